@@ -1,0 +1,7 @@
+package com.dalnovex.greendog.event;
+
+/**
+ * Carries no data. Its type alone tells subscribers what happened.
+ */
+public class PaySuccessEvent {
+}

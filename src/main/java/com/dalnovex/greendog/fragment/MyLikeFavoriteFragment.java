@@ -1,0 +1,30 @@
+package com.dalnovex.greendog.fragment;
+
+import android.os.Bundle;
+
+import com.dalnovex.greendog.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reuses the MyFavoriteFragment pager with its own tabs and title.
+ */
+public class MyLikeFavoriteFragment extends MyFavoriteFragment {
+    @Override
+    protected List<PagerInfo> getPagers() {
+        List<PagerInfo> pagerInfos = new ArrayList<>();
+        // Both tabs share args1, so each one gets list_type_key 1.
+        Bundle args1 = new Bundle();
+        args1.putInt("list_type_key", 1);
+        pagerInfos.add(new PagerInfo("狗粮", QuestionListFragment.class, args1));
+        pagerInfos.add(new PagerInfo("体验", ExperienceFragment.class, args1));
+        return pagerInfos;
+    }
+
+    @Override
+    protected int getTitle() {
+        return R.string.my_like;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.yalantis.ucrop;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.yalantis.ucrop.model.AspectRatio;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener bound to an activity and three arrays. Each click hands all three arrays and the
+ * clicked view to the activity.
+ */
+final class UCrop3Activity$$Lambda$5 implements OnClickListener {
+    private final UCrop3Activity arg$1;
+    private final AspectRatio[] arg$2;
+    private final View[] arg$3;
+    private final View[] arg$4;
+
+    /**
+     * Stores the array references, not copies. Element changes the caller makes after construction
+     * are seen on the next click.
+     */
+    private UCrop3Activity$$Lambda$5(UCrop3Activity uCrop3Activity, AspectRatio[] aspectRatios, View[] views, View[] otherViews) {
+        this.arg$1 = uCrop3Activity;
+        this.arg$2 = aspectRatios;
+        this.arg$3 = views;
+        this.arg$4 = otherViews;
+    }
+
+    private static OnClickListener get$Lambda(UCrop3Activity uCrop3Activity, AspectRatio[] aspectRatios, View[] views, View[] otherViews) {
+        return new UCrop3Activity$$Lambda$5(uCrop3Activity, aspectRatios, views, otherViews);
+    }
+
+    /**
+     * Builds a new listener per call, sharing the caller's arrays.
+     */
+    public static OnClickListener lambdaFactory$(UCrop3Activity uCrop3Activity, AspectRatio[] aspectRatios, View[] views, View[] otherViews) {
+        return new UCrop3Activity$$Lambda$5(uCrop3Activity, aspectRatios, views, otherViews);
+    }
+
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.arg$1._lambda$setupAspectRatioWidget$3(this.arg$2, this.arg$3, this.arg$4, view);
+    }
+}
