@@ -1,0 +1,152 @@
+package stubs.launch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a start under Robolectric (no device here): it plays the system's role of
+ * starting the activities an app asks for, delivering their results and running the main looper
+ * while the app waits for the network. Used by {@link AppLauncher} and by the apps' tests.
+ */
+public class Screens {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the activity that the manifest names as the launcher of the app. */
+    public Activity launch() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return start(main.setClassName(RuntimeEnvironment.getApplication(), name));
+    }
+
+    /** Starts an activity as the system would for the intent. */
+    public Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        stack.add(controller);
+        controller.setup();
+        return controller.get();
+    }
+
+    /** The screen on top. */
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Runs the main looper for about the given time: starts each activity the app asks for,
+     * closes finished ones and hands their results back, and lets the network answer.
+     */
+    public Activity run(long millis) throws ClassNotFoundException, InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            step();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        return top();
+    }
+
+    /** Runs the looper until the top screen is of the given class, or the time is up. */
+    public <T extends Activity> T runUntil(Class<T> type, long millis) throws ClassNotFoundException, InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!type.isInstance(top()) && System.currentTimeMillis() < end) {
+            run(50);
+        }
+        if (!type.isInstance(top())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " on top, found " + top().getClass().getName());
+        }
+        return type.cast(top());
+    }
+
+    private void step() throws ClassNotFoundException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+            return;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing()) {
+                ActivityController<? extends Activity> closed = stack.remove(i);
+                if (i > 0 && i == stack.size()) {
+                    deliverResult(activity, stack.get(i - 1).get());
+                    stack.get(i - 1).resume();
+                }
+                closed.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Hands a closed screen's result to the one below, where that one asked for a result. */
+    private static void deliverResult(Activity closed, Activity below) {
+        ShadowActivity shadow = shadowOf(closed);
+        try {
+            shadowOf(below).receiveResult(closed.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without startActivityForResult: nothing to hand back
+        }
+    }
+
+    /** The texts that the top screen shows, in view order. */
+    public static List<String> visibleTexts(Activity activity) {
+        Set<String> texts = new LinkedHashSet<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return new ArrayList<>(texts);
+    }
+
+    private static void collect(View view, Set<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = String.valueOf(((TextView) view).getText()).trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the top screen into a PNG file. */
+    public static void writePng(Activity activity, String path) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
