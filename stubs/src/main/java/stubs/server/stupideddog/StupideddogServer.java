@@ -831,6 +831,9 @@ public class StupideddogServer {
 
     /** uid here names the user whose list is shown (the app sends the viewer's token with it). */
     private Object followList(Request request, boolean following) throws Refusal {
+        if (!sessions.containsKey(request.get("user_token", ""))) {
+            throw new Refusal("1001", "请先登录");
+        }
         User user = user(request.getLong("uid", 0));
         List<Map<String, Object>> rows = new ArrayList<>();
         if (following) {
