@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -167,15 +168,17 @@ public class GreendogServer {
         return user.id;
     }
 
-    /** Adds a dog-food post by uid with one uploaded-looking picture; returns its id. */
-    public synchronized String addPost(String uid, String title, String content, String... tags) {
+    /** Adds a dog-food post by uid with one plain 4x3 picture; returns its id. */
+    public synchronized String addPost(String uid, String title, String content, String... tags) throws IOException {
         Post post = new Post();
         post.id = nextId();
         post.uid = uid;
         post.title = title == null ? "" : title;
         post.content = content == null ? "" : content;
         post.tags.addAll(Arrays.asList(tags));
-        Picture picture = keepPicture(server.keepUpload(new byte[0], "post.jpg"), 1, 1);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        Picture picture = upload(png.toByteArray(), "post.png");
         post.pictures.add(picture.id);
         post.thumbId = picture.id;
         posts.put(post.id, post);
