@@ -1,0 +1,30 @@
+package com.dalnovex.greendog.model;
+
+import com.dalnovex.greendog.model.base.BaseListResponse;
+
+import java.util.List;
+
+/**
+ * The home feed (index/index): a page of dog-food posts and member_limit recommended users.
+ */
+public class HomeIndexModel extends BaseListResponse {
+
+    private List<QuestionSearchModel.QuestionBean> data;
+    private List<FriendsModel.FriendBean> member;
+
+    public List<QuestionSearchModel.QuestionBean> getData() {
+        return data;
+    }
+
+    public void setData(List<QuestionSearchModel.QuestionBean> data) {
+        this.data = data;
+    }
+
+    public List<FriendsModel.FriendBean> getMember() {
+        return member;
+    }
+
+    public void setMember(List<FriendsModel.FriendBean> member) {
+        this.member = member;
+    }
+}

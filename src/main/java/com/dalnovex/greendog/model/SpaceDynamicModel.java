@@ -1,0 +1,107 @@
+package com.dalnovex.greendog.model;
+
+import com.dalnovex.greendog.model.base.BaseListResponse;
+import com.dalnovex.greendog.model.base.BaseObj;
+
+import java.util.List;
+
+/**
+ * A user's activity (space/dynamic). dtype 1 = a dog-food post, 2 = an experience (data_id is its id); heading tells what was done.
+ */
+public class SpaceDynamicModel extends BaseListResponse {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean extends BaseObj {
+
+        private String id;
+        private String dtype;
+        private String data_id;
+        private String heading;
+        private String content;
+        private String thumb;
+        private String postdate;
+        private String nickname;
+        private String avatar;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getDtype() {
+            return dtype;
+        }
+
+        public void setDtype(String dtype) {
+            this.dtype = dtype;
+        }
+
+        public String getData_id() {
+            return data_id;
+        }
+
+        public void setData_id(String data_id) {
+            this.data_id = data_id;
+        }
+
+        public String getHeading() {
+            return heading;
+        }
+
+        public void setHeading(String heading) {
+            this.heading = heading;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getThumb() {
+            return thumb;
+        }
+
+        public void setThumb(String thumb) {
+            this.thumb = thumb;
+        }
+
+        public String getPostdate() {
+            return postdate;
+        }
+
+        public void setPostdate(String postdate) {
+            this.postdate = postdate;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+    }
+}
