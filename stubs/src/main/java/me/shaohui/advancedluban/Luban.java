@@ -11,8 +11,10 @@ import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
@@ -55,6 +57,13 @@ public class Luban {
         });
     }
 
+    /** Decodes through a stream of the file (under the host's JVM, decodeFile can't close its file). */
+    private Bitmap decode(BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
     private File compress() throws IOException {
         long maxBytes = maxSize * 1024L;
         if (file.length() <= maxBytes) {
@@ -62,13 +71,13 @@ public class Luban {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        decode(options);
         options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_DECODE_SIDE) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        Bitmap bitmap = decode(options);
         if (bitmap == null) {
             throw new IOException("not a picture: " + file);
         }
