@@ -1,7 +1,7 @@
 package com.dalnovex.charelsyoo.stupideddog.network;
 
 public class NetWorkUrl {
-    public static final String serverUrl = "http://api.carapp.example/";
+    public static final String serverUrl = System.getProperty("stupideddog.server", "http://api.carapp.example/");
     public static final String bingingmobileUrl = serverUrl + "user/bindingmobile";
     public static final String mineCommentListUrl = serverUrl + "my/answer";
     public static final String mineCollectListUrl = serverUrl + "my/collect";

@@ -94,7 +94,7 @@ public class NetWorkUtils {
                             .add(DEVICE_TOKEN, StupidedDogApplication.getInstance().getAndroidDeviceId());
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/user/sendverifycode")
+                            .url(NetWorkUrl.sendVerifyCodeUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -137,7 +137,7 @@ public class NetWorkUtils {
                             .add(PASSWORD, password)
                             .build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/user/register")
+                            .url(NetWorkUrl.registerUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -177,7 +177,7 @@ public class NetWorkUtils {
                             .add(PASSWORD, password)
                             .build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/user/login")
+                            .url(NetWorkUrl.loginUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -215,7 +215,7 @@ public class NetWorkUtils {
                             .add(PASSWORD, password)
                             .build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/user/resetpass")
+                            .url(NetWorkUrl.resetpassUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -256,7 +256,7 @@ public class NetWorkUtils {
                             .add(VERIFY, SMSCode)
                             .build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/user/bindingmobile")
+                            .url(NetWorkUrl.bingingmobileUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.isSuccessful()) {
@@ -293,7 +293,7 @@ public class NetWorkUtils {
                             .add(ACCESS_TOKEN, getAccessToken("index", "status"))
                             .build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/index/status")
+                            .url(NetWorkUrl.getIndexStatusUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -341,7 +341,7 @@ public class NetWorkUtils {
                     }
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/index/search")
+                            .url(NetWorkUrl.getIndexSearchUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -384,7 +384,7 @@ public class NetWorkUtils {
                             .add(ACCESS_TOKEN, getAccessToken("index", "city"))
                             .build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/index/city")
+                            .url(NetWorkUrl.getIndexCityUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -426,7 +426,7 @@ public class NetWorkUtils {
                             .add(ACCESS_TOKEN, getAccessToken("index", "model"))
                             .build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/index/model")
+                            .url(NetWorkUrl.getIndexCarModelUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -476,7 +476,7 @@ public class NetWorkUtils {
                     }
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/question/ask")
+                            .url(NetWorkUrl.questionAskUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -531,7 +531,7 @@ public class NetWorkUtils {
 
                     body = multipartBuilder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/other/uploadpic")
+                            .url(NetWorkUrl.otherUploadPicUrl)
                             .post(body).build();
                     call = client.newBuilder()
                             .writeTimeout(60, TimeUnit.SECONDS)
@@ -596,7 +596,7 @@ public class NetWorkUtils {
                     }
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/question/search")
+                            .url(NetWorkUrl.getQuestionSearchUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -646,7 +646,7 @@ public class NetWorkUtils {
                     }
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/question/detail")
+                            .url(NetWorkUrl.getQuestionDetailUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -689,7 +689,7 @@ public class NetWorkUtils {
                             .add(ACCESS_TOKEN, getAccessToken("index", "status"))
                             .build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/user/login")
+                            .url(NetWorkUrl.loginUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -726,7 +726,7 @@ public class NetWorkUtils {
                     }
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/my/index")
+                            .url(NetWorkUrl.getMyIndexUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -772,10 +772,10 @@ public class NetWorkUtils {
                             .add(FOLLOW_ID, followId + "");
                     if (followAdd) {
                         builder.add(ACCESS_TOKEN, getAccessToken("follow", "add"));
-                        url = "http://api.carforum.example/follow/add";
+                        url = NetWorkUrl.followAddUrl;
                     } else {
                         builder.add(ACCESS_TOKEN, getAccessToken("follow", "del"));
-                        url = "http://api.carforum.example/follow/del";
+                        url = NetWorkUrl.followDelUrl;
                     }
                     body = builder.build();
                     request = new Request.Builder()
@@ -827,7 +827,7 @@ public class NetWorkUtils {
                             .add(USER_UID, UserData.getInstance().uid() + "")
                             .add(USER_TOKEN, UserData.getInstance().user_token())
                             .add(QUESTION_ID, question_id + "");
-                    url = "http://api.carforum.example/question/questionlike";
+                    url = NetWorkUrl.questionQuestionLikeUrl;
                     builder.add(ACCESS_TOKEN, getAccessToken("question", "questionlike"));
                     body = builder.build();
                     request = new Request.Builder()
@@ -877,7 +877,7 @@ public class NetWorkUtils {
                     builder.add(ACCESS_TOKEN, getAccessToken("question", "answerlike"));
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/question/answerlike")
+                            .url(NetWorkUrl.questionAnswerLikeUrl)
                             .post(body)
                             .build();
                     response = client.newCall(request).execute();
@@ -923,7 +923,7 @@ public class NetWorkUtils {
                     builder.add(ACCESS_TOKEN, getAccessToken("question", "commentlike"));
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/question/commentlike")
+                            .url(NetWorkUrl.questionCommentLikeUrl)
                             .post(body)
                             .build();
                     response = client.newCall(request).execute();
@@ -969,10 +969,10 @@ public class NetWorkUtils {
                             .add(QUESTION_ID, question_id + "");
                     if (if_collect) {
                         builder.add(ACCESS_TOKEN, getAccessToken("question", "questioncollect"));
-                        url = "http://api.carforum.example/question/questioncollect";
+                        url = NetWorkUrl.questionQuestionCollectUrl;
                     } else {
                         builder.add(ACCESS_TOKEN, getAccessToken("question", "questionuncollect"));
-                        url = "http://api.carforum.example/question/questionuncollect";
+                        url = NetWorkUrl.questionQuestionUncollectUrl;
                     }
                     body = builder.build();
                     request = new Request.Builder()
@@ -1022,7 +1022,7 @@ public class NetWorkUtils {
                             .add(USER_TOKEN, UserData.getInstance().user_token())
                             .add(QUESTION_ID, question_id + "")
                             .add(CONTENT, content);
-                    url = "http://api.carforum.example/question/answer";
+                    url = NetWorkUrl.questionAnswerUrl;
                     body = builder.build();
                     request = new Request.Builder()
                             .url(url)
@@ -1071,7 +1071,7 @@ public class NetWorkUtils {
                             .add(USER_TOKEN, UserData.getInstance().user_token())
                             .add(ANSWER_ID, answer_id + "")
                             .add(CONTENT, content);
-                    url = "http://api.carforum.example/question/comment";
+                    url = NetWorkUrl.questionCommentUrl;
                     body = builder.build();
                     request = new Request.Builder()
                             .url(url)
@@ -1121,7 +1121,7 @@ public class NetWorkUtils {
                             .add(ANSWER_ID, answer_id + "")
                             .add(PARENT_ID, parent_id + "")
                             .add(CONTENT, content);
-                    url = "http://api.carforum.example/question/commentagain";
+                    url = NetWorkUrl.questionCommentAgainUrl;
                     body = builder.build();
                     request = new Request.Builder()
                             .url(url)
@@ -1170,7 +1170,7 @@ public class NetWorkUtils {
                             .add(USER_TOKEN, UserData.getInstance().user_token())
                             .add(ANSWER_ID, answer_id + "")
                             .add(SORT, "0");
-                    url = "http://api.carforum.example/question/commentlist";
+                    url = NetWorkUrl.getQuestionCommentListUrl;
                     body = builder.build();
                     request = new Request.Builder()
                             .url(url)
@@ -1222,7 +1222,7 @@ public class NetWorkUtils {
                     for (String[] strings : list) {
                         builder.add(strings[0], strings[1]);
                     }
-                    url = "http://api.carforum.example/space/answer";
+                    url = NetWorkUrl.tacommentListUrl;
                     body = builder.build();
                     request = new Request.Builder()
                             .url(url)
@@ -1273,7 +1273,7 @@ public class NetWorkUtils {
                     for (String[] strings : list) {
                         builder.add(strings[0], strings[1]);
                     }
-                    url = "http://api.carforum.example/my/answer";
+                    url = NetWorkUrl.mineCommentListUrl;
                     body = builder.build();
                     request = new Request.Builder()
                             .url(url)
@@ -1323,7 +1323,7 @@ public class NetWorkUtils {
                     for (String[] strings : list) {
                         builder.add(strings[0], strings[1]);
                     }
-                    url = "http://api.carforum.example/follow/mylist";
+                    url = NetWorkUrl.mineFollowListUrl;
                     body = builder.build();
                     request = new Request.Builder()
                             .url(url)
@@ -1373,7 +1373,7 @@ public class NetWorkUtils {
                     for (String[] strings : list) {
                         builder.add(strings[0], strings[1]);
                     }
-                    url = "http://api.carforum.example/follow/me";
+                    url = NetWorkUrl.mineFollowedListUrl;
                     body = builder.build();
                     request = new Request.Builder()
                             .url(url)
@@ -1423,7 +1423,7 @@ public class NetWorkUtils {
                     for (String[] strings : list) {
                         builder.add(strings[0], strings[1]);
                     }
-                    url = "http://api.carforum.example/my/collect";
+                    url = NetWorkUrl.mineCollectListUrl;
                     body = builder.build();
                     request = new Request.Builder()
                             .url(url)
@@ -1475,7 +1475,7 @@ public class NetWorkUtils {
                     for (String[] strings : list) {
                         builder.add(strings[0], strings[1]);
                     }
-                    url = "http://api.carforum.example/space/collect";
+                    url = NetWorkUrl.taCollectListUrl;
                     body = builder.build();
                     request = new Request.Builder()
                             .url(url)
@@ -1527,7 +1527,7 @@ public class NetWorkUtils {
                     }
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/my/modify")
+                            .url(NetWorkUrl.mineUpdateUserInfoUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -1568,7 +1568,7 @@ public class NetWorkUtils {
                             .add("password", newPass);
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/my/updatepass")
+                            .url(NetWorkUrl.mineUpdatePassword)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -1611,7 +1611,7 @@ public class NetWorkUtils {
                     }
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/message/newnotice")
+                            .url(NetWorkUrl.noticeLikeUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {
@@ -1655,7 +1655,7 @@ public class NetWorkUtils {
                             .add("psize", "10");
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/space/index")
+                            .url(NetWorkUrl.getUserInfoIndexUrl)
                             .post(body)
                             .build();
                     response = client.newCall(request).execute();
@@ -1688,7 +1688,7 @@ public class NetWorkUtils {
                             .add(ACCESS_TOKEN, getAccessToken("other", "checkversion"));
                     body = builder.build();
                     request = new Request.Builder()
-                            .url("http://api.carforum.example/other/checkversion")
+                            .url(NetWorkUrl.otherCheckVersionUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {

@@ -209,7 +209,7 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
 
     private void postAvatar() {
         //检查是否需要更新头像
-        if (!thumb.contains("http://api.carapp.example/")) {
+        if (!thumb.contains("http://api.sample-autos.example/")) {
             showProgressDialog();
             NetWorkUtils.otherUploadPic(getThumbBitmap(SetAvatarTV.getTag().toString()), new Callback<String[]>() {
                 @Override
@@ -231,7 +231,7 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
                                     thumbUrl = img.thumb;
                                     // Storing the prefixed URL means a retry after a failed
                                     // postUserInfo goes down the else branch and skips the upload.
-                                    thumb = "http://api.carapp.example/" + img.thumb;
+                                    thumb = "http://api.sample-autos.example/" + img.thumb;
                                 }
                                 if (thumbUrl.equals("") || thumbUrl.equals("null")) {
                                     dismissProgressDialog();
@@ -249,7 +249,7 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
         } else {
             // The server is sent the relative path, the same form as img.thumb in the upload
             // branch. The literal "null" check covers a JSON null that was read as a string.
-            String imgUrl = thumb.substring("http://api.carapp.example/".length());
+            String imgUrl = thumb.substring("http://api.sample-autos.example/".length());
             if (imgUrl.equals("") || imgUrl.equals("null")) {
                 StupidedDogApplication.getInstance().shortToast("请重新选择头像");
                 return;

@@ -100,6 +100,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
         if (id == -1) {
             StupidedDogApplication.getInstance().shortToast("请重试");
             finish();
+            return;
         }
 
         final ArrayList<String[]> list = new ArrayList<>();

@@ -210,8 +210,8 @@ public class QuestionInputBar extends RelativeLayout {
      * Puts the cursor at the end; an empty message also hides the keyboard. msg must not be null.
      */
     public void setText(String msg) {
-        _edit.setText(msg);
-        _edit.setSelection(msg.length());
+        _mainEdit.setText(msg);
+        _mainEdit.setSelection(msg.length());
         if (msg.equals("")) {
             hideInputBar();
         }

@@ -151,7 +151,7 @@ public class NearbyFragment extends Fragment {
                     status = "买";
                     break;
                 case R.id.popwindow_change_status_sale_rl:
-                    status = "卖";
+                    status = "售";
                     break;
                 case R.id.popwindow_change_status_common_rl:
                     status = "拼";

@@ -41,7 +41,7 @@ public class FollowListHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfoActivity.startWithId(v.getContext(), model.id);
+                UserInfoActivity.startWithId(v.getContext(), model.userid);
             }
         });
 
