@@ -1,0 +1,33 @@
+package com.dalnovex.greendog;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.dalnovex.greendog.base.BaseAppCompatActivity;
+import com.tumblr.remember.Remember;
+
+/**
+ * The app's set-up, run by GreenDogApplication when the app starts, and the app's context for code
+ * that has none at hand.
+ */
+public class ApplicationDelegate {
+
+    private static Application sApplication;
+
+    public static void onCreate(Application application) {
+        sApplication = application;
+        Remember.init(application, application.getPackageName());
+        // the server setting is read now, so that each start of the app takes the current one
+        BaseAppCompatActivity.apiService = BaseAppCompatActivity.createApiService();
+        HXHelper.getInstance().init(application);
+    }
+
+    public static Context getContext() {
+        return sApplication;
+    }
+
+    public static Resources getResources() {
+        return sApplication.getResources();
+    }
+}
