@@ -10,7 +10,7 @@ import java.util.List;
 public class HomeIndexModel extends BaseListResponse {
 
     private List<QuestionSearchModel.QuestionBean> data;
-    private List<FriendsModel.FriendBean> member;
+    private List<FriendsModel.FriendBean> memberlist;
 
     public List<QuestionSearchModel.QuestionBean> getData() {
         return data;
@@ -20,11 +20,11 @@ public class HomeIndexModel extends BaseListResponse {
         this.data = data;
     }
 
-    public List<FriendsModel.FriendBean> getMember() {
-        return member;
+    public List<FriendsModel.FriendBean> getMemberlist() {
+        return memberlist;
     }
 
-    public void setMember(List<FriendsModel.FriendBean> member) {
-        this.member = member;
+    public void setMemberlist(List<FriendsModel.FriendBean> memberlist) {
+        this.memberlist = memberlist;
     }
 }

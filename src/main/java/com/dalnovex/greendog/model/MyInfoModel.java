@@ -25,7 +25,7 @@ public class MyInfoModel extends BaseResponse {
         private String nickname;
         private String avatar;
         private String sex;
-        private String age;
+        private String user_age;
         private String province_id;
         private String province_title;
         private String city_id;
@@ -79,12 +79,12 @@ public class MyInfoModel extends BaseResponse {
             this.sex = sex;
         }
 
-        public String getAge() {
-            return age;
+        public String getUser_age() {
+            return user_age;
         }
 
-        public void setAge(String age) {
-            this.age = age;
+        public void setUser_age(String user_age) {
+            this.user_age = user_age;
         }
 
         public String getProvince_id() {

@@ -20,15 +20,15 @@ public class RechargeInfoModel extends BaseResponse {
 
     public static class OrderinfoBean extends BaseObj {
 
-        private String order_sn;
+        private String order_id;
         private AppResponseBean app_response;
 
-        public String getOrder_sn() {
-            return order_sn;
+        public String getOrder_id() {
+            return order_id;
         }
 
-        public void setOrder_sn(String order_sn) {
-            this.order_sn = order_sn;
+        public void setOrder_id(String order_id) {
+            this.order_id = order_id;
         }
 
         public AppResponseBean getApp_response() {

@@ -6,7 +6,7 @@ import com.dalnovex.greendog.model.base.BaseObj;
 import java.util.List;
 
 /**
- * A user's activity (space/dynamic). dtype 1 = a dog-food post, 2 = an experience (data_id is its id); heading tells what was done.
+ * A user's activity (space/dynamic): a dog-food post (type 1) or an experience (type 2) that the user published; heading tells what was done.
  */
 public class SpaceDynamicModel extends BaseListResponse {
 
@@ -23,8 +23,7 @@ public class SpaceDynamicModel extends BaseListResponse {
     public static class DataBean extends BaseObj {
 
         private String id;
-        private String dtype;
-        private String data_id;
+        private String type;
         private String heading;
         private String content;
         private String thumb;
@@ -40,20 +39,12 @@ public class SpaceDynamicModel extends BaseListResponse {
             this.id = id;
         }
 
-        public String getDtype() {
-            return dtype;
+        public String getType() {
+            return type;
         }
 
-        public void setDtype(String dtype) {
-            this.dtype = dtype;
-        }
-
-        public String getData_id() {
-            return data_id;
-        }
-
-        public void setData_id(String data_id) {
-            this.data_id = data_id;
+        public void setType(String type) {
+            this.type = type;
         }
 
         public String getHeading() {

@@ -4,7 +4,7 @@ import com.dalnovex.greendog.model.base.BaseObj;
 import com.dalnovex.greendog.model.base.BaseResponse;
 
 /**
- * The latest app version (other/checkversion).
+ * The latest app version (other/checkversion): its version name, download url and what is new.
  */
 public class VersionModel extends BaseResponse {
 
@@ -20,25 +20,16 @@ public class VersionModel extends BaseResponse {
 
     public static class DataBean extends BaseObj {
 
-        private int version_code;
-        private String version_name;
+        private String version;
         private String url;
         private String content;
 
-        public int getVersion_code() {
-            return version_code;
+        public String getVersion() {
+            return version;
         }
 
-        public void setVersion_code(int version_code) {
-            this.version_code = version_code;
-        }
-
-        public String getVersion_name() {
-            return version_name;
-        }
-
-        public void setVersion_name(String version_name) {
-            this.version_name = version_name;
+        public void setVersion(String version) {
+            this.version = version;
         }
 
         public String getUrl() {

@@ -1,7 +1,7 @@
 package com.dalnovex.greendog.model.base;
 
 /**
- * Every reply of the server carries errcode and errmsg: errcode 0 is success, 40001 says that the
+ * Every reply of the server carries errcode and errmsg: errcode 0 is success, 40002 says that the
  * session (uid, user_token) is no longer valid and the user has to log in again.
  */
 public class BaseResponse extends BaseObj {
@@ -18,6 +18,6 @@ public class BaseResponse extends BaseObj {
     }
 
     public boolean needRelogin() {
-        return errcode == 40001;
+        return errcode == 40002;
     }
 }
