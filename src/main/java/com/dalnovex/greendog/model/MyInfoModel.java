@@ -2,9 +2,10 @@ package com.dalnovex.greendog.model;
 
 import com.dalnovex.greendog.model.base.BaseObj;
 import com.dalnovex.greendog.model.base.BaseResponse;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * My profile (my/index). sex "1" man, "2" woman.
+ * My profile (my/index). sex "1" man, "2" woman; the age is user_age, as my/modify sends it.
  */
 public class MyInfoModel extends BaseResponse {
 
@@ -25,7 +26,8 @@ public class MyInfoModel extends BaseResponse {
         private String nickname;
         private String avatar;
         private String sex;
-        private String user_age;
+        @SerializedName("user_age")
+        private String age;
         private String province_id;
         private String province_title;
         private String city_id;
@@ -79,12 +81,12 @@ public class MyInfoModel extends BaseResponse {
             this.sex = sex;
         }
 
-        public String getUser_age() {
-            return user_age;
+        public String getAge() {
+            return age;
         }
 
-        public void setUser_age(String user_age) {
-            this.user_age = user_age;
+        public void setAge(String age) {
+            this.age = age;
         }
 
         public String getProvince_id() {

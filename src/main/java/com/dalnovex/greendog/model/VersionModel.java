@@ -4,7 +4,7 @@ import com.dalnovex.greendog.model.base.BaseObj;
 import com.dalnovex.greendog.model.base.BaseResponse;
 
 /**
- * The latest app version (other/checkversion): its version name, download url and what is new.
+ * The latest app version (other/checkversion): its code and name, download url and what is new.
  */
 public class VersionModel extends BaseResponse {
 
@@ -18,11 +18,23 @@ public class VersionModel extends BaseResponse {
         this.data = data;
     }
 
+    /**
+     * version_code is compared with the installed app's versionCode.
+     */
     public static class DataBean extends BaseObj {
 
+        private int version_code;
         private String version;
         private String url;
         private String content;
+
+        public int getVersion_code() {
+            return version_code;
+        }
+
+        public void setVersion_code(int version_code) {
+            this.version_code = version_code;
+        }
 
         public String getVersion() {
             return version;
