@@ -84,27 +84,27 @@ public class RechargeFragment extends BaseFragment implements IEventBus {
         mViewSwitcher.setDisplayedChild(1);
     }
 
-    @OnClick(R.id.button)
+    @OnClick(R.id.rewards_number1)
     public void onRewards1Clicked() {
         onRechargeClicked(1);
     }
 
-    @OnClick(R.id.button2)
+    @OnClick(R.id.rewards_number6)
     public void onRewards6Clicked() {
         onRechargeClicked(6);
     }
 
-    @OnClick(R.id.button3)
+    @OnClick(R.id.rewards_number88)
     public void onRewards88Clicked() {
         onRechargeClicked(88);
     }
 
-    @OnClick(R.id.button4)
+    @OnClick(R.id.rewards_number100)
     public void onRewards100Clicked() {
         onRechargeClicked(100);
     }
 
-    @OnClick(R.id.button5)
+    @OnClick(R.id.rewards_number288)
     public void onRewards288Clicked() {
         onRechargeClicked(288);
     }
