@@ -116,7 +116,7 @@ public class EditUserInfoActivity extends BaseAppCompatActivity {
             GlideUtil.loadAvatarInto(mIvAvatar, data.getAvatar());
         }
         mTvNickname.setText(data.getNickname());
-        mTvAge.setText(data.getUser_age());
+        mTvAge.setText(data.getAge());
         mTvGender.setText(genderText(data.getSex()));
         mTvLocation.setText(join(data.getProvince_title(), data.getCity_title()));
         mTvStatus.setType(data.getStatus_title());

@@ -246,21 +246,22 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     /**
-     * 检测更新: the server answers the newest version name; another name than ours offers the
-     * download.
+     * 检测更新: a newer version code than ours offers the download page.
      */
     private void checkVersion() {
         Subscription s = apiService.checkVersion(ApiParams.getCheckVersionParams())
                 .compose(SchedulersCompat.applyIoSchedulers())
                 .subscribe(response -> {
-                    if (response.isSuccess() && !TextUtils.isEmpty(response.getData())
-                            && !TextUtils.equals(response.getData(), getVersionName())) {
+                    if (response.isSuccess() && response.getData() != null
+                            && response.getData().getVersion_code() > getVersionCode()) {
+                        String url = response.getData().getUrl();
                         UpdateDialog dialog = new UpdateDialog(mActivity);
                         dialog.setOnClickListner(v -> {
-                            Intent intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=" + getPackageName()));
-                            if (intent.resolveActivity(getPackageManager()) != null) {
-                                startActivity(intent);
+                            if (!TextUtils.isEmpty(url)) {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                if (intent.resolveActivity(getPackageManager()) != null) {
+                                    startActivity(intent);
+                                }
                             }
                         });
                         dialog.show();
@@ -269,11 +270,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         addSubscription(s);
     }
 
-    private String getVersionName() {
+    private int getVersionCode() {
         try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            return null;
+            return 0;
         }
     }
 

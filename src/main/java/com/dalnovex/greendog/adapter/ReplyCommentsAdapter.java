@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The replies under one comment, "name : text" or "name : 回复name : text", the post's author
- * marked as 楼主; a tap opens the comment with all its replies.
+ * The replies under one comment, "name : text" or "name : 回复name : text"; a tap opens the
+ * comment with all its replies.
  */
 public class ReplyCommentsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private final String mAnswerId;
@@ -63,8 +63,7 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (!TextUtils.isEmpty(item.getParent_nickname())) {
                 content = "回复" + item.getParent_nickname() + " : " + content;
             }
-            // the owner mark goes to replies by the post's author
-            mContentTv.setText(item.getNickname(), content, item.getOriginal_poster() == 1);
+            mContentTv.setText(item.getNickname(), content, false);
         }
 
         @Override

@@ -54,7 +54,8 @@ public class UserDetailDynamicAdapter extends BaseRecyclerListAdapter {
         @Override
         public void onBindViewHolder(int position) {
             SpaceDynamicModel.DataBean item = mListData.get(position);
-            tvContent.setText(item.getContent());
+            tvContent.setText(TextUtils.isEmpty(item.getHeading()) ? item.getContent()
+                    : item.getHeading() + (TextUtils.isEmpty(item.getContent()) ? "" : " " + item.getContent()));
             tvTime.setText(TimeUtil.formatDateForSecond(item.getPostdate()));
             if (TextUtils.isEmpty(item.getThumb())) {
                 ivThumb.setVisibility(View.GONE);

@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscription;
 
 /**
- * 首页推荐: the newest dog food of everyone, two columns, 20 per page. Reloads after a log in or
- * out and after a post is edited.
+ * 首页推荐: the home feed of dog food (index/index), two columns, 20 per page. Reloads after a log
+ * in or out and after a post is edited or deleted.
  */
 public class MainRecommendFragment extends BaseFragment implements IEventBus {
 
@@ -73,9 +73,9 @@ public class MainRecommendFragment extends BaseFragment implements IEventBus {
     }
 
     private void reqData() {
-        Map<String, String> params = ApiParams.getSearchQuestionParams(Preference.getUserId(), Preference.getUserToken(),
-                null, null, null, currentPage, "20");
-        Subscription s = apiService.searchQuestion(params)
+        Map<String, String> params = ApiParams.getHomeIndexParams(Preference.getUserId(), Preference.getUserToken(),
+                null, null, currentPage, "20");
+        Subscription s = apiService.getHomeIndex(params)
                 .compose(SchedulersCompat.applyIoSchedulers())
                 .subscribe(response -> {
                     dismissProgress();
