@@ -54,6 +54,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     private static final int REQUEST_ALBUM = 999;
     private static final int REQUEST_PHOTOS = 998;
     private static final int REQUEST_LOCATION = 997;
+    private static final int REQUEST_EDIT_USER_INFO = 1;
 
     private static final int TAB_HOME = 0;
     private static final int TAB_CAR_FANS = 1;
@@ -190,7 +191,17 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        // The mine tab opens the profile editor with request code 1 on this activity.
+        if (requestCode == REQUEST_EDIT_USER_INFO) {
+            if (mMineFragment.isAdded()) {
+                mMineFragment.updateInfo();
+            }
+            return;
+        }
+        if (data == null) {
             return;
         }
         // New dog food: the album's pick goes through PhotosActivity (crop, mosaic) and then on to
