@@ -4,7 +4,7 @@ import com.dalnovex.greendog.model.base.BaseObj;
 import com.dalnovex.greendog.model.base.BaseResponse;
 
 /**
- * The latest app version (other/checkversion).
+ * The latest app version (other/checkversion): its code and name, download url and what is new.
  */
 public class VersionModel extends BaseResponse {
 
@@ -18,10 +18,13 @@ public class VersionModel extends BaseResponse {
         this.data = data;
     }
 
+    /**
+     * version_code is compared with the installed app's versionCode.
+     */
     public static class DataBean extends BaseObj {
 
         private int version_code;
-        private String version_name;
+        private String version;
         private String url;
         private String content;
 
@@ -33,12 +36,12 @@ public class VersionModel extends BaseResponse {
             this.version_code = version_code;
         }
 
-        public String getVersion_name() {
-            return version_name;
+        public String getVersion() {
+            return version;
         }
 
-        public void setVersion_name(String version_name) {
-            this.version_name = version_name;
+        public void setVersion(String version) {
+            this.version = version;
         }
 
         public String getUrl() {
