@@ -2,9 +2,10 @@ package com.dalnovex.greendog.model;
 
 import com.dalnovex.greendog.model.base.BaseObj;
 import com.dalnovex.greendog.model.base.BaseResponse;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * My profile (my/index). sex "1" man, "2" woman.
+ * My profile (my/index). sex "1" man, "2" woman; the age is user_age, as my/modify sends it.
  */
 public class MyInfoModel extends BaseResponse {
 
@@ -25,6 +26,7 @@ public class MyInfoModel extends BaseResponse {
         private String nickname;
         private String avatar;
         private String sex;
+        @SerializedName("user_age")
         private String age;
         private String province_id;
         private String province_title;
