@@ -39,7 +39,7 @@ import stubs.server.FormServer.Request;
  */
 public class GreendogServer {
 
-    static final int ERR_RELOGIN = 40001;
+    static final int ERR_RELOGIN = 40002;
     static final int ERR_NO_THIRD_PARTY = 40021;
     static final int ERR_FAIL = 1;
 
@@ -335,7 +335,7 @@ public class GreendogServer {
 
     Map<String, String> recordOrder(User user, int amount, String payType) {
         Map<String, String> order = new LinkedHashMap<>();
-        order.put("order_sn", nextId());
+        order.put("order_id", nextId());
         order.put("uid", user.id);
         order.put("amount", String.valueOf(amount));
         order.put("pay_type", payType);
