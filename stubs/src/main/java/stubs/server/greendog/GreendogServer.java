@@ -62,7 +62,6 @@ public class GreendogServer {
     private final List<Map<String, String>> cashOuts = new ArrayList<>();
     private final List<Map<String, String>> certifications = new ArrayList<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
-    private final List<Map<String, String>> orders = new ArrayList<>();
 
     /** An account; ids and totals are strings, as the app reads them. */
     static class User {
@@ -91,7 +90,7 @@ public class GreendogServer {
 
     /** A comment on a post or an experience (the API calls it an answer). */
     static class Answer {
-        String id, postId, uid, content;
+        String id, uid, content;
         boolean experience;
         long postdate = now();
         final Set<String> likes = new LinkedHashSet<>();
@@ -331,17 +330,6 @@ public class GreendogServer {
 
     void recordReport(Map<String, String> request) {
         reports.add(request);
-    }
-
-    Map<String, String> recordOrder(User user, int amount, String payType) {
-        Map<String, String> order = new LinkedHashMap<>();
-        order.put("order_id", nextId());
-        order.put("uid", user.id);
-        order.put("amount", String.valueOf(amount));
-        order.put("pay_type", payType);
-        order.put("paid", "0");
-        orders.add(order);
-        return order;
     }
 
     String seedTitle(String array, String id) {
