@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalnovex.charelsyoo.stupideddog.model.UserData;
@@ -154,7 +155,7 @@ public class AccountTest {
             clickRow(setup, row);
             WebViewShowActivity page = screens.runUntil(WebViewShowActivity.class, 5000);
             assertEquals(titles[row - 4], text(page, R.id.act_web_txt));
-            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.act_webview)).getLastLoadedUrl().endsWith(".html"));
+            assertTrue(shadowOf((WebView) page.findViewById(R.id.act_webview)).getLastLoadedUrl().endsWith("/c" + (row - 2) + ".html"));
             click(page, R.id.act_webv_back);
             screens.runUntil(SetUpActivity.class, 5000);
         }
