@@ -45,6 +45,7 @@ public class AccountTest {
 
     private final Screens screens = new Screens();
 
+    /** UserData keeps its preferences in a static field, which outlives a test: each starts signed out. */
     @Before
     public void signedOut() throws Exception {
         TestServer.get();
@@ -55,6 +56,7 @@ public class AccountTest {
     public void logInRefusesShortInputAndWrongPasswordThenOpensTheMainFrame() throws Exception {
         long uid = TestServer.get().addUser("13900000021", "123456", "老王");
         LoginActivity login = start();
+        type(login, R.id.act_login_password_et, "123456");
         assertFalse(login.findViewById(R.id.act_login_button).isEnabled());
         type(login, R.id.act_login_account_et, "13900000021");
         type(login, R.id.act_login_password_et, "12345");
