@@ -224,10 +224,6 @@ public class GreendogServer {
         return seed;
     }
 
-    FormServer server() {
-        return server;
-    }
-
     User newUser(String mobile, String password) {
         User user = new User();
         user.id = nextId();
