@@ -29,12 +29,13 @@ public class AboutUsActivity extends BaseAppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());
 
-        String version = "";
+        String version = null;
         try {
             version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // no version to show
         }
-        ((TextView) findViewById(R.id.tv_info)).setText(getApplicationInfo().loadLabel(getPackageManager()) + " " + version);
+        CharSequence name = getApplicationInfo().loadLabel(getPackageManager());
+        ((TextView) findViewById(R.id.tv_info)).setText(version == null ? name : name + " " + version);
     }
 }
