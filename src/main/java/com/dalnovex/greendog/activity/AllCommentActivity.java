@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -174,7 +175,8 @@ public class AllCommentActivity extends BaseAppCompatActivity implements IEventB
                     if (response.isSuccess()) {
                         if (reload) {
                             showToast("评论成功");
-                            reqData();
+                            // the post's detail screen below reloads too; this one through onEvent
+                            EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_PRAISE_UPDATE));
                         }
                     } else if (response.needRelogin()) {
                         LoginActivity.open(mActivity, null, 38183);

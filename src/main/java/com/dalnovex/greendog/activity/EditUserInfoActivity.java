@@ -119,7 +119,12 @@ public class EditUserInfoActivity extends BaseAppCompatActivity {
         mTvAge.setText(data.getAge());
         mTvGender.setText(genderText(data.getSex()));
         mTvLocation.setText(join(data.getProvince_title(), data.getCity_title()));
-        mTvStatus.setType(data.getStatus_title());
+        if (TextUtils.isEmpty(data.getStatus_title())) {
+            mTvStatus.setText("");
+            mTvStatus.setBackgroundDrawable(null);
+        } else {
+            mTvStatus.setType(data.getStatus_title());
+        }
         mTvCarInfo.setText(join(data.getBrand_title(), data.getModel_title()));
     }
 
