@@ -27,7 +27,6 @@ import com.dalnovex.greendog.util.rxutils.SchedulersCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
