@@ -37,10 +37,10 @@ public class Screens {
 
     /** Starts the activity that the manifest names as the launcher of the app. */
     public Activity launch() throws ClassNotFoundException {
-        // a device has an ANDROID_ID; Robolectric's has none
+        // a device has an ANDROID_ID; Robolectric's settings start without one
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
-            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5ca1ab1e0d06f00d");
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5d1e4a7c9b3f2086");
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
