@@ -2,6 +2,7 @@ package com.dalnovex.greendog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalnovex.greendog.activity.AboutUsActivity;
@@ -189,7 +190,7 @@ public class AccountTest {
         click(activity.findViewById(id));
     }
 
-    private void click(android.view.View view) throws Exception {
+    private void click(View view) throws Exception {
         view.performClick();
         screens.run(100);
     }
