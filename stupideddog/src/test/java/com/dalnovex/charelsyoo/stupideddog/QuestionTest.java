@@ -1,0 +1,196 @@
+package com.dalnovex.charelsyoo.stupideddog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.MainFrameActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.PostQuestionActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.QuestionCommentListActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.QuestionDetailActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.SearchQuestionActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.SearchQuestionListActivity;
+import com.foamtrace.photopicker.PhotoPickerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import stubs.launch.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** S6 to S9: ask a question, find it in the feed and by search, answer it, comment and reply. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionTest {
+
+    private final Screens screens = new Screens();
+
+    @Test
+    public void askedQuestionShowsInTheNewestTabAndTakesAnswerCommentAndReply() throws Exception {
+        TestServer.saveUser("13900000101", "提问者");
+        MainFrameActivity main = start();
+
+        PostQuestionActivity post = open(main, R.id.frag_question_toolbar_public_iv, PostQuestionActivity.class);
+        addPictureFromPicker(post);
+        type(post, R.id.act_post_question_post_title_et, "机油多久换一次");
+        type(post, R.id.act_post_question_post_content_et, "新车五千公里了");
+        post.findViewById(R.id.act_post_question_toolbar_post_tv).performClick();
+        waitForToast("发布成功");
+
+        main = start();
+        View newest = newestTab(main);
+        QuestionDetailActivity detail = open(row(newest, "机油多久换一次"), QuestionDetailActivity.class);
+        assertTrue(Screens.visibleTexts(detail).contains("新车五千公里了"));
+        send(detail, R.id.act_question_detail_input_bar, "五千公里换");
+        assertTrue(shownAtTheEnd(detail, R.id.act_question_detail_recyclerview, "五千公里换"));
+
+        QuestionCommentListActivity comments = open(row(detail.getWindow().getDecorView(), "五千公里换"),
+                QuestionCommentListActivity.class);
+        send(comments, R.id.act_question_comment_list_input_bar, "看说明书");
+        assertTrue(shownAtTheEnd(comments, R.id.act_question_comment_list_recyclerview, "看说明书"));
+        View comment = found(comments.getWindow().getDecorView(), "看说明书");
+        while (!(comment.getParent() instanceof RecyclerView)) {
+            comment = (View) comment.getParent();
+        }
+        comment.findViewById(R.id.holder_question_comment_list_comment_count_tv).performClick();
+        send(comments, R.id.act_question_comment_list_input_bar, "说明书丢了");
+        assertTrue(shownAtTheEnd(comments, R.id.act_question_comment_list_recyclerview, "说明书丢了"));
+        assertTrue(Screens.visibleTexts(comments).containsAll(Arrays.asList("五千公里换", "看说明书")));
+    }
+
+    @Test
+    public void searchFindsAQuestionByAKeyword() throws Exception {
+        long uid = TestServer.saveUser("13900000102", "搜索者");
+        TestServer.get().addQuestion(uid, "雨刮器异响怎么办", "下雨天吱吱响", new byte[]{1});
+        TestServer.get().addQuestion(uid, "空调不制冷", "夏天很热", new byte[]{1});
+        MainFrameActivity main = start();
+
+        SearchQuestionActivity search = open(main, R.id.frag_question_toolbar_search_iv, SearchQuestionActivity.class);
+        type(search, R.id.act_search_question_keywords_et, "雨刮");
+        search.findViewById(R.id.act_search_question_search_tv).performClick();
+        SearchQuestionListActivity results = screens.runUntil(SearchQuestionListActivity.class, 5000);
+        screens.run(1500);
+
+        assertTrue(Screens.visibleTexts(results).contains("雨刮器异响怎么办"));
+        assertTrue(!Screens.visibleTexts(results).contains("空调不制冷"));
+    }
+
+    @Test
+    public void emptyTitleOrContentIsRefusedBeforeAnyRequest() throws Exception {
+        TestServer.saveUser("13900000103", "急性子");
+        MainFrameActivity main = start();
+        PostQuestionActivity post = open(main, R.id.frag_question_toolbar_public_iv, PostQuestionActivity.class);
+        addPictureFromPicker(post);
+
+        post.findViewById(R.id.act_post_question_toolbar_post_tv).performClick();
+        screens.run(300);
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        type(post, R.id.act_post_question_post_title_et, "只有标题");
+        post.findViewById(R.id.act_post_question_toolbar_post_tv).performClick();
+        screens.run(300);
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(screens.top() == post && !post.isFinishing());
+    }
+
+    private MainFrameActivity start() throws Exception {
+        screens.launch();
+        MainFrameActivity main = screens.runUntil(MainFrameActivity.class, 10000);
+        screens.run(1500);
+        return main;
+    }
+
+    private <T extends Activity> T open(Activity from, int id, Class<T> type) throws Exception {
+        return open(from.findViewById(id), type);
+    }
+
+    private <T extends Activity> T open(View view, Class<T> type) throws Exception {
+        view.performClick();
+        T opened = screens.runUntil(type, 5000);
+        screens.run(1500);
+        return opened;
+    }
+
+    /** Picks a small JPEG: the add tile, "图库", and the picker hands the file back. */
+    private void addPictureFromPicker(PostQuestionActivity post) throws Exception {
+        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "oil.jpg");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        ((GridView) post.findViewById(R.id.act_post_question_post_image_gv)).getChildAt(0).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        PhotoPickerActivity picker = screens.runUntil(PhotoPickerActivity.class, 5000);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(jpeg.getPath());
+        picker.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPickerActivity.EXTRA_RESULT, paths));
+        picker.finish();
+        screens.runUntil(PostQuestionActivity.class, 5000);
+        screens.run(300);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types into the input bar's comment box and taps 发送. */
+    private static void send(Activity activity, int bar, String text) {
+        View inputBar = activity.findViewById(bar);
+        ((EditText) inputBar.findViewById(R.id.inflate_question_input_bar_comment_edit)).setText(text);
+        inputBar.findViewById(R.id.inflate_question_input_bar_comment_send_tv).performClick();
+    }
+
+    private void waitForToast(String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            screens.run(100);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lets the network answer, scrolls the list to its end and looks for the text. */
+    private boolean shownAtTheEnd(Activity activity, int id, String text) throws Exception {
+        screens.run(1500);
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        screens.run(300);
+        return Screens.visibleTexts(activity).contains(text);
+    }
+
+    /** The page of the question tabs that the feed opens on: 最新. */
+    private static View newestTab(MainFrameActivity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.frag_question_viewpager);
+        assertEquals("最新", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    private static View found(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(text + " not shown", !found.isEmpty());
+        return found.get(0);
+    }
+
+    /** The clickable row that shows the text. */
+    private static View row(View root, String text) {
+        View view = found(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
