@@ -8,8 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.MainFrameActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.PicturesDisplayActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.PostQuestionActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.QuestionCommentListActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.QuestionDetailActivity;
@@ -25,7 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -56,23 +60,55 @@ public class QuestionTest {
 
         main = start();
         View newest = newestTab(main);
-        QuestionDetailActivity detail = open(row(newest, "机油多久换一次"), QuestionDetailActivity.class);
+        QuestionDetailActivity detail = open(item(newest, "机油多久换一次"), QuestionDetailActivity.class);
         assertTrue(Screens.visibleTexts(detail).contains("新车五千公里了"));
         send(detail, R.id.act_question_detail_input_bar, "五千公里换");
         assertTrue(shownAtTheEnd(detail, R.id.act_question_detail_recyclerview, "五千公里换"));
+        assertEquals("1", like(detail, "五千公里换", R.id.holder_question_detail_comment_raise_rl, R.id.holder_question_detail_comment_raise_tv));
 
-        QuestionCommentListActivity comments = open(row(detail.getWindow().getDecorView(), "五千公里换"),
-                QuestionCommentListActivity.class);
+        QuestionCommentListActivity comments = open(item(detail, "五千公里换"), QuestionCommentListActivity.class);
         send(comments, R.id.act_question_comment_list_input_bar, "看说明书");
         assertTrue(shownAtTheEnd(comments, R.id.act_question_comment_list_recyclerview, "看说明书"));
-        View comment = found(comments.getWindow().getDecorView(), "看说明书");
-        while (!(comment.getParent() instanceof RecyclerView)) {
-            comment = (View) comment.getParent();
-        }
-        comment.findViewById(R.id.holder_question_comment_list_comment_count_tv).performClick();
+        item(comments, "看说明书").findViewById(R.id.holder_question_comment_list_comment_count_tv).performClick();
         send(comments, R.id.act_question_comment_list_input_bar, "说明书丢了");
         assertTrue(shownAtTheEnd(comments, R.id.act_question_comment_list_recyclerview, "说明书丢了"));
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.visibleTexts(comments).containsAll(Arrays.asList("五千公里换", "看说明书")));
+        assertEquals("1", like(comments, "看说明书", R.id.holder_question_comment_list_like_rl, R.id.holder_question_comment_list_like_tv));
+    }
+
+    @Test
+    public void detailsFollowLikeCollectShareAndShowThePictures() throws Exception {
+        TestServer.saveUser("13900000104", "看客");
+        long author = TestServer.get().addUser("13900000105", "123456", "车主");
+        TestServer.get().addQuestion(author, "刹车有异响", "踩下去咯吱", jpeg(8, 6));
+        MainFrameActivity main = start();
+        QuestionDetailActivity detail = open(item(newestTab(main), "刹车有异响"), QuestionDetailActivity.class);
+
+        TextView follow = (TextView) detail.findViewById(R.id.holder_question_detail_follow_tv);
+        follow.performClick();
+        screens.run(1000);
+        assertEquals("已关注", follow.getText().toString());
+        follow.performClick();
+        screens.run(1000);
+        assertEquals("关注", follow.getText().toString());
+        TextView like = (TextView) detail.findViewById(R.id.holder_question_detail_like_tv);
+        like.performClick();
+        screens.run(1000);
+        assertEquals("1", like.getText().toString());
+        View collect = detail.findViewById(R.id.inflate_question_input_bar_collect_iv);
+        ((View) collect.getParent()).performClick();
+        screens.run(1000);
+        assertTrue(collect.isSelected());
+        ((View) collect.getParent()).performClick();
+        screens.run(1000);
+        assertTrue(!collect.isSelected());
+
+        detail.findViewById(R.id.act_question_detail_toolbar_share_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_weixin_ll).performClick();
+        screens.run(300);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        open(detail, R.id.inflate_picture_iv, PicturesDisplayActivity.class);
     }
 
     @Test
@@ -130,7 +166,7 @@ public class QuestionTest {
     /** Picks a small JPEG: the add tile, "图库", and the picker hands the file back. */
     private void addPictureFromPicker(PostQuestionActivity post) throws Exception {
         File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "oil.jpg");
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Files.write(jpeg.toPath(), jpeg(8, 6));
         ((GridView) post.findViewById(R.id.act_post_question_post_image_gv)).getChildAt(0).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 1, 1);
@@ -141,6 +177,12 @@ public class QuestionTest {
         picker.finish();
         screens.runUntil(PostQuestionActivity.class, 5000);
         screens.run(300);
+    }
+
+    private static byte[] jpeg(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -178,17 +220,24 @@ public class QuestionTest {
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
-    private static View found(View root, String text) {
+    /** Taps the like of the list row that shows the text, and reads its count. */
+    private String like(Activity activity, String text, int button, int count) throws Exception {
+        item(activity, text).findViewById(button).performClick();
+        screens.run(1000);
+        return ((TextView) item(activity, text).findViewById(count)).getText().toString();
+    }
+
+    private static View item(Activity activity, String text) {
+        return item(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The list row that shows the text. */
+    private static View item(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(text + " not shown", !found.isEmpty());
-        return found.get(0);
-    }
-
-    /** The clickable row that shows the text. */
-    private static View row(View root, String text) {
-        View view = found(root, text);
-        while (!view.hasOnClickListeners()) {
+        View view = found.get(0);
+        while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
