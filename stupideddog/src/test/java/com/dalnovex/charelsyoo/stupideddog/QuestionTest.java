@@ -69,7 +69,9 @@ public class QuestionTest {
         QuestionCommentListActivity comments = open(item(detail, "五千公里换"), QuestionCommentListActivity.class);
         send(comments, R.id.act_question_comment_list_input_bar, "看说明书");
         assertTrue(shownAtTheEnd(comments, R.id.act_question_comment_list_recyclerview, "看说明书"));
-        item(comments, "看说明书").findViewById(R.id.holder_question_comment_list_comment_count_tv).performClick();
+        ArrayList<View> reply = new ArrayList<>();
+        item(comments, "看说明书").findViewsWithText(reply, "回复", View.FIND_VIEWS_WITH_TEXT);
+        reply.get(0).performClick();
         send(comments, R.id.act_question_comment_list_input_bar, "说明书丢了");
         assertTrue(shownAtTheEnd(comments, R.id.act_question_comment_list_recyclerview, "说明书丢了"));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
