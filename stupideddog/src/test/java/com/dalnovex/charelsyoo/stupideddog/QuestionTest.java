@@ -16,7 +16,6 @@ import com.dalnovex.charelsyoo.stupideddog.ui.activity.PostQuestionActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.QuestionCommentListActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.QuestionDetailActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.SearchQuestionActivity;
-import com.dalnovex.charelsyoo.stupideddog.ui.activity.SearchQuestionListActivity;
 import com.foamtrace.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
@@ -114,20 +113,29 @@ public class QuestionTest {
     }
 
     @Test
-    public void searchFindsAQuestionByAKeyword() throws Exception {
+    public void searchFindsQuestionsByAKeywordAndRefusesAnEmptyOne() throws Exception {
         long uid = TestServer.saveUser("13900000102", "搜索者");
         TestServer.get().addQuestion(uid, "雨刮器异响怎么办", "下雨天吱吱响", new byte[]{1});
         TestServer.get().addQuestion(uid, "空调不制冷", "夏天很热", new byte[]{1});
         MainFrameActivity main = start();
 
         SearchQuestionActivity search = open(main, R.id.frag_question_toolbar_search_iv, SearchQuestionActivity.class);
-        type(search, R.id.act_search_question_keywords_et, "雨刮");
-        search.findViewById(R.id.act_search_question_search_tv).performClick();
-        SearchQuestionListActivity results = screens.runUntil(SearchQuestionListActivity.class, 5000);
-        screens.run(1500);
+        assertEquals("请输入关键字", search(search, " "));
+        assertTrue(screens.top() == search);
+        search(search, "雨刮");
+        assertTrue(Screens.visibleTexts(screens.top()).contains("雨刮器异响怎么办"));
+        assertTrue(!Screens.visibleTexts(screens.top()).contains("空调不制冷"));
 
-        assertTrue(Screens.visibleTexts(results).contains("雨刮器异响怎么办"));
-        assertTrue(!Screens.visibleTexts(results).contains("空调不制冷"));
+        screens.top().finish();
+        assertEquals("暂无相关问题", search(screens.runUntil(SearchQuestionActivity.class, 5000), "轮毂"));
+    }
+
+    /** Types the keywords, taps 搜索 and gives the results time; returns the latest toast. */
+    private String search(SearchQuestionActivity search, String keywords) throws Exception {
+        type(search, R.id.act_search_question_keywords_et, keywords);
+        search.findViewById(R.id.act_search_question_search_tv).performClick();
+        screens.run(1500);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
