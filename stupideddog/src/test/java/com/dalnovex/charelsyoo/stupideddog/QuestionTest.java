@@ -2,6 +2,8 @@ package com.dalnovex.charelsyoo.stupideddog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +41,7 @@ import stubs.launch.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S6 to S9: ask a question, find it in the feed and by search, answer it, comment and reply. */
+/** S6 to S9: ask a question, find it in the feed tabs and by search, open it, answer, comment and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
 
@@ -58,8 +60,7 @@ public class QuestionTest {
         waitForToast("发布成功");
 
         main = start();
-        View newest = newestTab(main);
-        QuestionDetailActivity detail = open(item(newest, "机油多久换一次"), QuestionDetailActivity.class);
+        QuestionDetailActivity detail = open(item(tab(main, "最新"), "机油多久换一次"), QuestionDetailActivity.class);
         assertTrue(Screens.visibleTexts(detail).contains("新车五千公里了"));
         send(detail, R.id.act_question_detail_input_bar, "五千公里换");
         assertTrue(shownAtTheEnd(detail, R.id.act_question_detail_recyclerview, "五千公里换"));
@@ -80,11 +81,12 @@ public class QuestionTest {
 
     @Test
     public void detailsFollowLikeCollectShareAndShowThePictures() throws Exception {
-        TestServer.saveUser("13900000104", "看客");
+        long viewer = TestServer.saveUser("13900000104", "看客");
         long author = TestServer.get().addUser("13900000105", "123456", "车主");
         TestServer.get().addQuestion(author, "刹车有异响", "踩下去咯吱", jpeg(8, 6));
+        TestServer.get().addQuestion(viewer, "自己问的", "不是关注的人", jpeg(8, 6));
         MainFrameActivity main = start();
-        QuestionDetailActivity detail = open(item(newestTab(main), "刹车有异响"), QuestionDetailActivity.class);
+        QuestionDetailActivity detail = open(item(tab(main, "最新"), "刹车有异响"), QuestionDetailActivity.class);
 
         TextView follow = (TextView) detail.findViewById(R.id.holder_question_detail_follow_tv);
         follow.performClick();
@@ -93,6 +95,7 @@ public class QuestionTest {
         follow.performClick();
         screens.run(1000);
         assertEquals("关注", follow.getText().toString());
+        follow.performClick();
         TextView like = (TextView) detail.findViewById(R.id.holder_question_detail_like_tv);
         like.performClick();
         screens.run(1000);
@@ -110,6 +113,9 @@ public class QuestionTest {
         screens.run(300);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         open(detail, R.id.inflate_picture_iv, PicturesDisplayActivity.class);
+
+        View following = tab(start(), "关注");
+        assertTrue(shows(following, "刹车有异响") && !shows(following, "自己问的"));
     }
 
     @Test
@@ -223,11 +229,24 @@ public class QuestionTest {
         return Screens.visibleTexts(activity).contains(text);
     }
 
-    /** The page of the question tabs that the feed opens on: 最新. */
-    private static View newestTab(MainFrameActivity main) {
+    /** Taps the question tab with the title and gives its page. */
+    private View tab(MainFrameActivity main, String title) throws Exception {
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.frag_question_toolbar_tablayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        screens.run(300);
         ViewPager pager = (ViewPager) main.findViewById(R.id.frag_question_viewpager);
-        assertEquals("最新", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
-        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        assertEquals(title, pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    private static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     /** Taps the like of the list row that shows the text, and reads its count. */
