@@ -33,6 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -57,14 +58,14 @@ public class QuestionTest {
         type(post, R.id.act_post_question_post_title_et, "机油多久换一次");
         type(post, R.id.act_post_question_post_content_et, "新车五千公里了");
         post.findViewById(R.id.act_post_question_toolbar_post_tv).performClick();
-        waitForToast("发布成功");
+        assertTrue(toast("发布成功"));
 
         main = start();
         QuestionDetailActivity detail = open(item(tab(main, "最新"), "机油多久换一次"), QuestionDetailActivity.class);
-        assertTrue(Screens.visibleTexts(detail).contains("新车五千公里了"));
+        assertTrue(until(() -> Screens.visibleTexts(detail).contains("新车五千公里了")));
         send(detail, R.id.act_question_detail_input_bar, "五千公里换");
         assertTrue(shownAtTheEnd(detail, R.id.act_question_detail_recyclerview, "五千公里换"));
-        assertEquals("1", like(detail, "五千公里换", R.id.holder_question_detail_comment_raise_rl, R.id.holder_question_detail_comment_raise_tv));
+        assertTrue(like(detail, "五千公里换", R.id.holder_question_detail_comment_raise_rl, R.id.holder_question_detail_comment_raise_tv));
 
         QuestionCommentListActivity comments = open(item(detail, "五千公里换"), QuestionCommentListActivity.class);
         send(comments, R.id.act_question_comment_list_input_bar, "看说明书");
@@ -73,10 +74,10 @@ public class QuestionTest {
         item(comments, "看说明书").findViewsWithText(reply, "回复", View.FIND_VIEWS_WITH_TEXT);
         reply.get(0).performClick();
         send(comments, R.id.act_question_comment_list_input_bar, "说明书丢了");
+        assertTrue(toast("回复成功"));
         assertTrue(shownAtTheEnd(comments, R.id.act_question_comment_list_recyclerview, "说明书丢了"));
-        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.visibleTexts(comments).containsAll(Arrays.asList("五千公里换", "看说明书")));
-        assertEquals("1", like(comments, "看说明书", R.id.holder_question_comment_list_like_rl, R.id.holder_question_comment_list_like_tv));
+        assertTrue(like(comments, "看说明书", R.id.holder_question_comment_list_like_rl, R.id.holder_question_comment_list_like_tv));
     }
 
     @Test
@@ -88,34 +89,29 @@ public class QuestionTest {
         MainFrameActivity main = start();
         QuestionDetailActivity detail = open(item(tab(main, "最新"), "刹车有异响"), QuestionDetailActivity.class);
 
+        assertTrue(until(() -> detail.findViewById(R.id.holder_question_detail_follow_tv) != null));
         TextView follow = (TextView) detail.findViewById(R.id.holder_question_detail_follow_tv);
-        follow.performClick();
-        screens.run(1000);
-        assertEquals("已关注", follow.getText().toString());
-        follow.performClick();
-        screens.run(1000);
-        assertEquals("关注", follow.getText().toString());
-        follow.performClick();
+        for (String shown : new String[]{"已关注", "关注", "已关注"}) {
+            follow.performClick();
+            assertTrue(until(() -> shown.equals(follow.getText().toString())));
+        }
         TextView like = (TextView) detail.findViewById(R.id.holder_question_detail_like_tv);
         like.performClick();
-        screens.run(1000);
-        assertEquals("1", like.getText().toString());
+        assertTrue(until(() -> "1".equals(like.getText().toString())));
         View collect = detail.findViewById(R.id.inflate_question_input_bar_collect_iv);
         ((View) collect.getParent()).performClick();
-        screens.run(1000);
-        assertTrue(collect.isSelected());
+        assertTrue(until(collect::isSelected));
         ((View) collect.getParent()).performClick();
-        screens.run(1000);
-        assertTrue(!collect.isSelected());
+        assertTrue(until(() -> !collect.isSelected()));
 
         detail.findViewById(R.id.act_question_detail_toolbar_share_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_weixin_ll).performClick();
-        screens.run(300);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(toast("分享成功"));
         open(detail, R.id.inflate_picture_iv, PicturesDisplayActivity.class);
 
         View following = tab(start(), "关注");
-        assertTrue(shows(following, "刹车有异响") && !shows(following, "自己问的"));
+        assertTrue(until(() -> shows(following, "刹车有异响")));
+        assertTrue(!shows(following, "自己问的"));
     }
 
     @Test
@@ -126,22 +122,15 @@ public class QuestionTest {
         MainFrameActivity main = start();
 
         SearchQuestionActivity search = open(main, R.id.frag_question_toolbar_search_iv, SearchQuestionActivity.class);
-        assertEquals("请输入关键字", search(search, " "));
-        assertTrue(screens.top() == search);
+        search(search, " ");
+        assertTrue(toast("请输入关键字") && screens.top() == search);
         search(search, "雨刮");
-        assertTrue(Screens.visibleTexts(screens.top()).contains("雨刮器异响怎么办"));
+        assertTrue(until(() -> Screens.visibleTexts(screens.top()).contains("雨刮器异响怎么办")));
         assertTrue(!Screens.visibleTexts(screens.top()).contains("空调不制冷"));
 
         screens.top().finish();
-        assertEquals("暂无相关问题", search(screens.runUntil(SearchQuestionActivity.class, 5000), "轮毂"));
-    }
-
-    /** Types the keywords, taps 搜索 and gives the results time; returns the latest toast. */
-    private String search(SearchQuestionActivity search, String keywords) throws Exception {
-        type(search, R.id.act_search_question_keywords_et, keywords);
-        search.findViewById(R.id.act_search_question_search_tv).performClick();
-        screens.run(1500);
-        return ShadowToast.getTextOfLatestToast();
+        search(screens.runUntil(SearchQuestionActivity.class, 5000), "轮毂");
+        assertTrue(toast("暂无相关问题"));
     }
 
     @Test
@@ -152,20 +141,17 @@ public class QuestionTest {
         addPictureFromPicker(post);
 
         post.findViewById(R.id.act_post_question_toolbar_post_tv).performClick();
-        screens.run(300);
-        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        assertTrue(toast("请填写标题"));
         type(post, R.id.act_post_question_post_title_et, "只有标题");
         post.findViewById(R.id.act_post_question_toolbar_post_tv).performClick();
+        assertTrue(toast("请填写内容"));
         screens.run(300);
-        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
         assertTrue(screens.top() == post && !post.isFinishing());
     }
 
     private MainFrameActivity start() throws Exception {
         screens.launch();
-        MainFrameActivity main = screens.runUntil(MainFrameActivity.class, 10000);
-        screens.run(1500);
-        return main;
+        return screens.runUntil(MainFrameActivity.class, 20000);
     }
 
     private <T extends Activity> T open(Activity from, int id, Class<T> type) throws Exception {
@@ -174,9 +160,20 @@ public class QuestionTest {
 
     private <T extends Activity> T open(View view, Class<T> type) throws Exception {
         view.performClick();
-        T opened = screens.runUntil(type, 5000);
-        screens.run(1500);
-        return opened;
+        return screens.runUntil(type, 20000);
+    }
+
+    /** Runs the app until the condition holds (the network answers on its own threads), at most 20 s. */
+    private boolean until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            screens.run(100);
+        }
+        return condition.call();
+    }
+
+    private boolean toast(String text) throws Exception {
+        return until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Picks a small JPEG: the add tile, "图库", and the picker hands the file back. */
@@ -186,12 +183,12 @@ public class QuestionTest {
         ((GridView) post.findViewById(R.id.act_post_question_post_image_gv)).getChildAt(0).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 1, 1);
-        PhotoPickerActivity picker = screens.runUntil(PhotoPickerActivity.class, 5000);
+        PhotoPickerActivity picker = screens.runUntil(PhotoPickerActivity.class, 20000);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(jpeg.getPath());
         picker.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPickerActivity.EXTRA_RESULT, paths));
         picker.finish();
-        screens.runUntil(PostQuestionActivity.class, 5000);
+        screens.runUntil(PostQuestionActivity.class, 20000);
         screens.run(300);
     }
 
@@ -212,25 +209,24 @@ public class QuestionTest {
         inputBar.findViewById(R.id.inflate_question_input_bar_comment_send_tv).performClick();
     }
 
-    private void waitForToast(String text) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            screens.run(100);
-        }
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    /** Types the keywords and taps 搜索. */
+    private static void search(SearchQuestionActivity search, String keywords) {
+        type(search, R.id.act_search_question_keywords_et, keywords);
+        search.findViewById(R.id.act_search_question_search_tv).performClick();
     }
 
-    /** Lets the network answer, scrolls the list to its end and looks for the text. */
+    /** Scrolls the list to its end until the text shows. */
     private boolean shownAtTheEnd(Activity activity, int id, String text) throws Exception {
-        screens.run(1500);
         RecyclerView list = (RecyclerView) activity.findViewById(id);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        screens.run(300);
-        return Screens.visibleTexts(activity).contains(text);
+        return until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Screens.visibleTexts(activity).contains(text);
+        });
     }
 
     /** Taps the question tab with the title and gives its page. */
     private View tab(MainFrameActivity main, String title) throws Exception {
+        assertTrue(until(() -> main.findViewById(R.id.frag_question_toolbar_tablayout) != null));
         TabLayout tabs = (TabLayout) main.findViewById(R.id.frag_question_toolbar_tablayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
@@ -249,22 +245,21 @@ public class QuestionTest {
         return !found.isEmpty();
     }
 
-    /** Taps the like of the list row that shows the text, and reads its count. */
-    private String like(Activity activity, String text, int button, int count) throws Exception {
+    /** Taps the like of the list row that shows the text until its count reads 1. */
+    private boolean like(Activity activity, String text, int button, int count) throws Exception {
         item(activity, text).findViewById(button).performClick();
-        screens.run(1000);
-        return ((TextView) item(activity, text).findViewById(count)).getText().toString();
+        return until(() -> "1".equals(((TextView) item(activity, text).findViewById(count)).getText().toString()));
     }
 
-    private static View item(Activity activity, String text) {
+    private View item(Activity activity, String text) throws Exception {
         return item(activity.getWindow().getDecorView(), text);
     }
 
-    /** The list row that shows the text. */
-    private static View item(View root, String text) {
+    /** The list row that shows the text, once it shows. */
+    private View item(View root, String text) throws Exception {
+        assertTrue(text + " not shown", until(() -> shows(root, text)));
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(text + " not shown", !found.isEmpty());
         View view = found.get(0);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
