@@ -20,16 +20,7 @@ public class RechargeInfoModel extends BaseResponse {
 
     public static class OrderinfoBean extends BaseObj {
 
-        private String order_id;
         private AppResponseBean app_response;
-
-        public String getOrder_id() {
-            return order_id;
-        }
-
-        public void setOrder_id(String order_id) {
-            this.order_id = order_id;
-        }
 
         public AppResponseBean getApp_response() {
             return app_response;
