@@ -77,6 +77,7 @@ public class CabbageTest {
         details = screens.runUntil(DogFoodDetailsActivity.class, 5000);
         screens.run(1500);
 
+        assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, TestServer.get().balanceOf(tipper));
         RecyclerView members = (RecyclerView) details.findViewById(R.id.recyclerView);
         assertEquals(tipper, members.getChildAt(0).findViewById(R.id.iv_avatar).getTag());
