@@ -2,26 +2,47 @@ package com.dalnovex.greendog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalnovex.greendog.activity.DogFoodDetailsActivity;
+import com.dalnovex.greendog.activity.HotTopicDetailActivity;
+import com.dalnovex.greendog.activity.HotTopicListActivity;
 import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.activity.MainActivity;
+import com.dalnovex.greendog.activity.PhotosActivity;
+import com.dalnovex.greendog.activity.ProMosaicActivity;
+import com.dalnovex.greendog.activity.PublishDogFoodActivity;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
+import com.yalantis.ucrop.UCrop4Activity;
+import com.yanzhenjie.album.AlbumActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import stubs.launch.Screens;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** G6-G10: dog food in the feed and its details, likes and comments, publishing, topics, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +70,72 @@ public class DogFoodTest {
         assertShows(details, "傍晚的山路很美", "落日", "山路", "狗粮作者");
     }
 
+    @Test
+    public void publishedPostShowsInFeedAndTopicThenIsEditedAndDeleted() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.fl_create).performClick();
+        main.findViewById(R.id.ll_create_dog_food).performClick();
+        logIn("13900000801", "发狗粮的人");
+        main.findViewById(R.id.fl_create).performClick();
+        main.findViewById(R.id.ll_create_dog_food).performClick();
+
+        Activity album = screens.runUntil(AlbumActivity.class, 3000);
+        album.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(picture("a.png", 0xff3366cc), picture("b.png", 0xffcc6633)))));
+        album.finish();
+        PhotosActivity photos = screens.runUntil(PhotosActivity.class, 3000);
+        photos.findViewById(R.id.tv_crop).performClick();
+        clickText(screens.runUntil(UCrop4Activity.class, 3000), "完成");
+        screens.runUntil(PhotosActivity.class, 3000).findViewById(R.id.tv_mosaic).performClick();
+        ProMosaicActivity mosaic = screens.runUntil(ProMosaicActivity.class, 3000);
+        View canvas = mosaic.findViewById(R.id.iv_content);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 40, 40, 0));
+        shadowOf(mosaic).clickMenuItem(R.id.action_done);
+        shadowOf(screens.runUntil(PhotosActivity.class, 3000)).clickMenuItem(R.id.action_done);
+
+        PublishDogFoodActivity publish = screens.runUntil(PublishDogFoodActivity.class, 3000);
+        screens.run(1000);
+        ((EditText) publish.findViewById(R.id.et_story)).setText("露营车尾箱改装");
+        EditText tag = (EditText) publish.findViewById(R.id.ed_tag);
+        tag.setText("露营");
+        tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        clickText(publish, "自驾游");
+        shadowOf(publish).clickMenuItem(R.id.menu_crop);
+        main = screens.runUntil(MainActivity.class, 5000);
+        ((PullRecycler) main.findViewById(R.id.pullRecycler)).onRefresh();
+        screens.run(1500);
+
+        main.findViewById(R.id.tv_topic).performClick();
+        clickText(screens.runUntil(HotTopicListActivity.class, 3000), "#自驾游");
+        HotTopicDetailActivity topic = screens.runUntil(HotTopicDetailActivity.class, 3000);
+        screens.run(1500);
+        assertShows(topic, "露营车尾箱改装");
+        topic.finish();
+        screens.run(500).finish();
+
+        clickText(screens.runUntil(MainActivity.class, 3000), "露营车尾箱改装");
+        DogFoodDetailsActivity details = screens.runUntil(DogFoodDetailsActivity.class, 3000);
+        screens.run(1500);
+        assertShows(details, "露营车尾箱改装", "露营");
+        assertEquals(2, ((ViewGroup) details.findViewById(R.id.dd_pic_layout)).getChildCount());
+
+        shadowOf(details).clickMenuItem(R.id.action_more);
+        menuItem(R.id.layout_edit).performClick();
+        PublishDogFoodActivity edit = screens.runUntil(PublishDogFoodActivity.class, 3000);
+        ((EditText) edit.findViewById(R.id.et_story)).setText("露营车尾箱改装第二版");
+        shadowOf(edit).clickMenuItem(R.id.menu_crop);
+        details = screens.runUntil(DogFoodDetailsActivity.class, 5000);
+        screens.run(1500);
+        assertShows(details, "露营车尾箱改装第二版");
+
+        shadowOf(details).clickMenuItem(R.id.action_more);
+        menuItem(R.id.layout_delete).performClick();
+        main = screens.runUntil(MainActivity.class, 5000);
+        screens.run(1500);
+        assertFalse(Screens.visibleTexts(main).contains("露营车尾箱改装第二版"));
+    }
+
     // ---------------------------------------------------------------- driving the screens
 
     private MainActivity start() throws Exception {
@@ -68,6 +155,24 @@ public class DogFoodTest {
         ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         screens.run(1500);
+    }
+
+    /** A small real picture on the device, in one colour. */
+    private static String picture(String name, int argb) throws IOException {
+        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 120; x++) {
+            for (int y = 0; y < 80; y++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(image, "png", file);
+        return file.getAbsolutePath();
+    }
+
+    /** A view of the menu that the top screen shows in its pop-up window. */
+    private static View menuItem(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     /** Taps the first shown view with this text, or the clickable row around it. */
