@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.dalnovex.greendog.base.BaseAppCompatActivity;
 import com.tumblr.remember.Remember;
 
@@ -21,6 +22,8 @@ public class ApplicationDelegate {
         // the server setting is read now, so that each start of the app takes the current one
         BaseAppCompatActivity.apiService = BaseAppCompatActivity.createApiService();
         HXHelper.getInstance().init(application);
+        // avatars carry their user id as tag, which Glide may not find on its targets
+        ViewTarget.setTagId(R.id.glide_tag);
     }
 
     public static Context getContext() {
