@@ -2,6 +2,7 @@ package com.dalnovex.greendog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.dalnovex.greendog.activity.HotTopicDetailActivity;
 import com.dalnovex.greendog.activity.HotTopicListActivity;
 import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.activity.MainActivity;
+import com.dalnovex.greendog.activity.OneCommentActivity;
 import com.dalnovex.greendog.activity.PhotosActivity;
 import com.dalnovex.greendog.activity.ProMosaicActivity;
 import com.dalnovex.greendog.activity.PublishDogFoodActivity;
@@ -136,6 +138,51 @@ public class DogFoodTest {
         assertFalse(Screens.visibleTexts(main).contains("露营车尾箱改装第二版"));
     }
 
+    @Test
+    public void aPostTakesALikeACollectAndACommentWithItsReplies() throws Exception {
+        String uid = TestServer.get().addUser("13900000701", "123456", "被点赞的人");
+        TestServer.get().addPost(uid, "雨天的挡风玻璃", "雨刮器换新了");
+        MainActivity main = start();
+        clickText(main, "雨天的挡风玻璃");
+        logIn("13900000702", "点赞的人");
+        DogFoodDetailsActivity details = openPost("雨天的挡风玻璃");
+
+        details.findViewById(R.id.iv_favorite).performClick();
+        screens.run(300);
+        details.findViewById(R.id.iv_collection).performClick();
+        EditText comment = (EditText) details.findViewById(R.id.ed_comment);
+        comment.setText("换的什么牌子");
+        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        screens.run(1500);
+        clickText(details, "换的什么牌子");
+
+        OneCommentActivity one = screens.runUntil(OneCommentActivity.class, 3000);
+        screens.run(1500);
+        one.findViewById(R.id.iv_praise).performClick();
+        screens.run(300);
+        one.findViewById(R.id.tv_reply_action).performClick();
+        EditText reply = (EditText) one.findViewById(R.id.ed_comment);
+        reply.setText("原厂的");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        screens.run(1500);
+        RecyclerView replies = (RecyclerView) one.findViewById(R.id.item_comments_recyclerView);
+        replies.getChildAt(0).findViewById(R.id.iv_praise).performClick();
+        screens.run(1000);
+        one.finish();
+        screens.run(500).finish();
+
+        details = openPost("雨天的挡风玻璃");
+        assertEquals("1", ((TextView) details.findViewById(R.id.tv_favorite_count)).getText().toString());
+        assertEquals("1", ((TextView) details.findViewById(R.id.tv_collection_count)).getText().toString());
+        assertShows(details, "换的什么牌子", "点赞的人 : 原厂的");
+        clickText(details, "换的什么牌子");
+        one = screens.runUntil(OneCommentActivity.class, 3000);
+        screens.run(1500);
+        assertEquals("1", ((TextView) one.findViewById(R.id.tv_praise_count)).getText().toString());
+        replies = (RecyclerView) one.findViewById(R.id.item_comments_recyclerView);
+        assertEquals("1", ((TextView) replies.getChildAt(0).findViewById(R.id.tv_praise_count)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- driving the screens
 
     private MainActivity start() throws Exception {
@@ -143,6 +190,14 @@ public class DogFoodTest {
         MainActivity main = screens.runUntil(MainActivity.class, 10000);
         screens.run(1500);
         return main;
+    }
+
+    /** Taps a post in the home feed and waits for its details. */
+    private DogFoodDetailsActivity openPost(String title) throws Exception {
+        clickText(screens.runUntil(MainActivity.class, 3000), title);
+        DogFoodDetailsActivity details = screens.runUntil(DogFoodDetailsActivity.class, 3000);
+        screens.run(1500);
+        return details;
     }
 
     /** Answers the "please log in" prompt with a new account through the login screen. */
