@@ -22,8 +22,13 @@ public class ApplicationDelegate {
         // the server setting is read now, so that each start of the app takes the current one
         BaseAppCompatActivity.apiService = BaseAppCompatActivity.createApiService();
         HXHelper.getInstance().init(application);
-        // avatars carry their user id as tag, which Glide may not find on its targets
-        ViewTarget.setTagId(R.id.glide_tag);
+        // avatars carry their user id as tag, which Glide may not find on its targets; Glide
+        // takes its tag id once a process (a host may start the app more than once in one)
+        try {
+            ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException alreadySet) {
+            // set by an earlier start in this process
+        }
     }
 
     public static Context getContext() {

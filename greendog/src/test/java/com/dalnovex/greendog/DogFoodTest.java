@@ -2,6 +2,7 @@ package com.dalnovex.greendog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnovex.greendog.activity.DogFoodDetailsActivity;
@@ -20,6 +22,7 @@ import com.dalnovex.greendog.activity.OneCommentActivity;
 import com.dalnovex.greendog.activity.PhotosActivity;
 import com.dalnovex.greendog.activity.ProMosaicActivity;
 import com.dalnovex.greendog.activity.PublishDogFoodActivity;
+import com.dalnovex.greendog.activity.SearchActivity;
 import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.yalantis.ucrop.UCrop4Activity;
 import com.yanzhenjie.album.AlbumActivity;
@@ -43,6 +46,7 @@ import stubs.launch.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +117,8 @@ public class DogFoodTest {
         HotTopicDetailActivity topic = screens.runUntil(HotTopicDetailActivity.class, 3000);
         screens.run(1500);
         assertShows(topic, "露营车尾箱改装");
+        topic.findViewById(R.id.iv_like).performClick();
+        screens.run(1000);
         topic.finish();
         screens.run(500).finish();
 
@@ -120,6 +126,7 @@ public class DogFoodTest {
         DogFoodDetailsActivity details = screens.runUntil(DogFoodDetailsActivity.class, 3000);
         screens.run(1500);
         assertShows(details, "露营车尾箱改装", "露营");
+        assertEquals("1", ((TextView) details.findViewById(R.id.tv_favorite_count)).getText().toString());
         assertEquals(2, ((ViewGroup) details.findViewById(R.id.dd_pic_layout)).getChildCount());
 
         shadowOf(details).clickMenuItem(R.id.action_more);
@@ -181,6 +188,67 @@ public class DogFoodTest {
         assertEquals("1", ((TextView) one.findViewById(R.id.tv_praise_count)).getText().toString());
         replies = (RecyclerView) one.findViewById(R.id.item_comments_recyclerView);
         assertEquals("1", ((TextView) replies.getChildAt(0).findViewById(R.id.tv_praise_count)).getText().toString());
+    }
+
+    @Test
+    public void topicsAreSearchedOpenedAndFollowed() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.tv_topic).performClick();
+        HotTopicListActivity list = screens.runUntil(HotTopicListActivity.class, 3000);
+        screens.run(1000);
+        EditText search = (EditText) list.findViewById(R.id.et_search);
+        search.setText("新手");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screens.run(1500);
+        assertFalse(Screens.visibleTexts(list).contains("#自驾游"));
+
+        clickText(list, "#新手上路");
+        logIn("13900000901", "关注话题的人");
+        clickText(screens.runUntil(HotTopicListActivity.class, 3000), "#新手上路");
+        HotTopicDetailActivity topic = screens.runUntil(HotTopicDetailActivity.class, 3000);
+        screens.run(1500);
+        topic.findViewById(R.id.tv_follow).performClick();
+        screens.run(1500);
+        assertShows(topic, "已关注");
+        topic.finish();
+
+        list = screens.runUntil(HotTopicListActivity.class, 3000);
+        screens.run(1500);
+        assertShows(list, "#新手上路", "0狗粮 1关注");
+    }
+
+    @Test
+    public void searchFindsPostsTopicsAndUsersAndKeepsTheHistory() throws Exception {
+        String uid = TestServer.get().addUser("13900001001", "123456", "改装老王");
+        TestServer.get().addPost(uid, "改装排气的声音", "声浪大了很多");
+        MainActivity main = start();
+        main.findViewById(R.id.tv_search).performClick();
+        SearchActivity search = screens.runUntil(SearchActivity.class, 3000);
+        screens.run(1000);
+        assertShows(search, "晒晒我的爱车", "自驾游", "改装");
+
+        EditText input = (EditText) search.findViewById(R.id.et_search);
+        input.setText("改装");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screens.run(1500);
+        assertShows(search, "改装排气的声音");
+        ViewPager tabs = (ViewPager) search.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(2);
+        screens.run(1500);
+        assertShows(search, "#改装");
+        tabs.setCurrentItem(3);
+        screens.run(1500);
+        assertShows(search, "改装老王");
+        search.findViewById(R.id.tv_cancel).performClick();
+
+        screens.runUntil(MainActivity.class, 3000).findViewById(R.id.tv_search).performClick();
+        search = screens.runUntil(SearchActivity.class, 3000);
+        screens.run(1000);
+        ListView history = (ListView) search.findViewById(R.id.lv_history);
+        assertNotNull(find(history, "改装"));
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        screens.run(1500);
+        assertShows(search, "改装排气的声音");
     }
 
     // ---------------------------------------------------------------- driving the screens

@@ -49,7 +49,8 @@ public class MainDogFoodListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
+        // a search() before the fragment was created (a pager not yet laid out) keeps its keyword
+        if (getArguments() != null && keyword == null) {
             keyword = getArguments().getString("keyword");
         }
     }
