@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -79,17 +80,7 @@ public class DogFoodTest {
     @Test
     public void publishedPostShowsInFeedAndTopicThenIsEditedAndDeleted() throws Exception {
         MainActivity main = start();
-        main.findViewById(R.id.fl_create).performClick();
-        main.findViewById(R.id.ll_create_dog_food).performClick();
-        logIn("13900000801", "发狗粮的人");
-        main.findViewById(R.id.fl_create).performClick();
-        main.findViewById(R.id.ll_create_dog_food).performClick();
-
-        Activity album = screens.runUntil(AlbumActivity.class, 3000);
-        album.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
-                new ArrayList<>(Arrays.asList(picture("a.png", 0xff3366cc), picture("b.png", 0xffcc6633)))));
-        album.finish();
-        PhotosActivity photos = screens.runUntil(PhotosActivity.class, 3000);
+        PhotosActivity photos = pickPictures(main, "13900000801", picture("a.png", 0xff3366cc), picture("b.png", 0xffcc6633));
         photos.findViewById(R.id.tv_crop).performClick();
         clickText(screens.runUntil(UCrop4Activity.class, 3000), "完成");
         screens.runUntil(PhotosActivity.class, 3000).findViewById(R.id.tv_mosaic).performClick();
@@ -251,6 +242,27 @@ public class DogFoodTest {
         assertShows(search, "改装排气的声音");
     }
 
+    @Test
+    public void publishingWithoutTextOrPictureIsRefused() throws Exception {
+        MainActivity main = start();
+        shadowOf(pickPictures(main, "13900000802", picture("c.png", 0xff33cc66))).clickMenuItem(R.id.action_done);
+        PublishDogFoodActivity publish = screens.runUntil(PublishDogFoodActivity.class, 3000);
+        screens.run(1000);
+
+        shadowOf(publish).clickMenuItem(R.id.menu_crop);
+        screens.run(1000);
+        assertEquals("发布内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView grid = (RecyclerView) publish.findViewById(R.id.recyclerView);
+        grid.getChildAt(0).findViewById(R.id.iv_close).performClick();
+        screens.run(500);
+        ((EditText) publish.findViewById(R.id.et_story)).setText("只有文字的狗粮");
+        shadowOf(publish).clickMenuItem(R.id.menu_crop);
+        screens.run(1000);
+        assertEquals("没有上传图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+    }
+
     // ---------------------------------------------------------------- driving the screens
 
     private MainActivity start() throws Exception {
@@ -266,6 +278,20 @@ public class DogFoodTest {
         DogFoodDetailsActivity details = screens.runUntil(DogFoodDetailsActivity.class, 3000);
         screens.run(1500);
         return details;
+    }
+
+    /** Logs in from the "+" menu's dog food entry and picks these pictures in the album. */
+    private PhotosActivity pickPictures(MainActivity main, String mobile, String... paths) throws Exception {
+        main.findViewById(R.id.fl_create).performClick();
+        main.findViewById(R.id.ll_create_dog_food).performClick();
+        logIn(mobile, "发狗粮的人");
+        main.findViewById(R.id.fl_create).performClick();
+        main.findViewById(R.id.ll_create_dog_food).performClick();
+        Activity album = screens.runUntil(AlbumActivity.class, 3000);
+        album.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(paths))));
+        album.finish();
+        return screens.runUntil(PhotosActivity.class, 3000);
     }
 
     /** Answers the "please log in" prompt with a new account through the login screen. */

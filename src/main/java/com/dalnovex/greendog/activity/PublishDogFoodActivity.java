@@ -349,7 +349,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
             return;
         }
 
-        if (mPicPathList == null) {
+        if (mPicPathList.isEmpty()) {
             showToast("没有上传图片");
             return;
         }
