@@ -63,18 +63,20 @@ public class DogFoodTest {
     }
 
     @Test
-    public void feedOpensAPostWithItsPicturesTextAndAuthor() throws Exception {
+    public void feedOpensAPostWithItsTextTagsAndAuthorToFollow() throws Exception {
         String uid = TestServer.get().addUser("13900000601", "123456", "狗粮作者");
         TestServer.get().addPost(uid, "山路上的落日", "傍晚的山路很美", "落日", "山路");
         MainActivity main = start();
 
         clickText(main, "山路上的落日");
         logIn("13900000602", "游客转车主");
-        clickText(screens.runUntil(MainActivity.class, 5000), "山路上的落日");
-        DogFoodDetailsActivity details = screens.runUntil(DogFoodDetailsActivity.class, 5000);
-        screens.run(1500);
+        DogFoodDetailsActivity details = openPost("山路上的落日");
 
         assertShows(details, "傍晚的山路很美", "落日", "山路", "狗粮作者");
+        details.findViewById(R.id.tv_follow).performClick();
+        screens.run(1000);
+        details.finish();
+        assertShows(openPost("山路上的落日"), "已关注");
     }
 
     @Test
