@@ -200,6 +200,7 @@ public class DogFoodTest {
         clickText(screens.runUntil(HotTopicListActivity.class, 3000), "#新手上路");
         HotTopicDetailActivity topic = screens.runUntil(HotTopicDetailActivity.class, 3000);
         screens.run(1500);
+        String[] counts = ((TextView) topic.findViewById(R.id.tv_follow_count)).getText().toString().split("狗粮 |关注");
         topic.findViewById(R.id.tv_follow).performClick();
         screens.run(1500);
         assertShows(topic, "已关注");
@@ -207,7 +208,7 @@ public class DogFoodTest {
 
         list = screens.runUntil(HotTopicListActivity.class, 3000);
         screens.run(1500);
-        assertShows(list, "#新手上路", "0狗粮 1关注");
+        assertShows(list, "#新手上路", counts[0] + "狗粮 " + (Integer.parseInt(counts[1]) + 1) + "关注");
     }
 
     @Test
