@@ -26,6 +26,7 @@ import com.dalnovex.greendog.util.rxutils.SchedulersCompat;
 import java.util.List;
 import java.util.Random;
 
+import rx.Observable;
 import rx.Subscription;
 
 /**
@@ -126,9 +127,12 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
             mId = 1;
         }
         // Type 1 lists the questions the current user liked. Any other type, including the default
-        // -1, lists the questions of the given userId.
+        // -1, lists the questions of the given userId, or the ones the user collected when no
+        // userId is given (as ExperienceFragment does for experiences).
         if (mType == 1) {
-            reqUserLikeQuestionList();
+            reqMyQuestionList(apiService.getMyLikeQuestion(ApiParams.getMyLikeQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mId),"20")));
+        } else if (TextUtils.isEmpty(userId)) {
+            reqMyQuestionList(apiService.getMyCollectQuestion(ApiParams.getMyCollectQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mId), "20")));
         } else {
             reqUserQuestionListInfo();
         }
@@ -186,8 +190,8 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
         addSubscription(s);
     }
 
-    private void reqUserLikeQuestionList(){
-        Subscription s = apiService.getMyLikeQuestion(ApiParams.getMyLikeQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mId),"20"))
+    private void reqMyQuestionList(Observable<? extends QuestionListModel> request){
+        Subscription s = request
                 .compose(SchedulersCompat.applyIoSchedulers())
                 .subscribe(response -> {
                     dismissProgress();

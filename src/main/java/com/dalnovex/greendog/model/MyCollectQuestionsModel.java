@@ -1,10 +1,8 @@
 package com.dalnovex.greendog.model;
 
-import com.dalnovex.greendog.model.base.BaseResponse;
-
 /**
  * 收藏的问题model
  */
 
-public class MyCollectQuestionsModel extends BaseResponse {
+public class MyCollectQuestionsModel extends QuestionListModel {
 }
