@@ -25,6 +25,7 @@ import com.dalnovex.greendog.api.services.ApiParams;
 import com.dalnovex.greendog.base.BaseAppCompatActivity;
 import com.dalnovex.greendog.dialog.UpdateDialog;
 import com.dalnovex.greendog.event.GetLocationEvent;
+import com.dalnovex.greendog.event.UserInfoChangesEvent;
 import com.dalnovex.greendog.fragment.CarFansFragment;
 import com.dalnovex.greendog.fragment.MainRecommendFragment;
 import com.dalnovex.greendog.fragment.MineFragment;
@@ -393,6 +394,16 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 mMineFragment.updateInfo();
             }
             reqUnreadNumber();
+        }
+    }
+
+    /**
+     * A change in the profile editor; the editor that the login opens hands no result back here.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserInfoChangesEvent event) {
+        if (mMineFragment.isAdded()) {
+            mMineFragment.updateInfo();
         }
     }
 }
