@@ -20,8 +20,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Screens {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each screen's caller: the one on top when it was started, which alone may get its result. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     /** Starts the activity that the manifest names as the launcher of the app. */
     public Activity launch() throws ClassNotFoundException {
@@ -54,6 +58,7 @@ public class Screens {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         if (!stack.isEmpty()) {
+            callers.put(controller.get(), top());
             stack.get(stack.size() - 1).pause();
         }
         stack.add(controller);
@@ -103,8 +108,11 @@ public class Screens {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
                 ActivityController<? extends Activity> closed = stack.remove(i);
+                Activity caller = callers.remove(activity);
+                if (caller != null && !caller.isFinishing()) {
+                    deliverResult(activity, caller);
+                }
                 if (i > 0 && i == stack.size()) {
-                    deliverResult(activity, stack.get(i - 1).get());
                     stack.get(i - 1).resume();
                 }
                 closed.pause().stop().destroy();
@@ -112,11 +120,11 @@ public class Screens {
         }
     }
 
-    /** Hands a closed screen's result to the one below, where that one asked for a result. */
-    private static void deliverResult(Activity closed, Activity below) {
+    /** Hands a closed screen's result to its caller, where that one asked for a result. */
+    private static void deliverResult(Activity closed, Activity caller) {
         ShadowActivity shadow = shadowOf(closed);
         try {
-            shadowOf(below).receiveResult(closed.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            shadowOf(caller).receiveResult(closed.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         } catch (RuntimeException notForResult) {
             // started without startActivityForResult: nothing to hand back
         }
