@@ -31,7 +31,7 @@ public class SearchUserModel {
             city_title = saveByKey(_data, "city_title");
             avatar = saveByKey(_data, "avatar");
             if (_data.has("distance")) {
-                distance = _data.getLong("distance");
+                distance = (float) _data.getDouble("distance");
             }
         } catch (Exception e) {
             e.printStackTrace();
