@@ -1,20 +1,56 @@
 package com.dalnovex.charelsyoo.stupideddog;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.CarModelChoiceActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.ChatActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.EditPersonalInfoActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.FollowActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.MainFrameActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.MyCollectActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.PeopleCommentListActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.SearchUserModelActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.activity.UserInfoActivity;
+import com.foamtrace.photopicker.PhotoPickerActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubs.launch.Screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,31 +77,320 @@ public class SocialTest {
         return main;
     }
 
-    private static void clickPopupRow(int id) {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    private static List<String> visible(Activity activity) {
+        return Screens.visibleTexts(activity);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Clicks the view that shows the text: the nearest of it and its parents that takes clicks, or its list row. */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertTrue("nothing shows " + text, view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
+    }
+
+    private static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().trim();
+    }
+
+    /** Drags a wheel up by the given number of its rows (16sp text, rows 2.2 text heights). */
+    private static void drag(View wheel, int rows) {
+        float distance = rows * (int) (16 * wheel.getResources().getDisplayMetrics().scaledDensity * 2.2f);
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - distance, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - distance, 0));
+    }
+
+    /** A user with a profile at a position, as the nearby search finds them. */
+    private static long addNearby(String phone, String nickname, int sex, long statusId, long cityId, long modelId,
+                                  double latitude, double longitude) throws Exception {
+        long uid = TestServer.get().addUser(phone, "123456", nickname);
+        TestServer.get().setProfile(uid, sex, statusId, cityId, modelId);
+        TestServer.get().setPosition(uid, latitude, longitude);
+        return uid;
+    }
+
+    private static JSONObject post(String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(TestServer.get().baseUrl() + path).post(form.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    /** Logs in on the stand-in as another device of that user would: the session's fields. */
+    private static String[] login(String phone) throws Exception {
+        JSONObject reply = post("user/login", "mobile", phone, "password", "123456");
+        return new String[]{"uid", String.valueOf(reply.getLong("uid")), "user_token", reply.getString("user_token")};
+    }
+
+    /** Posts as the user of the session. */
+    private static JSONObject as(String[] session, String path, String... fields) throws Exception {
+        String[] all = new String[session.length + fields.length];
+        System.arraycopy(session, 0, all, 0, session.length);
+        System.arraycopy(fields, 0, all, session.length, fields.length);
+        return post(path, all);
     }
 
     @Test
     public void nearbyUsersShowWithTheirDistanceAndTheStatusPopupNarrowsThem() throws Exception {
         TestServer.saveUser("13900001001", "看附近");
-        long owner = TestServer.get().addUser("13900001002", "123456", "有车的人");
-        TestServer.get().setProfile(owner, 1, 4, 101, 11);
-        TestServer.get().setPosition(owner, 39.91, 116.40);
-        long buyer = TestServer.get().addUser("13900001003", "123456", "想买车的人");
-        TestServer.get().setProfile(buyer, 2, 3, 101, 21);
-        TestServer.get().setPosition(buyer, 39.90, 116.50);
+        addNearby("13900001002", "有车的人", 1, 4, 101, 11, 39.91, 116.40);
+        addNearby("13900001003", "想买车的人", 2, 3, 101, 21, 39.90, 116.50);
 
         MainFrameActivity main = start(39.90, 116.40, 1);
-        System.out.println("DBG " + Screens.visibleTexts(main));
-        assertTrue(Screens.visibleTexts(main).contains("有车的人"));
-        assertTrue(Screens.visibleTexts(main).contains("1.1km"));
-        assertTrue(Screens.visibleTexts(main).contains("奥迪A4L, 北京"));
+        assertTrue(visible(main).contains("有车的人"));
+        assertTrue(visible(main).contains("1.1km"));
+        assertTrue(visible(main).contains("奥迪A4L, 北京"));
 
         main.findViewById(R.id.frag_nearby_change_status_tv).performClick();
-        clickPopupRow(R.id.popwindow_change_status_buy_rl);
+        popup().findViewById(R.id.popwindow_change_status_buy_rl).performClick();
         screens.run(1500);
-        assertTrue(Screens.visibleTexts(main).contains("想买车的人"));
-        assertTrue(Screens.visibleTexts(main).contains("8.5km"));
-        assertFalse(Screens.visibleTexts(main).contains("有车的人"));
+        assertTrue(visible(main).contains("想买车的人"));
+        assertTrue(visible(main).contains("8.5km"));
+        assertFalse(visible(main).contains("有车的人"));
+    }
+
+    @Test
+    public void theFilterScreenNarrowsNearbyUsersBySexCityAndCar() throws Exception {
+        TestServer.saveUser("13900002001", "筛选的人");
+        addNearby("13900002002", "广州宝马女车主", 2, 4, 301, 21, 23.10, 113.30);
+        addNearby("13900002003", "广州宝马男车主", 1, 4, 301, 22, 23.10, 113.31);
+        addNearby("13900002004", "广州奥迪女车主", 2, 4, 301, 11, 23.10, 113.32);
+        addNearby("13900002005", "北京宝马女车主", 2, 4, 101, 21, 23.10, 113.33);
+        MainFrameActivity main = start(23.10, 113.29, 1);
+        assertTrue(visible(main).contains("广州奥迪女车主"));
+
+        main.findViewById(R.id.frag_nearby_top_search_rl).performClick();
+        SearchUserModelActivity filter = screens.runUntil(SearchUserModelActivity.class, 5000);
+        screens.run(1000);
+        filter.findViewById(R.id.act_search_usermodel_sex_female_rl).performClick();
+        filter.findViewById(R.id.act_search_usermodel_city_tv).performClick();
+        screens.run(300);
+        drag(popup().findViewById(R.id.popwindow_province_loopview), 2);
+        screens.run(500);
+        popup().findViewById(R.id.popwindow_city_confirm_tv).performClick();
+        assertEquals("广州", text(filter, R.id.act_search_usermodel_city_tv));
+
+        filter.findViewById(R.id.act_search_usermodel_car_tv).performClick();
+        CarModelChoiceActivity cars = screens.runUntil(CarModelChoiceActivity.class, 5000);
+        screens.run(1000);
+        click(cars, "宝马");
+        screens.run(500);
+        click(popup(), "宝马3系");
+        screens.runUntil(SearchUserModelActivity.class, 5000);
+        assertEquals("宝马3系", text(filter, R.id.act_search_usermodel_car_tv));
+        filter.findViewById(R.id.act_search_usermodel_confirm_tv).performClick();
+        screens.runUntil(MainFrameActivity.class, 5000);
+        screens.run(1500);
+        List<String> texts = visible(main);
+        assertTrue(texts.contains("广州宝马女车主"));
+        assertFalse(texts.contains("广州宝马男车主") || texts.contains("广州奥迪女车主") || texts.contains("北京宝马女车主"));
+    }
+
+    @Test
+    public void aMessageSentFromAUsersPageShowsInTheConversationList() throws Exception {
+        TestServer.saveUser("13900003001", "发消息的人");
+        addNearby("13900003002", "收消息的人", 1, 4, 201, 31, 31.20, 121.40);
+        MainFrameActivity main = start(31.20, 121.41, 1);
+        click(main, "收消息的人");
+        UserInfoActivity page = screens.runUntil(UserInfoActivity.class, 5000);
+        screens.run(1500);
+        page.findViewById(R.id.act_userinfo_toolbar_setting_iv).performClick();
+        ChatActivity chat = screens.runUntil(ChatActivity.class, 5000);
+        assertTrue(visible(chat).contains("收消息的人"));
+        first(chat.getWindow().getDecorView(), EditText.class).setText("周末一起拼车吗");
+        click(chat, "发送");
+        screens.run(300);
+        assertTrue(visible(chat).contains("周末一起拼车吗"));
+
+        chat.finish();
+        screens.runUntil(UserInfoActivity.class, 5000).finish();
+        screens.runUntil(MainFrameActivity.class, 5000);
+        main.findViewById(R.id.act_mainframe_tab_rl2).performClick();
+        ((ViewPager) main.findViewById(R.id.frag_chats_viewpager)).setCurrentItem(0);
+        screens.run(500);
+        assertTrue(visible(main).contains("周末一起拼车吗"));
+        click(main, "周末一起拼车吗");
+        chat = screens.runUntil(ChatActivity.class, 5000);
+        assertTrue(visible(chat).contains("收消息的人"));
+    }
+
+    @Test
+    public void aReplyAndALikeOnMyAnswerShowInTheNotices() throws Exception {
+        TestServer.saveUser("13900005001", "回答问题的人");
+        long asker = TestServer.get().addUser("13900005002", "123456", "楼主");
+        long question = TestServer.get().addQuestion(asker, "雨刮器多久换一次", "冬天刮不干净", new byte[]{1});
+        String[] me = login("13900005001");
+        as(me, "question/answer", "question_id", String.valueOf(question), "content", "一年换一次");
+        String answer = as(me, "my/answer").getJSONArray("data").getJSONObject(0).getString("id");
+        String[] poster = login("13900005002");
+        as(poster, "question/comment", "answer_id", answer, "content", "谢谢你的回答");
+        as(poster, "question/answerlike", "answer_id", answer);
+
+        MainFrameActivity main = start(0, 0, 2);
+        List<String> texts = visible(main);
+        assertTrue(texts.contains("回复我： 谢谢你的回答"));
+        assertTrue(texts.contains("我的回答：一年换一次"));
+        ((ViewPager) main.findViewById(R.id.frag_chats_viewpager)).setCurrentItem(2);
+        screens.run(300);
+        assertTrue(visible(main).contains("赞了我的回答"));
+    }
+
+    @Test
+    public void myEditedInfoAndStatusShowOnMyPageWithMyAnswersAndCollections() throws Exception {
+        TestServer.saveUser("13900006001", "旧昵称");
+        long asker = TestServer.get().addUser("13900006002", "123456", "问问题的人");
+        long question = TestServer.get().addQuestion(asker, "机油多久换", "半合成的", new byte[]{1});
+        String[] me = login("13900006001");
+        as(me, "question/answer", "question_id", String.valueOf(question), "content", "五千公里");
+        as(me, "question/questioncollect", "question_id", String.valueOf(question));
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "avatar.png");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image))) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        MainFrameActivity main = start(0, 0, 3);
+        assertTrue(visible(main).contains("旧昵称"));
+        main.findViewById(R.id.frag_my_avator_iv).performClick();
+        EditPersonalInfoActivity edit = screens.runUntil(EditPersonalInfoActivity.class, 5000);
+        screens.run(1000);
+        ((EditText) edit.findViewById(R.id.act_editinfo_username_tv)).setText("新昵称");
+        edit.findViewById(R.id.act_editinfo_post_tv).performClick();
+        screens.run(100);
+        assertEquals("请填写状态", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.act_editinfo_user_state_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        edit.findViewById(R.id.act_editinfo_post_tv).performClick();
+        screens.run(100);
+        assertEquals("请重新选择头像", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.act_editinfo_avatar_iv).performClick();
+        PhotoPickerActivity picker = screens.runUntil(PhotoPickerActivity.class, 5000);
+        GridView grid = first(picker.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(null, 0, 0);
+        screens.runUntil(EditPersonalInfoActivity.class, 5000);
+        edit.findViewById(R.id.act_editinfo_post_tv).performClick();
+        screens.run(2000);
+
+        MainFrameActivity again = (MainFrameActivity) screens.top();
+        again.findViewById(R.id.act_mainframe_tab_rl3).performClick();
+        screens.run(500);
+        assertTrue(visible(again).contains("新昵称"));
+        assertEquals("我买：", text(again, R.id.frag_my_car_type_tv));
+        again.findViewById(R.id.frag_my_toolbar_about_car_iv).performClick();
+        popup().findViewById(R.id.popwindow_change_status_sale_rl).performClick();
+        screens.run(1500);
+        assertEquals("我售：", text(again, R.id.frag_my_car_type_tv));
+
+        again.findViewById(R.id.frag_my_commentrla).performClick();
+        assertTrue(visible(screens.runUntil(PeopleCommentListActivity.class, 5000)).contains("五千公里"));
+        screens.run(1000);
+        assertTrue(visible(screens.top()).contains("五千公里"));
+        screens.top().finish();
+        screens.runUntil(MainFrameActivity.class, 5000).findViewById(R.id.frag_my_collectrla).performClick();
+        screens.runUntil(MyCollectActivity.class, 5000);
+        screens.run(1000);
+        assertTrue(visible(screens.top()).contains("机油多久换"));
+    }
+
+    @Test
+    public void followingAUserPutsThemInMyFollowsAndTheirPageShowsTheirAnswersAndCollections() throws Exception {
+        TestServer.saveUser("13900004001", "关注别人的人");
+        addNearby("13900004002", "被关注的人", 2, 4, 401, 41, 30.27, 120.15);
+        long asker = TestServer.get().addUser("13900004003", "123456", "提问的人");
+        long question = TestServer.get().addQuestion(asker, "帕萨特油耗怎么样", "市区开", new byte[]{1});
+        String[] star = login("13900004002");
+        as(star, "question/answer", "question_id", String.valueOf(question), "content", "百公里八个油");
+        as(star, "question/questioncollect", "question_id", String.valueOf(question));
+
+        MainFrameActivity main = start(30.27, 120.16, 1);
+        click(main, "被关注的人");
+        UserInfoActivity page = screens.runUntil(UserInfoActivity.class, 5000);
+        screens.run(1500);
+        page.findViewById(R.id.act_userinfo_follow_tv).performClick();
+        screens.run(1500);
+        assertEquals("已关注", text(page, R.id.act_userinfo_follow_tv));
+        page.findViewById(R.id.act_userinfo_commentrla).performClick();
+        screens.runUntil(PeopleCommentListActivity.class, 5000);
+        screens.run(1000);
+        assertTrue(visible(screens.top()).contains("百公里八个油"));
+        screens.top().finish();
+        screens.runUntil(UserInfoActivity.class, 5000).findViewById(R.id.act_userinfo_collectrla).performClick();
+        screens.runUntil(MyCollectActivity.class, 5000);
+        screens.run(1000);
+        assertTrue(visible(screens.top()).contains("帕萨特油耗怎么样"));
+        screens.top().finish();
+        screens.runUntil(UserInfoActivity.class, 5000).finish();
+
+        screens.runUntil(MainFrameActivity.class, 5000);
+        main.findViewById(R.id.act_mainframe_tab_rl3).performClick();
+        main.findViewById(R.id.frag_my_followrla).performClick();
+        FollowActivity follows = screens.runUntil(FollowActivity.class, 5000);
+        screens.run(1000);
+        click(follows, "被关注的人");
+        page = screens.runUntil(UserInfoActivity.class, 5000);
+        screens.run(1500);
+        assertTrue(visible(page).contains("被关注的人"));
+        page.findViewById(R.id.act_userinfo_follow_tv).performClick();
+        screens.run(1500);
+        assertEquals("关注", text(page, R.id.act_userinfo_follow_tv));
     }
 }
