@@ -292,7 +292,7 @@ public class SocialTest {
     }
 
     @Test
-    public void myEditedInfoAndStatusShowOnMyPageWithMyAnswersAndCollections() throws Exception {
+    public void myEditedInfoStatusAndCarShowOnMyPageWithMyAnswersAndCollections() throws Exception {
         TestServer.saveUser("13900006001", "旧昵称");
         long asker = TestServer.get().addUser("13900006002", "123456", "问问题的人");
         long question = TestServer.get().addQuestion(asker, "机油多久换", "半合成的", new byte[]{1});
@@ -339,6 +339,15 @@ public class SocialTest {
         popup().findViewById(R.id.popwindow_change_status_sale_rl).performClick();
         screens.run(1500);
         assertEquals("我售：", text(again, R.id.frag_my_car_type_tv));
+        again.findViewById(R.id.frag_my_car_type_tv).performClick();
+        CarModelChoiceActivity cars = screens.runUntil(CarModelChoiceActivity.class, 5000);
+        screens.run(1000);
+        click(cars, "本田");
+        screens.run(300);
+        click(popup(), "雅阁");
+        screens.runUntil(MainFrameActivity.class, 5000);
+        screens.run(1500);
+        assertEquals("我售：   雅阁", text(again, R.id.frag_my_car_type_tv));
 
         again.findViewById(R.id.frag_my_commentrla).performClick();
         assertTrue(visible(screens.runUntil(PeopleCommentListActivity.class, 5000)).contains("五千公里"));
