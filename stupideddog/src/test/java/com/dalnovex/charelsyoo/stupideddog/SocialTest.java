@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -361,7 +362,7 @@ public class SocialTest {
     }
 
     @Test
-    public void followingAUserPutsThemInMyFollowsAndTheirPageShowsTheirAnswersAndCollections() throws Exception {
+    public void followingAUserPutsThemInMyFollowsAndMeInTheirFansAndTheirPageShowsTheirAnswersAndCollections() throws Exception {
         TestServer.saveUser("13900004001", "关注别人的人");
         addNearby("13900004002", "被关注的人", 2, 4, 401, 41, 30.27, 120.15);
         long asker = TestServer.get().addUser("13900004003", "123456", "提问的人");
@@ -377,6 +378,12 @@ public class SocialTest {
         page.findViewById(R.id.act_userinfo_follow_tv).performClick();
         screens.run(1500);
         assertEquals("已关注", text(page, R.id.act_userinfo_follow_tv));
+        page.findViewById(R.id.act_userinfo_follwedrla).performClick();
+        screens.runUntil(FollowActivity.class, 5000);
+        screens.run(1000);
+        assertTrue(visible(screens.top()).containsAll(Arrays.asList("被关注的人的粉丝", "关注别人的人")));
+        screens.top().finish();
+        screens.runUntil(UserInfoActivity.class, 5000);
         page.findViewById(R.id.act_userinfo_commentrla).performClick();
         screens.runUntil(PeopleCommentListActivity.class, 5000);
         screens.run(1000);
