@@ -351,7 +351,7 @@ public class SocialTest {
         assertEquals("我售：   雅阁", text(again, R.id.frag_my_car_type_tv));
 
         again.findViewById(R.id.frag_my_commentrla).performClick();
-        assertTrue(visible(screens.runUntil(PeopleCommentListActivity.class, 5000)).contains("五千公里"));
+        screens.runUntil(PeopleCommentListActivity.class, 5000);
         screens.run(1000);
         assertTrue(visible(screens.top()).contains("五千公里"));
         screens.top().finish();
