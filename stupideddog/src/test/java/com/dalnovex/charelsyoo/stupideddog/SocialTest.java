@@ -43,6 +43,7 @@ import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -74,12 +75,24 @@ public class SocialTest {
         MainFrameActivity main = screens.runUntil(MainFrameActivity.class, 10000);
         main.findViewById(new int[]{R.id.act_mainframe_tab_rl0, R.id.act_mainframe_tab_rl1,
                 R.id.act_mainframe_tab_rl2, R.id.act_mainframe_tab_rl3}[tab]).performClick();
-        screens.run(1500);
+        screens.run(500);
         return main;
     }
 
     private static List<String> visible(Activity activity) {
         return Screens.visibleTexts(activity);
+    }
+
+    /** Runs the looper until the screen's texts pass the check (at most 5 s) and gives them. */
+    private List<String> await(Activity activity, Predicate<List<String>> check) throws Exception {
+        for (int i = 0; i < 100 && !check.test(visible(activity)); i++) {
+            screens.run(50);
+        }
+        return visible(activity);
+    }
+
+    private boolean shows(Activity activity, String text) throws Exception {
+        return await(activity, texts -> texts.contains(text)).contains(text);
     }
 
     private static View popup() {
@@ -194,16 +207,14 @@ public class SocialTest {
         addNearby("13900001003", "想买车的人", 2, 3, 101, 21, 39.90, 116.50);
 
         MainFrameActivity main = start(39.90, 116.40, 1);
-        assertTrue(visible(main).contains("有车的人"));
-        assertTrue(visible(main).contains("1.1km"));
-        assertTrue(visible(main).contains("奥迪A4L, 北京"));
+        assertTrue(shows(main, "1.1km"));
+        assertTrue(visible(main).containsAll(Arrays.asList("有车的人", "奥迪A4L, 北京")));
 
         main.findViewById(R.id.frag_nearby_change_status_tv).performClick();
         popup().findViewById(R.id.popwindow_change_status_buy_rl).performClick();
-        screens.run(1500);
-        assertTrue(visible(main).contains("想买车的人"));
-        assertTrue(visible(main).contains("8.5km"));
-        assertFalse(visible(main).contains("有车的人"));
+        List<String> texts = await(main, t -> !t.contains("有车的人"));
+        assertTrue(texts.containsAll(Arrays.asList("想买车的人", "8.5km")));
+        assertFalse(texts.contains("有车的人"));
     }
 
     @Test
@@ -214,7 +225,7 @@ public class SocialTest {
         addNearby("13900002004", "广州奥迪女车主", 2, 4, 301, 11, 23.10, 113.32);
         addNearby("13900002005", "北京宝马女车主", 2, 4, 101, 21, 23.10, 113.33);
         MainFrameActivity main = start(23.10, 113.29, 1);
-        assertTrue(visible(main).contains("广州奥迪女车主"));
+        assertTrue(shows(main, "广州奥迪女车主"));
 
         main.findViewById(R.id.frag_nearby_top_search_rl).performClick();
         SearchUserModelActivity filter = screens.runUntil(SearchUserModelActivity.class, 5000);
@@ -229,7 +240,7 @@ public class SocialTest {
 
         filter.findViewById(R.id.act_search_usermodel_car_tv).performClick();
         CarModelChoiceActivity cars = screens.runUntil(CarModelChoiceActivity.class, 5000);
-        screens.run(1000);
+        assertTrue(shows(cars, "宝马"));
         click(cars, "宝马");
         screens.run(500);
         click(popup(), "宝马3系");
@@ -237,8 +248,7 @@ public class SocialTest {
         assertEquals("宝马3系", text(filter, R.id.act_search_usermodel_car_tv));
         filter.findViewById(R.id.act_search_usermodel_confirm_tv).performClick();
         screens.runUntil(MainFrameActivity.class, 5000);
-        screens.run(1500);
-        List<String> texts = visible(main);
+        List<String> texts = await(main, t -> !t.contains("广州奥迪女车主"));
         assertTrue(texts.contains("广州宝马女车主"));
         assertFalse(texts.contains("广州宝马男车主") || texts.contains("广州奥迪女车主") || texts.contains("北京宝马女车主"));
     }
@@ -250,22 +260,20 @@ public class SocialTest {
         MainFrameActivity main = start(31.20, 121.41, 1);
         click(main, "收消息的人");
         UserInfoActivity page = screens.runUntil(UserInfoActivity.class, 5000);
-        screens.run(1500);
+        assertTrue(shows(page, "收消息的人"));
         page.findViewById(R.id.act_userinfo_toolbar_setting_iv).performClick();
         ChatActivity chat = screens.runUntil(ChatActivity.class, 5000);
         assertTrue(visible(chat).contains("收消息的人"));
         first(chat.getWindow().getDecorView(), EditText.class).setText("周末一起拼车吗");
         click(chat, "发送");
-        screens.run(300);
-        assertTrue(visible(chat).contains("周末一起拼车吗"));
+        assertTrue(shows(chat, "周末一起拼车吗"));
 
         chat.finish();
         screens.runUntil(UserInfoActivity.class, 5000).finish();
         screens.runUntil(MainFrameActivity.class, 5000);
         main.findViewById(R.id.act_mainframe_tab_rl2).performClick();
         ((ViewPager) main.findViewById(R.id.frag_chats_viewpager)).setCurrentItem(0);
-        screens.run(500);
-        assertTrue(visible(main).contains("周末一起拼车吗"));
+        assertTrue(shows(main, "周末一起拼车吗"));
         click(main, "周末一起拼车吗");
         chat = screens.runUntil(ChatActivity.class, 5000);
         assertTrue(visible(chat).contains("收消息的人"));
@@ -284,12 +292,10 @@ public class SocialTest {
         as(poster, "question/answerlike", "answer_id", answer);
 
         MainFrameActivity main = start(0, 0, 2);
-        List<String> texts = visible(main);
-        assertTrue(texts.contains("回复我： 谢谢你的回答"));
-        assertTrue(texts.contains("我的回答：一年换一次"));
+        assertTrue(shows(main, "回复我： 谢谢你的回答"));
+        assertTrue(visible(main).contains("我的回答：一年换一次"));
         ((ViewPager) main.findViewById(R.id.frag_chats_viewpager)).setCurrentItem(2);
-        screens.run(300);
-        assertTrue(visible(main).contains("赞了我的回答"));
+        assertTrue(shows(main, "赞了我的回答"));
     }
 
     @Test
@@ -310,10 +316,10 @@ public class SocialTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         MainFrameActivity main = start(0, 0, 3);
-        assertTrue(visible(main).contains("旧昵称"));
+        assertTrue(shows(main, "旧昵称"));
         main.findViewById(R.id.frag_my_avator_iv).performClick();
         EditPersonalInfoActivity edit = screens.runUntil(EditPersonalInfoActivity.class, 5000);
-        screens.run(1000);
+        assertTrue(shows(edit, "旧昵称"));
         ((EditText) edit.findViewById(R.id.act_editinfo_username_tv)).setText("新昵称");
         edit.findViewById(R.id.act_editinfo_post_tv).performClick();
         screens.run(100);
@@ -329,36 +335,28 @@ public class SocialTest {
         grid.performItemClick(null, 0, 0);
         screens.runUntil(EditPersonalInfoActivity.class, 5000);
         edit.findViewById(R.id.act_editinfo_post_tv).performClick();
-        screens.run(2000);
 
-        MainFrameActivity again = (MainFrameActivity) screens.top();
+        MainFrameActivity again = screens.runUntil(MainFrameActivity.class, 10000);
         again.findViewById(R.id.act_mainframe_tab_rl3).performClick();
-        screens.run(500);
-        assertTrue(visible(again).contains("新昵称"));
-        assertEquals("我买：", text(again, R.id.frag_my_car_type_tv));
+        assertTrue(shows(again, "新昵称"));
+        assertTrue(shows(again, "我买："));
         again.findViewById(R.id.frag_my_toolbar_about_car_iv).performClick();
         popup().findViewById(R.id.popwindow_change_status_sale_rl).performClick();
-        screens.run(1500);
-        assertEquals("我售：", text(again, R.id.frag_my_car_type_tv));
+        assertTrue(shows(again, "我售："));
         again.findViewById(R.id.frag_my_car_type_tv).performClick();
         CarModelChoiceActivity cars = screens.runUntil(CarModelChoiceActivity.class, 5000);
-        screens.run(1000);
+        assertTrue(shows(cars, "本田"));
         click(cars, "本田");
         screens.run(300);
         click(popup(), "雅阁");
         screens.runUntil(MainFrameActivity.class, 5000);
-        screens.run(1500);
-        assertEquals("我售：   雅阁", text(again, R.id.frag_my_car_type_tv));
+        assertTrue(shows(again, "我售：   雅阁"));
 
         again.findViewById(R.id.frag_my_commentrla).performClick();
-        screens.runUntil(PeopleCommentListActivity.class, 5000);
-        screens.run(1000);
-        assertTrue(visible(screens.top()).contains("五千公里"));
+        assertTrue(shows(screens.runUntil(PeopleCommentListActivity.class, 5000), "五千公里"));
         screens.top().finish();
         screens.runUntil(MainFrameActivity.class, 5000).findViewById(R.id.frag_my_collectrla).performClick();
-        screens.runUntil(MyCollectActivity.class, 5000);
-        screens.run(1000);
-        assertTrue(visible(screens.top()).contains("机油多久换"));
+        assertTrue(shows(screens.runUntil(MyCollectActivity.class, 5000), "机油多久换"));
     }
 
     @Test
@@ -374,25 +372,20 @@ public class SocialTest {
         MainFrameActivity main = start(30.27, 120.16, 1);
         click(main, "被关注的人");
         UserInfoActivity page = screens.runUntil(UserInfoActivity.class, 5000);
-        screens.run(1500);
+        assertTrue(shows(page, "被关注的人"));
         page.findViewById(R.id.act_userinfo_follow_tv).performClick();
-        screens.run(1500);
-        assertEquals("已关注", text(page, R.id.act_userinfo_follow_tv));
+        assertTrue(shows(page, "已关注"));
         page.findViewById(R.id.act_userinfo_follwedrla).performClick();
-        screens.runUntil(FollowActivity.class, 5000);
-        screens.run(1000);
-        assertTrue(visible(screens.top()).containsAll(Arrays.asList("被关注的人的粉丝", "关注别人的人")));
+        FollowActivity fans = screens.runUntil(FollowActivity.class, 5000);
+        assertTrue(shows(fans, "关注别人的人"));
+        assertTrue(visible(fans).contains("被关注的人的粉丝"));
         screens.top().finish();
         screens.runUntil(UserInfoActivity.class, 5000);
         page.findViewById(R.id.act_userinfo_commentrla).performClick();
-        screens.runUntil(PeopleCommentListActivity.class, 5000);
-        screens.run(1000);
-        assertTrue(visible(screens.top()).contains("百公里八个油"));
+        assertTrue(shows(screens.runUntil(PeopleCommentListActivity.class, 5000), "百公里八个油"));
         screens.top().finish();
         screens.runUntil(UserInfoActivity.class, 5000).findViewById(R.id.act_userinfo_collectrla).performClick();
-        screens.runUntil(MyCollectActivity.class, 5000);
-        screens.run(1000);
-        assertTrue(visible(screens.top()).contains("帕萨特油耗怎么样"));
+        assertTrue(shows(screens.runUntil(MyCollectActivity.class, 5000), "帕萨特油耗怎么样"));
         screens.top().finish();
         screens.runUntil(UserInfoActivity.class, 5000).finish();
 
@@ -400,13 +393,12 @@ public class SocialTest {
         main.findViewById(R.id.act_mainframe_tab_rl3).performClick();
         main.findViewById(R.id.frag_my_followrla).performClick();
         FollowActivity follows = screens.runUntil(FollowActivity.class, 5000);
-        screens.run(1000);
+        assertTrue(shows(follows, "被关注的人"));
         click(follows, "被关注的人");
         page = screens.runUntil(UserInfoActivity.class, 5000);
-        screens.run(1500);
-        assertTrue(visible(page).contains("被关注的人"));
+        assertTrue(shows(page, "已关注"));
         page.findViewById(R.id.act_userinfo_follow_tv).performClick();
-        screens.run(1500);
+        await(page, t -> !t.contains("已关注"));
         assertEquals("关注", text(page, R.id.act_userinfo_follow_tv));
     }
 }
