@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -298,7 +299,9 @@ public class SocialTest {
         assertTrue(shows(main, "赞了我的回答"));
     }
 
+    /** Native graphics: the avatar's thumbnail is made as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myEditedInfoStatusAndCarShowOnMyPageWithMyAnswersAndCollections() throws Exception {
         TestServer.saveUser("13900006001", "旧昵称");
         long asker = TestServer.get().addUser("13900006002", "123456", "问问题的人");

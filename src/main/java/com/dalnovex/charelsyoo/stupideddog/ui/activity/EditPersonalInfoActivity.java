@@ -650,8 +650,11 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
             int yTopLeft = (scaledHeight - edgeLength) / 2;
             try {
                 result = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft, edgeLength, edgeLength);
-                // The scaled copy is released only after the crop has been taken from it.
-                scaledBitmap.recycle();
+                // The scaled copy is released only after the crop has been taken from it, and not
+                // when the crop is that same bitmap (a square picture, which Android hands back).
+                if (scaledBitmap != result) {
+                    scaledBitmap.recycle();
+                }
             } catch (Exception e) {
                 result = null;
             }
