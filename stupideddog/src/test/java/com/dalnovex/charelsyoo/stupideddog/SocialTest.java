@@ -242,6 +242,10 @@ public class SocialTest {
         filter.findViewById(R.id.act_search_usermodel_car_tv).performClick();
         CarModelChoiceActivity cars = screens.runUntil(CarModelChoiceActivity.class, 5000);
         assertTrue(shows(cars, "宝马"));
+        View letters = cars.findViewById(R.id.act_car_model_letterlistview);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, letters.getHeight() * 2.5f / 28, 0));
+        assertEquals("B", text(cars, R.id.act_car_model_letter_index_tv));
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, letters.getHeight() * 2.5f / 28, 0));
         click(cars, "宝马");
         screens.run(500);
         click(popup(), "宝马3系");
