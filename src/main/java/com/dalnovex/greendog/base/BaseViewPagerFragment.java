@@ -41,7 +41,8 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         View top = getTopLayout(view);
         if (top != null) {
-            mTopLayout.addView(top);
+            // inflated without a parent: a bar as high as its content, not the whole screen
+            mTopLayout.addView(top, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         mBaseViewPager.setAdapter(new PagerAdapter(getChildFragmentManager(), getPagers()));
         mTabNav.setupWithViewPager(mBaseViewPager);

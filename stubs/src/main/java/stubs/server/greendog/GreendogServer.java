@@ -184,6 +184,14 @@ public class GreendogServer {
         return post.id;
     }
 
+    /** Puts a user at a place with a sex ("1" man, "2" woman), as their phone and profile would. */
+    public synchronized void place(String uid, double latitude, double longitude, String sex) {
+        User user = users.get(uid);
+        user.latitude = latitude;
+        user.longitude = longitude;
+        user.sex = sex;
+    }
+
     /** Credits cabbages to a balance: only a test's own code pays in. */
     public synchronized void credit(String uid, int amount) {
         users.get(uid).rest += amount;
