@@ -3,16 +3,21 @@ package com.dalnovex.greendog;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.dalnovex.greendog.activity.ChatDetailActivity;
 import com.dalnovex.greendog.activity.CustomFilterTagActivity;
+import com.dalnovex.greendog.activity.FragmentHolderActivity;
 import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.activity.MainActivity;
+import com.dalnovex.greendog.activity.UserDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 import stubs.launch.Screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,11 +62,7 @@ public class CarFansTest {
         TestServer.get().addUser("13900000303", "secret", "找车友的人");
         logInAt("13900000303", 30.0, 120.0);
 
-        click(main, R.id.tab_car_fans);
-        screens.run(1500);
-        ViewPager pager = (ViewPager) main.findViewById(R.id.base_viewPager);
-        pager.setCurrentItem(1);
-        screens.run(1000);
+        showNearby();
         // 0.01 degree of latitude is 1.11 km
         List<String> texts = Screens.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("附近男车主") && texts.contains("1.11km") && texts.contains("2.22km"));
@@ -76,6 +80,132 @@ public class CarFansTest {
         screens.run(1000);
         texts = Screens.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("附近男车主") && !texts.contains("附近女车主"));
+    }
+
+    @Test
+    public void followingFromAUserPageShowsInMyFollowsAndNoticesThem() throws Exception {
+        String he = TestServer.get().addUser("13900000311", "secret", "被关注的车主");
+        TestServer.get().addPost(he, "被关注者的狗粮", "");
+        TestServer.get().place(he, 40.0, 100.01, "1");
+        TestServer.get().addUser("13900000312", "secret", "关注别人的车主");
+        logInAt("13900000312", 40.0, 100.0);
+
+        showNearby();
+        click(row(main, "被关注的车主"));
+        UserDetailActivity page = screens.runUntil(UserDetailActivity.class, 2000);
+        screens.run(1500);
+        assertTrue(Screens.visibleTexts(page).toString(), Screens.visibleTexts(page).contains("发布了狗粮 被关注者的狗粮"));
+        click(page, R.id.tv_follow);
+        screens.run(1000);
+        assertEquals("已关注", ((TextView) page.findViewById(R.id.tv_follow)).getText().toString());
+
+        // share, with a report of this user
+        shadowOf(page).clickMenuItem(R.id.action_share);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_report));
+        screens.run(1000);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> report = TestServer.get().reports().get(TestServer.get().reports().size() - 1);
+        assertEquals(he + "/1", report.get("report_id") + "/" + report.get("channel_id"));
+
+        page.finish();
+        screens.runUntil(MainActivity.class, 2000);
+        click(main, R.id.tab_mine);
+        click(main, R.id.rl_myfollow);
+        FragmentHolderActivity follows = screens.runUntil(FragmentHolderActivity.class, 2000);
+        screens.run(1000);
+        assertTrue(Screens.visibleTexts(follows).contains("被关注的车主"));
+        follows.finish();
+        screens.runUntil(MainActivity.class, 2000);
+
+        // he logs in on this phone: one unread notice, read once the notices are open
+        logIn((LoginActivity) screens.start(new Intent(main, LoginActivity.class)), "13900000311");
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_unread)).getText().toString());
+        click(main, R.id.layout_notice);
+        FragmentHolderActivity notices = screens.runUntil(FragmentHolderActivity.class, 2000);
+        screens.run(1000);
+        List<String> texts = Screens.visibleTexts(notices);
+        assertTrue(texts.toString(), texts.contains("关注别人的车主") && texts.contains("关注了你"));
+        notices.finish();
+        screens.runUntil(MainActivity.class, 2000);
+        screens.run(1000);
+        assertFalse(main.findViewById(R.id.tv_unread).isShown());
+    }
+
+    @Test
+    public void aMessageSentFromAUserPageShowsInTheConversations() throws Exception {
+        TestServer.get().place(TestServer.get().addUser("13900000321", "secret", "私信对象"), 50.0, 80.01, "2");
+        TestServer.get().addUser("13900000322", "secret", "发私信的车主");
+        logInAt("13900000322", 50.0, 80.0);
+
+        showNearby();
+        click(row(main, "私信对象"));
+        UserDetailActivity page = screens.runUntil(UserDetailActivity.class, 2000);
+        screens.run(1000);
+        click(page, R.id.tv_send_msg);
+        ChatDetailActivity chat = screens.runUntil(ChatDetailActivity.class, 2000);
+        screens.run(500);
+        EditText input = first(chat.getWindow().getDecorView(), EditText.class);
+        input.setText("周末一起洗车吗");
+        click(row(chat, "发送"));
+        screens.run(500);
+        assertTrue(Screens.visibleTexts(chat).contains("周末一起洗车吗"));
+
+        chat.finish();
+        screens.runUntil(UserDetailActivity.class, 2000).finish();
+        screens.runUntil(MainActivity.class, 2000);
+        click(main, R.id.layout_notice);
+        FragmentHolderActivity notices = screens.runUntil(FragmentHolderActivity.class, 2000);
+        ((ViewPager) notices.findViewById(R.id.base_viewPager)).setCurrentItem(1);
+        screens.run(1000);
+        List<String> texts = Screens.visibleTexts(notices);
+        assertTrue(texts.toString(), texts.contains("私信对象") && texts.contains("周末一起洗车吗"));
+    }
+
+    private void showNearby() throws Exception {
+        click(main, R.id.tab_car_fans);
+        screens.run(1500);
+        ((ViewPager) main.findViewById(R.id.base_viewPager)).setCurrentItem(1);
+        screens.run(1000);
+    }
+
+    /** The shown row (or button) of a list that has this text. */
+    private static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue(text + " not shown in " + Screens.visibleTexts(activity), view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Picks a button of the car fans filter sheet: 0 all, 1 men, 2 women, 3 custom. */
@@ -102,11 +232,14 @@ public class CarFansTest {
         main = screens.runUntil(MainActivity.class, 10000);
         click(main, R.id.tab_mine);
         click(main, R.id.login);
-        LoginActivity login = screens.runUntil(LoginActivity.class, 2000);
+        logIn(screens.runUntil(LoginActivity.class, 2000), phone);
+    }
+
+    private void logIn(LoginActivity login, String phone) throws Exception {
         ((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.edit_password)).setText("secret");
         click(login, R.id.btn_login);
-        screens.runUntil(MainActivity.class, 5000);
+        main = screens.runUntil(MainActivity.class, 5000);
         screens.run(1000);
     }
 
