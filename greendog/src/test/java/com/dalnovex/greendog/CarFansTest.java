@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.dalnovex.greendog.activity.FragmentHolderActivity;
 import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.activity.MainActivity;
 import com.dalnovex.greendog.activity.UserDetailActivity;
+import com.dalnovex.greendog.fragment.CarFansRecommendFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +73,7 @@ public class CarFansTest {
         filter(2);
         texts = Screens.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("附近女车主") && !texts.contains("附近男车主"));
+        assertTrue(find(carFansPage(CarFansRecommendFragment.class), "附近女车主") != null);
 
         // custom: men only
         filter(3);
@@ -133,7 +137,7 @@ public class CarFansTest {
 
     @Test
     public void aMessageSentFromAUserPageShowsInTheConversations() throws Exception {
-        TestServer.get().place(TestServer.get().addUser("13900000321", "secret", "私信对象"), 50.0, 80.01, "2");
+        TestServer.get().place(TestServer.get().addUser("13900000321", "secret", "私信对象"), 50.0, 80.01, "1");
         TestServer.get().addUser("13900000322", "secret", "发私信的车主");
         logInAt("13900000322", 50.0, 80.0);
 
@@ -159,6 +163,30 @@ public class CarFansTest {
         screens.run(1000);
         List<String> texts = Screens.visibleTexts(notices);
         assertTrue(texts.toString(), texts.contains("私信对象") && texts.contains("周末一起洗车吗"));
+    }
+
+    @Test
+    public void aVisitorWithoutAPlaceIsToldSoAndLogsInToOpenAFan() throws Exception {
+        TestServer.get().addUser("13900000331", "secret", "推荐车主");
+        screens = new Screens();
+        screens.launch();
+        main = screens.runUntil(MainActivity.class, 10000);
+        click(main, R.id.tab_car_fans);
+        screens.run(1500);
+        assertEquals("无法获取位置", ShadowToast.getTextOfLatestToast());
+
+        click(first(carFansPage(CarFansRecommendFragment.class), RecyclerView.class).getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        screens.runUntil(LoginActivity.class, 2000);
+    }
+
+    private View carFansPage(Class<? extends Fragment> type) {
+        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("1").getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not in the car fans tab");
     }
 
     private void showNearby() throws Exception {
