@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -166,16 +165,19 @@ public class CarFansTest {
     }
 
     @Test
-    public void aVisitorWithoutAPlaceIsToldSoAndLogsInToOpenAFan() throws Exception {
-        TestServer.get().addUser("13900000331", "secret", "推荐车主");
+    public void aVisitorSeesNearbyFansOnceThePhoneHasAPlaceAndLogsInToOpenOne() throws Exception {
+        TestServer.get().place(TestServer.get().addUser("13900000331", "secret", "定位后的车主"), 20.01, 60.0, "2");
+        LocationManager locationManager = allowLocation();
         screens = new Screens();
         screens.launch();
         main = screens.runUntil(MainActivity.class, 10000);
-        click(main, R.id.tab_car_fans);
-        screens.run(1500);
+        showNearby();
         assertEquals("无法获取位置", ShadowToast.getTextOfLatestToast());
 
-        click(first(carFansPage(CarFansRecommendFragment.class), RecyclerView.class).getChildAt(0));
+        shadowOf(locationManager).simulateLocation(place(20.0, 60.0));
+        screens.run(1000);
+        assertTrue(Screens.visibleTexts(main).toString(), Screens.visibleTexts(main).contains("1.11km"));
+        click(row(main, "定位后的车主"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         screens.runUntil(LoginActivity.class, 2000);
     }
@@ -246,14 +248,7 @@ public class CarFansTest {
 
     /** Starts the app where the phone is at a known place and logs in on the mine tab. */
     private void logInAt(String phone, double latitude, double longitude) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(allowLocation()).setLastKnownLocation(LocationManager.GPS_PROVIDER, place(latitude, longitude));
 
         screens = new Screens();
         screens.launch();
@@ -261,6 +256,21 @@ public class CarFansTest {
         click(main, R.id.tab_mine);
         click(main, R.id.login);
         logIn(screens.runUntil(LoginActivity.class, 2000), phone);
+    }
+
+    private static LocationManager allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return locationManager;
+    }
+
+    private static Location place(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
     }
 
     private void logIn(LoginActivity login, String phone) throws Exception {

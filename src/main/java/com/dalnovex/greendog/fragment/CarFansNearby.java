@@ -16,6 +16,7 @@ import com.dalnovex.greendog.activity.CustomFilterTagActivity;
 import com.dalnovex.greendog.activity.UserDetailActivity;
 import com.dalnovex.greendog.api.services.ApiParams;
 import com.dalnovex.greendog.base.BaseRecyclerViewFragment;
+import com.dalnovex.greendog.event.GetLocationEvent;
 import com.dalnovex.greendog.listener.IEventBus;
 import com.dalnovex.greendog.model.FriendsModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
@@ -30,6 +31,7 @@ import com.dalnovex.greendog.widget.GenderTextView;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -211,6 +213,14 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
                 mSex = String.valueOf(sex);
             }
         }
+        refreshDatas();
+    }
+
+    /**
+     * The phone's place came after the list asked for users near it: ask again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(GetLocationEvent event) {
         refreshDatas();
     }
 
