@@ -166,7 +166,7 @@ public class CarFansTest {
 
     @Test
     public void aVisitorSeesNearbyFansOnceThePhoneHasAPlaceAndLogsInToOpenOne() throws Exception {
-        TestServer.get().place(TestServer.get().addUser("13900000331", "secret", "定位后的车主"), 20.01, 60.0, "2");
+        TestServer.get().place(TestServer.get().addUser("13900000331", "secret", "定位后的车主"), 20.01, 60.0, "1");
         LocationManager locationManager = allowLocation();
         screens = new Screens();
         screens.launch();
