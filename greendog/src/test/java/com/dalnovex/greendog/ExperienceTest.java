@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G11, G12: publishing an experience, then its details, like, comments, replies and delete. */
+/** G11, G12: publishing an experience, then its details, like, comments, replies, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceTest {
 
@@ -63,7 +63,7 @@ public class ExperienceTest {
     }
 
     @Test
-    public void publishedExperienceIsListedOpenedLikedCommentedAndDeleted() throws Exception {
+    public void publishedExperienceIsListedOpenedLikedCommentedEditedAndDeleted() throws Exception {
         ExperiencePublishActivity publish = openPublish("13900001101", "体验车主");
         publish.findViewById(R.id.iv_cover).performClick();
         pick(image("cover.png"));
