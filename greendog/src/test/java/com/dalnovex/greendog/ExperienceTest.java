@@ -2,6 +2,7 @@ package com.dalnovex.greendog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -200,17 +201,26 @@ public class ExperienceTest {
 
     /** Taps a row and confirms the first entry of the wheel dialog it opens. */
     private void choose(Activity activity, int row) throws Exception {
-        activity.findViewById(row).performClick();
-        screens.run(1000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        dialogOf(activity, row).findViewById(R.id.tv_confirm).performClick();
     }
 
     private void number(Activity activity, int row, String value) throws Exception {
-        activity.findViewById(row).performClick();
-        screens.run(300);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogOf(activity, row);
         ((EditText) dialog.findViewById(R.id.et_content)).setText(value);
         dialog.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** Taps a row (its click listener takes one tap per looper turn) and waits for its dialog. */
+    private Dialog dialogOf(Activity activity, int row) throws Exception {
+        screens.run(100);
+        activity.findViewById(row).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        while ((!dialog.isShowing() || dialog instanceof ProgressDialog) && System.currentTimeMillis() < end) {
+            screens.run(100);
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        return dialog;
     }
 
     private void editText(ExperiencePublishActivity publish, String row, String text) throws Exception {
