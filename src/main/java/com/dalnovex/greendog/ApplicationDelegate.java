@@ -15,17 +15,10 @@ import com.tumblr.remember.Remember;
 public class ApplicationDelegate {
 
     private static Application sApplication;
-    private static boolean sGlideTagSet;
 
     public static void onCreate(Application application) {
         sApplication = application;
         Remember.init(application, application.getPackageName());
-        // avatars that Glide loads also carry their user id as the view's tag; Glide takes the key
-        // once per process (a host may create the Application again in the same one)
-        if (!sGlideTagSet) {
-            ViewTarget.setTagId(R.id.glide_tag);
-            sGlideTagSet = true;
-        }
         // the server setting is read now, so that each start of the app takes the current one
         BaseAppCompatActivity.apiService = BaseAppCompatActivity.createApiService();
         HXHelper.getInstance().init(application);
