@@ -36,9 +36,11 @@ public class AppLauncher {
             StupideddogServer server = StupideddogServer.start(0);
             server.addUser(PHONE, PASSWORD, "笨狗车主");
             System.setProperty("stupideddog.server", server.baseUrl());
+            System.setProperty("stupideddog.pictures", server.baseUrl());
         } else {
             GreendogServer server = GreendogServer.start(0);
             System.setProperty("greendog.server", server.baseUrl());
+            System.setProperty("greendog.pictures", server.pictureUrl());
         }
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {

@@ -106,7 +106,8 @@ public class DogFoodTest {
         screens.run(1500);
 
         main.findViewById(R.id.tv_topic).performClick();
-        clickText(screens.runUntil(HotTopicListActivity.class, 3000), "#自驾游");
+        screens.runUntil(HotTopicListActivity.class, 3000);
+        clickText(screens.run(1500), "#自驾游");
         HotTopicDetailActivity topic = screens.runUntil(HotTopicDetailActivity.class, 3000);
         screens.run(1500);
         assertShows(topic, "露营车尾箱改装");

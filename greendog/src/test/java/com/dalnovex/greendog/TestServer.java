@@ -19,6 +19,7 @@ public final class TestServer {
         if (server == null) {
             server = GreendogServer.start(0);
             System.setProperty("greendog.server", server.baseUrl());
+            System.setProperty("greendog.pictures", server.pictureUrl());
         }
         return server;
     }

@@ -39,6 +39,6 @@ public class GlideUtil {
      * The input is appended without any checks. A null url becomes the host followed by "null".
      */
     public static String getAbsoluteUrl(String url) {
-        return "http://api.carapp.example/" + url;
+        return System.getProperty("greendog.pictures", "http://api.carapp.example/") + url;
     }
 }

@@ -149,6 +149,11 @@ public class GreendogServer {
         return server.baseUrl();
     }
 
+    /** Where the uploaded pictures are served: the app puts their relative paths after it. */
+    public String pictureUrl() {
+        return server.baseUrl().replace("version_1_2/", "");
+    }
+
     public void stop() {
         server.stop();
     }

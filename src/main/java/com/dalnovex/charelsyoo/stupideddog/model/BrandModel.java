@@ -1,5 +1,7 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
+
 /**
  * car brand model data
  */
@@ -24,6 +26,6 @@ public class BrandModel {
     }
 
     public String icon(){
-        return "http://api.sample-autos.example/"+_icon;
+        return NetWorkUrl.pictureUrl+_icon;
     }
 }

@@ -1,5 +1,7 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
+
 /**
  * car series model
  */
@@ -30,6 +32,6 @@ public class CarModel {
     }
 
     public String icon(){
-        return "http://api.sample-autos.example/"+_icon;
+        return NetWorkUrl.pictureUrl+_icon;
     }
 }

@@ -1,5 +1,6 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import org.json.JSONObject;
 
 /**
@@ -28,7 +29,7 @@ public class CommentCommentModel {
             like_total = object.getInt("like_total");
             nickname = object.getString("nickname");
             verified = object.getInt("verified");
-            avatar = "http://api.sample-autos.example/"+object.getString("avatar");
+            avatar = NetWorkUrl.pictureUrl+object.getString("avatar");
             parent_nickname = object.getString("parent_nickname");
             original_poster = object.getInt("original_poster");
         } catch (Exception e) {

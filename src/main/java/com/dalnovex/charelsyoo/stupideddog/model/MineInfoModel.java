@@ -1,5 +1,6 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import org.json.JSONObject;
 
 /**
@@ -43,7 +44,7 @@ public class MineInfoModel {
             userstatus = object.getString("status_short_title");
             like_total = object.getInt("like_total");
             city_title = object.getString("city_title");
-            avatar = "http://api.sample-autos.example/"+object.getString("avatar");
+            avatar = NetWorkUrl.pictureUrl+object.getString("avatar");
 
             UserData.getInstance().nickName = nickname;
             UserData.getInstance().avatar = object.getString("avatar");

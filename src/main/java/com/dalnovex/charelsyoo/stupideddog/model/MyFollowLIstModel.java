@@ -1,5 +1,6 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +24,7 @@ public class MyFollowLIstModel {
             sex = object.getInt("sex");
             model_title = object.getString("model_title");
             city_title = object.getString("city_title");
-            avatar = "http://api.sample-autos.example/"+object.getString("avatar");
+            avatar = NetWorkUrl.pictureUrl+object.getString("avatar");
             userid = object.getLong("userid");
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import org.json.JSONObject;
 
 /**
@@ -35,7 +36,7 @@ public class NoticeCommentModel {
                 }
             }
             heading = object.getString("heading");
-            avatar = "http://api.sample-autos.example/"+object.getString("avatar");
+            avatar = NetWorkUrl.pictureUrl+object.getString("avatar");
             operate_user_id = object.getLong("operate_user_id");
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import org.json.JSONObject;
 
 /**
@@ -20,7 +21,7 @@ public class NoticeLikeModel {
             nickname = object.getString("nickname");
             content = object.getString("content");
             heading = object.getString("heading");
-            avatar = "http://api.sample-autos.example/"+object.getString("avatar");
+            avatar = NetWorkUrl.pictureUrl+object.getString("avatar");
             user_id = object.getLong("user_id");
             operate_user_id = object.getLong("operate_user_id");
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -29,7 +30,7 @@ public class QuestionCommentModel {
             postdate = object.getLong("postdate");
             like_total = object.getInt("like_total");
             nickname = object.getString("nickname");
-            avatar = "http://api.sample-autos.example/"+object.getString("avatar");
+            avatar = NetWorkUrl.pictureUrl+object.getString("avatar");
             verified = object.getInt("verified");
             sex = object.getInt("sex");
             comment_total = object.getInt("comment_total");

@@ -1,5 +1,6 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -54,7 +55,7 @@ public class QuestionDetailModel {
             brand_title = object.getString("brand_title");
             model_title = object.getString("model_title");
             city_title = object.getString("city_title");
-            avatar = "http://api.sample-autos.example/"+object.getString("avatar");
+            avatar = NetWorkUrl.pictureUrl+object.getString("avatar");
             String pic_arr = object.getString("pictures");
             JSONArray pictureArray = new JSONArray(pic_arr);
             pictures = new ArrayList<>();
@@ -62,7 +63,7 @@ public class QuestionDetailModel {
                 JSONObject obj = pictureArray.getJSONObject(i);
                 PictureModel pictureModel = new PictureModel();
 
-                pictureModel.fileName = "http://api.sample-autos.example/"+obj.getString("filename");
+                pictureModel.fileName = NetWorkUrl.pictureUrl+obj.getString("filename");
                 pictureModel.width = obj.getInt("width");
                 pictureModel.height = obj.getInt("height");
 

@@ -1,5 +1,6 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import org.json.JSONObject;
 
 /**
@@ -56,7 +57,7 @@ public class QuestionListModel {
     }
 
     public String fileName(){
-        return "http://api.sample-autos.example/"+filename;
+        return NetWorkUrl.pictureUrl+filename;
     }
 
     public String nickName() {
@@ -64,7 +65,7 @@ public class QuestionListModel {
     }
 
     public String avatar() {
-        return "http://api.sample-autos.example/"+avatar;
+        return NetWorkUrl.pictureUrl+avatar;
     }
 
     public float width() {

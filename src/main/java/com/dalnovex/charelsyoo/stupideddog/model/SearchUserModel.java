@@ -1,5 +1,6 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,7 +57,7 @@ public class SearchUserModel {
     }
 
     public String avatar () {
-        return avatar == null ? null : "http://api.sample-autos.example/" + avatar;
+        return avatar == null ? null : NetWorkUrl.pictureUrl + avatar;
     }
 
     public int sex () {

@@ -1,5 +1,6 @@
 package com.dalnovex.charelsyoo.stupideddog.model;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import org.json.JSONObject;
 
 /**
@@ -47,7 +48,7 @@ public class UserInfoModel {
             like_total = object.getInt("like_total");
             username = object.getString("username");
             city_title = object.getString("city_title");
-            avatar = "http://api.sample-autos.example/"+object.getString("avatar");
+            avatar = NetWorkUrl.pictureUrl+object.getString("avatar");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,8 @@ package com.dalnovex.charelsyoo.stupideddog.network;
 
 public class NetWorkUrl {
     public static final String serverUrl = System.getProperty("stupideddog.server", "http://api.carapp.example/");
+    /** Where pictures and avatars are served: their relative paths follow it. */
+    public static final String pictureUrl = System.getProperty("stupideddog.pictures", "http://api.sample-autos.example/");
     public static final String bingingmobileUrl = serverUrl + "user/bindingmobile";
     public static final String mineCommentListUrl = serverUrl + "my/answer";
     public static final String mineCollectListUrl = serverUrl + "my/collect";

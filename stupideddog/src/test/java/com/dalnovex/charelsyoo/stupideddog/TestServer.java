@@ -26,6 +26,7 @@ public final class TestServer {
         if (server == null) {
             server = StupideddogServer.start(0);
             System.setProperty("stupideddog.server", server.baseUrl());
+            System.setProperty("stupideddog.pictures", server.baseUrl());
         }
         return server;
     }

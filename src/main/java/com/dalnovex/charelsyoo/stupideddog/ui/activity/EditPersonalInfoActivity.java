@@ -32,6 +32,7 @@ import com.dalnovex.charelsyoo.stupideddog.model.MineInfoModel;
 import com.dalnovex.charelsyoo.stupideddog.model.UserData;
 import com.dalnovex.charelsyoo.stupideddog.network.Callback;
 import com.dalnovex.charelsyoo.stupideddog.network.DoubleCallback;
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUtils;
 import com.dalnovex.charelsyoo.stupideddog.ui.control.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -209,7 +210,7 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
 
     private void postAvatar() {
         //检查是否需要更新头像
-        if (!thumb.contains("http://api.sample-autos.example/")) {
+        if (!thumb.contains(NetWorkUrl.pictureUrl)) {
             showProgressDialog();
             NetWorkUtils.otherUploadPic(getThumbBitmap(SetAvatarTV.getTag().toString()), new Callback<String[]>() {
                 @Override
@@ -231,7 +232,7 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
                                     thumbUrl = img.thumb;
                                     // Storing the prefixed URL means a retry after a failed
                                     // postUserInfo goes down the else branch and skips the upload.
-                                    thumb = "http://api.sample-autos.example/" + img.thumb;
+                                    thumb = NetWorkUrl.pictureUrl + img.thumb;
                                 }
                                 if (thumbUrl.equals("") || thumbUrl.equals("null")) {
                                     dismissProgressDialog();
@@ -249,7 +250,7 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
         } else {
             // The server is sent the relative path, the same form as img.thumb in the upload
             // branch. The literal "null" check covers a JSON null that was read as a string.
-            String imgUrl = thumb.substring("http://api.sample-autos.example/".length());
+            String imgUrl = thumb.substring(NetWorkUrl.pictureUrl.length());
             if (imgUrl.equals("") || imgUrl.equals("null")) {
                 StupidedDogApplication.getInstance().shortToast("请重新选择头像");
                 return;
