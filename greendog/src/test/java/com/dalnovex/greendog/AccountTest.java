@@ -23,6 +23,7 @@ import java.io.IOException;
 
 import stubs.launch.Screens;
 
+import static com.dalnovex.greendog.Ui.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,7 +112,7 @@ public class AccountTest {
         click(reset, R.id.btn_register);
         screens.runUntil(LoginActivity.class, 5000);
 
-        logIn(login, "13900000203", "newpass");
+        logIn(screens, login, "13900000203", "newpass");
         assertTrue(Screens.visibleTexts(main).contains("重置车主"));
     }
 
@@ -143,7 +144,7 @@ public class AccountTest {
         TestServer.get().addUser("13900000205", "secret5", "设置车主");
         startOnMineTab();
         click(main, R.id.login);
-        logIn(screens.runUntil(LoginActivity.class, 2000), "13900000205", "secret5");
+        logIn(screens, screens.runUntil(LoginActivity.class, 2000), "13900000205", "secret5");
 
         click(main, R.id.rl_settings);
         FragmentHolderActivity settings = screens.runUntil(FragmentHolderActivity.class, 2000);
@@ -164,14 +165,6 @@ public class AccountTest {
         screens.launch();
         main = screens.runUntil(MainActivity.class, 10000);
         click(main, R.id.tab_mine);
-        screens.run(1000);
-    }
-
-    private void logIn(LoginActivity login, String phone, String password) throws Exception {
-        type(login, R.id.edit_phone, phone);
-        type(login, R.id.edit_password, password);
-        click(login, R.id.btn_login);
-        screens.runUntil(MainActivity.class, 5000);
         screens.run(1000);
     }
 

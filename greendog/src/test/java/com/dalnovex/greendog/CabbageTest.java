@@ -2,10 +2,8 @@ package com.dalnovex.greendog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,26 +19,23 @@ import com.dalnovex.greendog.fragment.RewardsCabbageFragment;
 import com.dalnovex.greendog.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.yanzhenjie.album.AlbumActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 
 import stubs.launch.Screens;
 
+import static com.dalnovex.greendog.Ui.clickable;
+import static com.dalnovex.greendog.Ui.pickInAlbum;
+import static com.dalnovex.greendog.Ui.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -173,10 +168,7 @@ public class CabbageTest {
         input("王小明");
         RecyclerView photos = (RecyclerView) exchange.findViewById(R.id.idImage_recyclerView);
         click(photos.getChildAt(0).findViewById(R.id.iv));
-        Activity album = screens.runUntil(AlbumActivity.class, 3000);
-        album.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
-                new ArrayList<>(Collections.singletonList(picture("id.png")))));
-        album.finish();
+        pickInAlbum(screens, picture("id.png", 0xff3366cc));
         screens.runUntil(FragmentHolderActivity.class, 3000);
         click(exchange, R.id.btn_commit);
         screens.run(3000);
@@ -261,45 +253,9 @@ public class CabbageTest {
         return String.valueOf(((TextView) dialog.findViewById(id)).getText());
     }
 
-    /** A small real picture on the device. */
-    private static String picture(String name) throws IOException {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     /** Taps the first shown view with this text, or the clickable row around it. */
     private void clickText(Activity activity, String text) throws Exception {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no '" + text + "' in " + Screens.visibleTexts(activity));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click(clickable(activity, text));
     }
 
     private void click(Activity activity, int id) throws Exception {

@@ -35,6 +35,9 @@ import java.util.Map;
 
 import stubs.launch.Screens;
 
+import static com.dalnovex.greendog.Ui.findExact;
+import static com.dalnovex.greendog.Ui.first;
+import static com.dalnovex.greendog.Ui.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +75,7 @@ public class CarFansTest {
         filter(2);
         texts = Screens.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("附近女车主") && !texts.contains("附近男车主"));
-        assertTrue(find(carFansPage(CarFansRecommendFragment.class), "附近女车主") != null);
+        assertTrue(findExact(carFansPage(CarFansRecommendFragment.class), "附近女车主") != null);
 
         // custom: men only
         filter(3);
@@ -104,7 +107,7 @@ public class CarFansTest {
 
         // share, with a report of this user
         shadowOf(page).clickMenuItem(R.id.action_share);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_report));
+        click(menuItem(R.id.layout_report));
         screens.run(1000);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> report = TestServer.get().reports().get(TestServer.get().reports().size() - 1);
@@ -200,42 +203,12 @@ public class CarFansTest {
 
     /** The shown row (or button) of a list that has this text. */
     private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = findExact(activity.getWindow().getDecorView(), text);
         assertTrue(text + " not shown in " + Screens.visibleTexts(activity), view != null);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Picks a button of the car fans filter sheet: 0 all, 1 men, 2 women, 3 custom. */
@@ -274,11 +247,7 @@ public class CarFansTest {
     }
 
     private void logIn(LoginActivity login, String phone) throws Exception {
-        ((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_password)).setText("secret");
-        click(login, R.id.btn_login);
-        main = screens.runUntil(MainActivity.class, 5000);
-        screens.run(1000);
+        main = Ui.logIn(screens, login, phone, "secret");
     }
 
     private void click(Activity activity, int id) throws Exception {

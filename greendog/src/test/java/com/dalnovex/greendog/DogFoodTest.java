@@ -1,10 +1,7 @@
 package com.dalnovex.greendog;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 import com.dalnovex.greendog.activity.DogFoodDetailsActivity;
 import com.dalnovex.greendog.activity.HotTopicDetailActivity;
 import com.dalnovex.greendog.activity.HotTopicListActivity;
-import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.activity.MainActivity;
 import com.dalnovex.greendog.activity.OneCommentActivity;
 import com.dalnovex.greendog.activity.PhotosActivity;
@@ -25,30 +21,27 @@ import com.dalnovex.greendog.activity.PublishDogFoodActivity;
 import com.dalnovex.greendog.activity.SearchActivity;
 import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.yalantis.ucrop.UCrop4Activity;
-import com.yanzhenjie.album.AlbumActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import stubs.launch.Screens;
 
+import static com.dalnovex.greendog.Ui.assertShows;
+import static com.dalnovex.greendog.Ui.clickText;
+import static com.dalnovex.greendog.Ui.find;
+import static com.dalnovex.greendog.Ui.logIn;
+import static com.dalnovex.greendog.Ui.menuItem;
+import static com.dalnovex.greendog.Ui.picture;
+import static com.dalnovex.greendog.Ui.pickInAlbum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** G6-G10: dog food in the feed and its details, likes and comments, publishing, topics, search. */
@@ -69,7 +62,7 @@ public class DogFoodTest {
         MainActivity main = start();
 
         clickText(main, "山路上的落日");
-        logIn("13900000602", "游客转车主");
+        logIn(screens, "13900000602", "游客转车主");
         DogFoodDetailsActivity details = openPost("山路上的落日");
 
         assertShows(details, "傍晚的山路很美", "落日", "山路", "狗粮作者");
@@ -145,7 +138,7 @@ public class DogFoodTest {
         TestServer.get().addPost(uid, "雨天的挡风玻璃", "雨刮器换新了");
         MainActivity main = start();
         clickText(main, "雨天的挡风玻璃");
-        logIn("13900000702", "点赞的人");
+        logIn(screens, "13900000702", "点赞的人");
         DogFoodDetailsActivity details = openPost("雨天的挡风玻璃");
 
         details.findViewById(R.id.iv_favorite).performClick();
@@ -197,7 +190,7 @@ public class DogFoodTest {
         assertFalse(Screens.visibleTexts(list).contains("#自驾游"));
 
         clickText(list, "#新手上路");
-        logIn("13900000901", "关注话题的人");
+        logIn(screens, "13900000901", "关注话题的人");
         clickText(screens.runUntil(HotTopicListActivity.class, 3000), "#新手上路");
         HotTopicDetailActivity topic = screens.runUntil(HotTopicDetailActivity.class, 3000);
         screens.run(1500);
@@ -288,79 +281,10 @@ public class DogFoodTest {
     private PhotosActivity pickPictures(MainActivity main, String mobile, String... paths) throws Exception {
         main.findViewById(R.id.fl_create).performClick();
         main.findViewById(R.id.ll_create_dog_food).performClick();
-        logIn(mobile, "发狗粮的人");
+        logIn(screens, mobile, "发狗粮的人");
         main.findViewById(R.id.fl_create).performClick();
         main.findViewById(R.id.ll_create_dog_food).performClick();
-        Activity album = screens.runUntil(AlbumActivity.class, 3000);
-        album.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
-                new ArrayList<>(Arrays.asList(paths))));
-        album.finish();
+        pickInAlbum(screens, paths);
         return screens.runUntil(PhotosActivity.class, 3000);
-    }
-
-    /** Answers the "please log in" prompt with a new account through the login screen. */
-    private void logIn(String mobile, String nickname) throws Exception {
-        TestServer.get().addUser(mobile, "123456", nickname);
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(R.id.tv_confirm).performClick();
-        LoginActivity login = screens.runUntil(LoginActivity.class, 3000);
-        ((EditText) login.findViewById(R.id.edit_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        screens.run(1500);
-    }
-
-    /** A small real picture on the device, in one colour. */
-    private static String picture(String name, int argb) throws IOException {
-        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 120; x++) {
-            for (int y = 0; y < 80; y++) {
-                image.setRGB(x, y, argb);
-            }
-        }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(image, "png", file);
-        return file.getAbsolutePath();
-    }
-
-    /** A view of the menu that the top screen shows in its pop-up window. */
-    private static View menuItem(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    /** Taps the first shown view with this text, or the clickable row around it. */
-    private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no '" + text + "' in " + Screens.visibleTexts(activity));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void assertShows(Activity activity, String... texts) {
-        for (String text : texts) {
-            assertTrue(text + " not in " + Screens.visibleTexts(activity), Screens.visibleTexts(activity).contains(text));
-        }
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.dalnovex.greendog.activity.AllCommentActivity;
 import com.dalnovex.greendog.activity.ExperienceCarInfoActivity;
 import com.dalnovex.greendog.activity.ExperienceDetailActivity;
 import com.dalnovex.greendog.activity.ExperiencePublishActivity;
-import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.activity.MainActivity;
 import com.dalnovex.greendog.activity.OneCommentActivity;
 import com.dalnovex.greendog.activity.SearchActivity;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +41,10 @@ import javax.imageio.ImageIO;
 
 import stubs.launch.Screens;
 
+import static com.dalnovex.greendog.Ui.assertShows;
+import static com.dalnovex.greendog.Ui.clickText;
+import static com.dalnovex.greendog.Ui.logIn;
+import static com.dalnovex.greendog.Ui.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -140,7 +141,7 @@ public class ExperienceTest {
         MainActivity main = screens.runUntil(MainActivity.class, 10000);
         screens.run(1500);
         main.findViewById(R.id.ll_create_experience).performClick();
-        logIn(mobile, nickname);
+        logIn(screens, mobile, nickname);
         main = screens.runUntil(MainActivity.class, 5000);
         main.findViewById(R.id.ll_create_experience).performClick();
         SelectCarBrandActivity brands = screens.runUntil(SelectCarBrandActivity.class, 5000);
@@ -150,18 +151,6 @@ public class ExperienceTest {
         screens.run(1500);
         clickText(models, "A4L");
         return screens.runUntil(ExperiencePublishActivity.class, 5000);
-    }
-
-    /** Answers the "please log in" prompt with a new account through the login screen. */
-    private void logIn(String mobile, String nickname) throws Exception {
-        TestServer.get().addUser(mobile, "123456", nickname);
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(R.id.tv_confirm).performClick();
-        LoginActivity login = screens.runUntil(LoginActivity.class, 3000);
-        ((EditText) login.findViewById(R.id.edit_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        screens.run(1500);
     }
 
     /** A small real picture on disk. */
@@ -234,8 +223,7 @@ public class ExperienceTest {
     /** Taps an entry of the author's menu (more) on the details screen. */
     private void authorMenu(ExperienceDetailActivity details, int entry) {
         shadowOf(details).clickMenuItem(R.id.action_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(entry).performClick();
+        menuItem(entry).performClick();
     }
 
     private ExperienceDetailActivity openFromSearch(String keyword) throws Exception {
@@ -259,41 +247,5 @@ public class ExperienceTest {
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         screens.run(1500);
-    }
-
-    /** Taps the first shown view with this text, or the clickable row around it. */
-    private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no '" + text + "' in " + Screens.visibleTexts(activity));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void assertShows(Activity activity, String... texts) {
-        for (String text : texts) {
-            assertTrue(text + " not in " + Screens.visibleTexts(activity), Screens.visibleTexts(activity).contains(text));
-        }
     }
 }

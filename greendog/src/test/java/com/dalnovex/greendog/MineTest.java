@@ -2,13 +2,10 @@ package com.dalnovex.greendog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalnovex.greendog.activity.DogFoodDetailsActivity;
 import com.dalnovex.greendog.activity.EditUserInfoActivity;
@@ -16,27 +13,24 @@ import com.dalnovex.greendog.activity.FragmentHolderActivity;
 import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.activity.MainActivity;
 import com.dalnovex.greendog.fragment.QuestionListFragment;
-import com.yanzhenjie.album.AlbumActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import stubs.launch.Screens;
 
+import static com.dalnovex.greendog.Ui.assertShows;
+import static com.dalnovex.greendog.Ui.findExact;
+import static com.dalnovex.greendog.Ui.first;
+import static com.dalnovex.greendog.Ui.pickInAlbum;
+import static com.dalnovex.greendog.Ui.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -104,10 +98,7 @@ public class MineTest {
         input(form, R.id.rl_certificate_reason, "十年修车经验");
         RecyclerView pictures = (RecyclerView) form.findViewById(R.id.idImage_recyclerView);
         click(pictures.getChildAt(0).findViewById(R.id.iv));
-        Activity album = screens.runUntil(AlbumActivity.class, 3000);
-        album.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
-                new ArrayList<>(Collections.singletonList(picture()))));
-        album.finish();
+        pickInAlbum(screens, picture("idcard.png", 0xff000000));
         screens.runUntil(FragmentHolderActivity.class, 3000);
 
         click(form, R.id.btn_commit);
@@ -154,7 +145,7 @@ public class MineTest {
         RecyclerView cells = null;
         for (Fragment tab : pager.getChildFragmentManager().getFragments()) {
             if (tab instanceof QuestionListFragment) {
-                cells = find(tab.getView(), RecyclerView.class);
+                cells = first(tab.getView(), RecyclerView.class);
             }
         }
         assertEquals(1, cells.getChildCount());
@@ -183,13 +174,6 @@ public class MineTest {
         return null;
     }
 
-    /** A small real picture on the device. */
-    private static String picture() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "idcard.png");
-        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file.getAbsolutePath();
-    }
-
     private void click(Activity activity, int id) throws Exception {
         click(activity.findViewById(id));
     }
@@ -201,42 +185,10 @@ public class MineTest {
 
     /** Taps the shown view with this text, or the clickable row around it. */
     private void clickText(Activity activity, String text) throws Exception {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = findExact(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         click(view);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void assertShows(Activity activity, String... texts) {
-        for (String text : texts) {
-            assertTrue(text + " not in " + Screens.visibleTexts(activity), Screens.visibleTexts(activity).contains(text));
-        }
     }
 }

@@ -20,7 +20,6 @@ import com.dalnovex.charelsyoo.stupideddog.ui.activity.SetUpActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.WebViewShowActivity;
 import com.hyphenate.chat.EMClient;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.launch.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -214,8 +210,6 @@ public class AccountTest {
     }
 
     private static String loginMessage(String phone, String password) throws Exception {
-        FormBody form = new FormBody.Builder().add("mobile", phone).add("password", password).build();
-        Request request = new Request.Builder().url(TestServer.get().baseUrl() + "user/login").post(form).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string()).getString("errmsg");
+        return TestServer.post("user/login", "mobile", phone, "password", password).getString("errmsg");
     }
 }

@@ -48,9 +48,6 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.launch.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -178,18 +175,9 @@ public class SocialTest {
         return uid;
     }
 
-    private static JSONObject post(String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(TestServer.get().baseUrl() + path).post(form.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
-    }
-
     /** Logs in on the stand-in as another device of that user would: the session's fields. */
     private static String[] login(String phone) throws Exception {
-        JSONObject reply = post("user/login", "mobile", phone, "password", "123456");
+        JSONObject reply = TestServer.post("user/login", "mobile", phone, "password", "123456");
         return new String[]{"uid", String.valueOf(reply.getLong("uid")), "user_token", reply.getString("user_token")};
     }
 
@@ -198,7 +186,7 @@ public class SocialTest {
         String[] all = new String[session.length + fields.length];
         System.arraycopy(session, 0, all, 0, session.length);
         System.arraycopy(fields, 0, all, session.length, fields.length);
-        return post(path, all);
+        return TestServer.post(path, all);
     }
 
     @Test

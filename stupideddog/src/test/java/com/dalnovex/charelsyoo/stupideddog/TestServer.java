@@ -34,10 +34,17 @@ public final class TestServer {
     /** Makes an account on the stand-in, logs in with it and saves the reply as LoginActivity does. */
     public static long saveUser(String phone, String nickname) throws Exception {
         long uid = get().addUser(phone, "123456", nickname);
-        FormBody form = new FormBody.Builder().add("mobile", phone).add("password", "123456").build();
-        Request request = new Request.Builder().url(server.baseUrl() + "user/login").post(form).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        UserData.saveUserData(new JSONObject(body));
+        UserData.saveUserData(post("user/login", "mobile", phone, "password", "123456"));
         return uid;
+    }
+
+    /** Posts a form (name, value, ...) to the stand-in and gives its JSON reply. */
+    public static JSONObject post(String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(get().baseUrl() + path).post(form.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 }
