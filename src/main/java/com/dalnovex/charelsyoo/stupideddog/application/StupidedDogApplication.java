@@ -16,6 +16,10 @@ import android.widget.Toast;
 import com.dalnovex.charelsyoo.stupideddog.model.ImageModel;
 import com.dalnovex.charelsyoo.stupideddog.network.Callback;
 import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUtils;
+import com.dalnovex.charelsyoo.stupideddog.utils.UMUserInfo;
+import com.dalnovex.charelsyoo.stupideddog.utils.UserSqlite;
+import com.hyphenate.easeui.EaseUI;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -51,6 +55,17 @@ public class StupidedDogApplication extends Application {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(commonOptions)
                 .build());
+        // the chat list names each chat user from the cache UserInfoActivity fills
+        EaseUI.getInstance().setUserProfileProvider(username -> {
+            UMUserInfo info = UserSqlite.getUserInfo(username);
+            if (info == null) {
+                return null;
+            }
+            EaseUser user = new EaseUser(username);
+            user.setNickname(info.nickname);
+            user.setAvatar(info.avatar);
+            return user;
+        });
     }
 
     public void shortToast(final String msg) {

@@ -52,6 +52,7 @@ import stubs.launch.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -267,6 +268,8 @@ public class SocialTest {
         main.findViewById(R.id.act_mainframe_tab_rl2).performClick();
         ((ViewPager) main.findViewById(R.id.frag_chats_viewpager)).setCurrentItem(0);
         assertTrue(shows(main, "周末一起拼车吗"));
+        View row = (View) find(main.getWindow().getDecorView(), "周末一起拼车吗").getParent();
+        assertNotNull(find(row, "收消息的人"));
         click(main, "周末一起拼车吗");
         chat = screens.runUntil(ChatActivity.class, 5000);
         assertTrue(visible(chat).contains("收消息的人"));
