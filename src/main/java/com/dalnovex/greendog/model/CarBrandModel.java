@@ -28,7 +28,6 @@ public class CarBrandModel extends BaseResponse {
         private String id;
         private String title;
         private String letter;
-        private String logo;
         private int itemType;
 
         public String getId() {
@@ -53,14 +52,6 @@ public class CarBrandModel extends BaseResponse {
 
         public void setLetter(String letter) {
             this.letter = letter;
-        }
-
-        public String getLogo() {
-            return logo;
-        }
-
-        public void setLogo(String logo) {
-            this.logo = logo;
         }
 
         public int getItemType() {

@@ -45,9 +45,5 @@ public class CarModelBrandModel extends BaseResponse {
         public List<CarModelModel.ModelBean> getModel() {
             return model;
         }
-
-        public void setModel(List<CarModelModel.ModelBean> model) {
-            this.model = model;
-        }
     }
 }

@@ -24,7 +24,6 @@ public class CarModelModel extends BaseResponse {
 
         private String id;
         private String title;
-        private String pic;
 
         public String getId() {
             return id;
@@ -40,14 +39,6 @@ public class CarModelModel extends BaseResponse {
 
         public void setTitle(String title) {
             this.title = title;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public void setPic(String pic) {
-            this.pic = pic;
         }
     }
 }

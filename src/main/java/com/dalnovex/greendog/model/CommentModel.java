@@ -91,10 +91,6 @@ public class CommentModel extends BaseObj {
         return comment_total;
     }
 
-    public void setComment_total(String comment_total) {
-        this.comment_total = comment_total;
-    }
-
     public String getLike_total() {
         return like_total;
     }
@@ -107,10 +103,6 @@ public class CommentModel extends BaseObj {
         return parent_nickname;
     }
 
-    public void setParent_nickname(String parent_nickname) {
-        this.parent_nickname = parent_nickname;
-    }
-
     public int getIf_like() {
         return if_like;
     }
@@ -121,9 +113,5 @@ public class CommentModel extends BaseObj {
 
     public List<CommentModel> getCommentlist() {
         return commentlist;
-    }
-
-    public void setCommentlist(List<CommentModel> commentlist) {
-        this.commentlist = commentlist;
     }
 }

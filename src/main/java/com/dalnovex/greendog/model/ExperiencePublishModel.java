@@ -23,16 +23,8 @@ public class ExperiencePublishModel {
         this.coverPath = coverPath;
     }
 
-    public String getCarBrandId() {
-        return carBrandId;
-    }
-
     public void setCarBrandId(String carBrandId) {
         this.carBrandId = carBrandId;
-    }
-
-    public String getCarModelId() {
-        return carModelId;
     }
 
     public void setCarModelId(String carModelId) {

@@ -108,10 +108,6 @@ public class FriendsModel extends BaseListResponse {
             return distance;
         }
 
-        public void setDistance(String distance) {
-            this.distance = distance;
-        }
-
         public String getVerified() {
             return verified;
         }
@@ -140,10 +136,6 @@ public class FriendsModel extends BaseListResponse {
             return questiondata;
         }
 
-        public void setQuestiondata(List<QuestiondataBean> questiondata) {
-            this.questiondata = questiondata;
-        }
-
         /**
          * Only exactly 1 counts as followed.
          */
@@ -160,10 +152,6 @@ public class FriendsModel extends BaseListResponse {
 
         public String getIdX() {
             return idX;
-        }
-
-        public void setIdX(String idX) {
-            this.idX = idX;
         }
 
         public String getFilename() {

@@ -5,12 +5,11 @@ import com.dalnovex.greendog.model.base.BaseListResponse;
 import java.util.List;
 
 /**
- * The home feed (index/index): a page of dog-food posts and member_limit recommended users.
+ * The home feed (index/index): a page of dog-food posts.
  */
 public class HomeIndexModel extends BaseListResponse {
 
     private List<QuestionSearchModel.QuestionBean> data;
-    private List<FriendsModel.FriendBean> memberlist;
 
     public List<QuestionSearchModel.QuestionBean> getData() {
         return data;
@@ -18,13 +17,5 @@ public class HomeIndexModel extends BaseListResponse {
 
     public void setData(List<QuestionSearchModel.QuestionBean> data) {
         this.data = data;
-    }
-
-    public List<FriendsModel.FriendBean> getMemberlist() {
-        return memberlist;
-    }
-
-    public void setMemberlist(List<FriendsModel.FriendBean> memberlist) {
-        this.memberlist = memberlist;
     }
 }

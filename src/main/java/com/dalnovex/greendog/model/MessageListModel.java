@@ -16,10 +16,6 @@ public class MessageListModel extends BaseListResponse {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     public static class ListBean extends BaseObj {
 
         private String id;
@@ -43,10 +39,6 @@ public class MessageListModel extends BaseListResponse {
 
         public String getNtype() {
             return ntype;
-        }
-
-        public void setNtype(String ntype) {
-            this.ntype = ntype;
         }
 
         public String getUser_id() {

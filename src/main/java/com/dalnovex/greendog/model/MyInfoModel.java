@@ -28,11 +28,9 @@ public class MyInfoModel extends BaseResponse {
         private String sex;
         @SerializedName("user_age")
         private String age;
-        private String province_id;
         private String province_title;
         private String city_id;
         private String city_title;
-        private String status_id;
         private String status_title;
         private String brand_id;
         private String brand_title;
@@ -85,24 +83,8 @@ public class MyInfoModel extends BaseResponse {
             return age;
         }
 
-        public void setAge(String age) {
-            this.age = age;
-        }
-
-        public String getProvince_id() {
-            return province_id;
-        }
-
-        public void setProvince_id(String province_id) {
-            this.province_id = province_id;
-        }
-
         public String getProvince_title() {
             return province_title;
-        }
-
-        public void setProvince_title(String province_title) {
-            this.province_title = province_title;
         }
 
         public String getCity_id() {
@@ -119,14 +101,6 @@ public class MyInfoModel extends BaseResponse {
 
         public void setCity_title(String city_title) {
             this.city_title = city_title;
-        }
-
-        public String getStatus_id() {
-            return status_id;
-        }
-
-        public void setStatus_id(String status_id) {
-            this.status_id = status_id;
         }
 
         public String getStatus_title() {
@@ -147,10 +121,6 @@ public class MyInfoModel extends BaseResponse {
 
         public String getBrand_title() {
             return brand_title;
-        }
-
-        public void setBrand_title(String brand_title) {
-            this.brand_title = brand_title;
         }
 
         public String getModel_id() {

@@ -25,9 +25,5 @@ public class MyRewardsModel extends BaseResponse {
         public String getRest() {
             return rest;
         }
-
-        public void setRest(String rest) {
-            this.rest = rest;
-        }
     }
 }

@@ -46,10 +46,6 @@ public class ProvinceCityModel extends BaseResponse {
             return city;
         }
 
-        public void setCity(List<CityBean> city) {
-            this.city = city;
-        }
-
         public static class CityBean extends BaseObj {
 
             private String id;

@@ -103,10 +103,6 @@ public class QuestionDetailModel extends BaseResponse {
             return collect_total;
         }
 
-        public void setCollect_total(String collect_total) {
-            this.collect_total = collect_total;
-        }
-
         public String getPayment_total() {
             return payment_total;
         }

@@ -27,10 +27,6 @@ public class QuestionListModel extends BaseListResponse {
         return userinfo;
     }
 
-    public void setUserinfo(UserinfoBean userinfo) {
-        this.userinfo = userinfo;
-    }
-
     public static class QuestionBean extends BaseObj {
 
         private String id;
@@ -137,10 +133,6 @@ public class QuestionListModel extends BaseListResponse {
 
         public String getFans_total() {
             return fans_total;
-        }
-
-        public void setFans_total(String fans_total) {
-            this.fans_total = fans_total;
         }
 
         public String getVerified() {

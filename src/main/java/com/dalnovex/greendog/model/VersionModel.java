@@ -4,7 +4,7 @@ import com.dalnovex.greendog.model.base.BaseObj;
 import com.dalnovex.greendog.model.base.BaseResponse;
 
 /**
- * The latest app version (other/checkversion): its code and name, download url and what is new.
+ * The latest app version (other/checkversion): its code, download url and what is new.
  */
 public class VersionModel extends BaseResponse {
 
@@ -24,7 +24,6 @@ public class VersionModel extends BaseResponse {
     public static class DataBean extends BaseObj {
 
         private int version_code;
-        private String version;
         private String url;
         private String content;
 
@@ -32,24 +31,8 @@ public class VersionModel extends BaseResponse {
             return version_code;
         }
 
-        public void setVersion_code(int version_code) {
-            this.version_code = version_code;
-        }
-
-        public String getVersion() {
-            return version;
-        }
-
-        public void setVersion(String version) {
-            this.version = version;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
 
         public String getContent() {

@@ -13,10 +13,6 @@ public class BaseListResponse extends BaseResponse {
         return pageinfo;
     }
 
-    public void setPageinfo(PageinfoBean pageinfo) {
-        this.pageinfo = pageinfo;
-    }
-
     /**
      * A reply without pageinfo counts as the last page.
      */
