@@ -99,9 +99,19 @@ public class Screens {
     }
 
     private void step() throws ClassNotFoundException {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            start(next);
+        // the shadow hands out the newest first: start them oldest first, as the system does
+        List<Intent> pending = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            pending.add(0, next);
+        }
+        boolean started = false;
+        for (Intent next : pending) {
+            if (next.getComponent() != null) {
+                start(next);
+                started = true;
+            }
+        }
+        if (started) {
             return;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

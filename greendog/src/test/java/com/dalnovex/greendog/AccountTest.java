@@ -89,8 +89,10 @@ public class AccountTest {
 
         type(register, R.id.edit_verifyCode, code);
         click(register, R.id.btn_register);
-        // a new account has no profile yet: the editor opens over a new main screen
-        screens.runUntil(EditUserInfoActivity.class, 5000).finish();
+        // a new account has no profile yet: the editor opens over a new main screen and stays on top
+        screens.runUntil(EditUserInfoActivity.class, 5000);
+        assertTrue(screens.run(1000) instanceof EditUserInfoActivity);
+        screens.top().finish();
         main = screens.runUntil(MainActivity.class, 2000);
         click(main, R.id.tab_mine);
         screens.run(1500);
