@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import stubs.launch.Screens;
+import stubs.server.greendog.Cabbages;
 
 import static com.dalnovex.greendog.Ui.clickable;
 import static com.dalnovex.greendog.Ui.pickInAlbum;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * G13 tip an author, G14 my cabbage account: from the app's start, through its screens, against
  * the server stand-in. Balances start at 0 and WeChat pay answers unpaid; only this test's own
- * code credits a balance (GreendogServer.credit) or reports a WeChat payment as paid.
+ * code credits a balance (Cabbages.credit) or reports a WeChat payment as paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CabbageTest {
@@ -60,7 +61,7 @@ public class CabbageTest {
         String author = TestServer.get().addUser("13900001301", "123456", "打赏作者");
         TestServer.get().addPost(author, "雨天的车灯", "雨夜开车要开雾灯");
         String tipper = TestServer.get().addUser("13900001302", "123456", "打赏的人");
-        TestServer.get().credit(tipper, 10);
+        Cabbages.credit(TestServer.get(), tipper, 10);
         DogFoodDetailsActivity details = openPost("雨天的车灯", "13900001302");
 
         RewardsActivity rewards = openRewards(details);
@@ -101,8 +102,8 @@ public class CabbageTest {
         // WeChat's answer comes to WXPayEntryActivity: unpaid leaves all as it is
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertTrue(screens.top() instanceof RewardsActivity);
-        // the test stands in for a paid WeChat order: the server credits it, WeChat reports paid
-        TestServer.get().credit(tipper, 6);
+        // the test stands in for a paid WeChat order: the test credits it, WeChat reports paid
+        Cabbages.credit(TestServer.get(), tipper, 6);
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
         details = screens.runUntil(DogFoodDetailsActivity.class, 5000);
         screens.run(1500);
@@ -113,7 +114,7 @@ public class CabbageTest {
     @Test
     public void topUpWithoutWeChatEndsUnpaidAndLeavesTheBalance() throws Exception {
         String uid = TestServer.get().addUser("13900001401", "123456", "充值的人");
-        TestServer.get().credit(uid, 5);
+        Cabbages.credit(TestServer.get(), uid, 5);
         FragmentHolderActivity account = openMyAccount("13900001401");
 
         click(account, R.id.rl_cabbage_available);
@@ -135,7 +136,7 @@ public class CabbageTest {
         assertEquals(5, TestServer.get().balanceOf(uid));
 
         // paid (the test credits the order and reports it): the top-up closes, the balance reloads
-        TestServer.get().credit(uid, 6);
+        Cabbages.credit(TestServer.get(), uid, 6);
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
         assertEquals(available, screens.runUntil(FragmentHolderActivity.class, 2000));
         screens.run(1000);
@@ -145,7 +146,7 @@ public class CabbageTest {
     @Test
     public void cashOutRequestIsRecordedWithTheAccountNameAndIdPhotos() throws Exception {
         String uid = TestServer.get().addUser("13900001402", "123456", "兑换的人");
-        TestServer.get().credit(uid, 12);
+        Cabbages.credit(TestServer.get(), uid, 12);
         FragmentHolderActivity account = openMyAccount("13900001402");
 
         click(account, R.id.rl_cabbage_rewards);

@@ -34,8 +34,8 @@ import stubs.server.FormServer.Request;
  * under "/version_1_2/" on 127.0.0.1 with the JSON shapes its models read. Car brands, cities,
  * statuses and topics come from seed.json; accounts, sessions, posts ("question"), experiences
  * ("evaluate"), answers, comments, likes, collects, follows, notices, positions and cabbage
- * balances live in memory and come from what the app sends. Balances start at 0 and WeChat pay
- * stays unpaid; only a test's own code credits a balance (credit).
+ * balances live in memory and come from what the app sends. Balances start at 0, WeChat pay
+ * stays unpaid and nothing here credits a balance: only a test's own code pays in.
  */
 public class GreendogServer {
 
@@ -195,11 +195,6 @@ public class GreendogServer {
         user.latitude = latitude;
         user.longitude = longitude;
         user.sex = sex;
-    }
-
-    /** Credits cabbages to a balance: only a test's own code pays in. */
-    public synchronized void credit(String uid, int amount) {
-        users.get(uid).rest += amount;
     }
 
     /** The last verification code sent to this phone, or null. */
