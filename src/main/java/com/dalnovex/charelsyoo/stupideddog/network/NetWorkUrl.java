@@ -1,7 +1,7 @@
 package com.dalnovex.charelsyoo.stupideddog.network;
 
 public class NetWorkUrl {
-    public static final String serverUrl = System.getProperty("stupideddog.server", "http://api.carapp.example/");
+    public static final String serverUrl = System.getProperty("stupideddog.server", "https://api.carapp.example/");
     /** Where pictures and avatars are served: their relative paths follow it. */
     public static final String pictureUrl = System.getProperty("stupideddog.pictures", "http://api.sample-autos.example/");
     public static final String bingingmobileUrl = serverUrl + "user/bindingmobile";
