@@ -131,6 +131,13 @@ public class AccountTest {
         assertFalse(modify.isFinishing());
 
         type(modify, R.id.act_midfiy_edittxt, "123456");
+        type(modify, R.id.act_midfiy_editretxt, "654320");
+        click(modify, R.id.act_modify_surebtn);
+        screens.run(1500);
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+
+        type(modify, R.id.act_midfiy_editretxt, "654321");
         click(modify, R.id.act_modify_surebtn);
         screens.runUntil(SetUpActivity.class, 5000);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

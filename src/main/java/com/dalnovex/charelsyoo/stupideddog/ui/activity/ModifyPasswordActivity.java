@@ -69,8 +69,13 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     private View.OnClickListener sureClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Fields are read at click time. The result is posted through _handler, and a null
-            // body only shows the retry toast.
+            // Fields are read at click time, and nothing is sent while the repeat differs from the
+            // new password. The result is posted through _handler, and a null body only shows the
+            // retry toast.
+            if (!newPasswordTxt.getText().toString().equals(reNewPassWordTxt.getText().toString())) {
+                StupidedDogApplication.getInstance().shortToast("两次输入的新密码不一致");
+                return;
+            }
             NetWorkUtils.modifyPassWord(oldPassWordTxt.getText().toString(), newPasswordTxt.getText().toString(), new Callback<String>() {
                 @Override
                 public void callback(final String body) {
