@@ -7,6 +7,7 @@ package com.foamtrace.photopicker;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -17,6 +18,8 @@ import java.util.Date;
 import java.util.Locale;
 
 public class ImageCaptureManager {
+
+    private static final String CAPTURED_PHOTO_PATH_KEY = "mCurrentPhotoPath";
 
     private final Context context;
     private String currentPhotoPath;
@@ -41,6 +44,20 @@ public class ImageCaptureManager {
 
     public String getCurrentPhotoPath() {
         return currentPhotoPath;
+    }
+
+    /** Keeps the photo path in the activity's saved state. */
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null && currentPhotoPath != null) {
+            savedInstanceState.putString(CAPTURED_PHOTO_PATH_KEY, currentPhotoPath);
+        }
+    }
+
+    /** Takes the photo path back from the activity's saved state. */
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(CAPTURED_PHOTO_PATH_KEY)) {
+            currentPhotoPath = savedInstanceState.getString(CAPTURED_PHOTO_PATH_KEY);
+        }
     }
 
     /** Lets the media scanner add the photo to the device's gallery. */

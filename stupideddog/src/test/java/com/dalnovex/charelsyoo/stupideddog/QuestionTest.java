@@ -2,6 +2,8 @@ package com.dalnovex.charelsyoo.stupideddog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,12 +20,15 @@ import com.dalnovex.charelsyoo.stupideddog.ui.activity.PostQuestionActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.QuestionCommentListActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.QuestionDetailActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.SearchQuestionActivity;
+import com.dalnovex.charelsyoo.stupideddog.ui.adapter.PostQuestionImageArrayAdapter;
 import com.foamtrace.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +36,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -41,6 +47,7 @@ import stubs.launch.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** S6 to S9: ask a question, find it in the feed tabs and by search, open it, answer, comment and reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +154,27 @@ public class QuestionTest {
         assertTrue(toast("请填写内容"));
         screens.run(300);
         assertTrue(screens.top() == post && !post.isFinishing());
+    }
+
+    @Test
+    public void aCameraPhotoIsAddedAfterThePageWasRecreatedMeanwhile() throws Exception {
+        ActivityController<PostQuestionActivity> controller = Robolectric.buildActivity(PostQuestionActivity.class).setup();
+        ((GridView) controller.get().findViewById(R.id.act_post_question_post_image_gv)).getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), jpeg(8, 6));
+        PostQuestionActivity post = controller.recreate().get();
+        shadowOf(post).callOnActivityResult(1, Activity.RESULT_OK, null);
+        GridView grid = (GridView) post.findViewById(R.id.act_post_question_post_image_gv);
+        assertEquals(1, ((PostQuestionImageArrayAdapter) grid.getAdapter()).getImageList().size());
+    }
+
+    @Test
+    public void aQuestionWithoutPicturesShowsItsDetails() throws Exception {
+        long uid = TestServer.saveUser("13900000106", "不拍照");
+        long id = TestServer.get().addQuestion(uid, "只有文字的问题", "没有配图");
+        Activity detail = screens.start(new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class).putExtra("id", id));
+        assertTrue(until(() -> Screens.visibleTexts(detail).contains("没有配图")));
     }
 
     private MainFrameActivity start() throws Exception {

@@ -60,6 +60,22 @@ public class PostQuestionActivity extends AppCompatActivity {
         initListener();
     }
 
+    // The camera's photo path outlives a recreation while the camera app is open.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (captureManager != null) {
+            captureManager.onSaveInstanceState(outState);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        captureManager = new ImageCaptureManager(this);
+        captureManager.onRestoreInstanceState(savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
     private void initFindView() {
         _cancelTv = (TextView) findViewById(R.id.act_post_question_toolbar_cancel_tv);
         _postTv = (TextView) findViewById(R.id.act_post_question_toolbar_post_tv);

@@ -143,7 +143,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
                                             // 分享数据
                                             questionTitle = _model.title;
                                             questionContent = _model.content;
-                                            questionThumb = _model.pictures.get(0).fileName;
+                                            questionThumb = _model.pictures.isEmpty() ? null : _model.pictures.get(0).fileName;
 
                                             _adapter = new QuestionDetailAdapter(_model);
                                             _recyclerView.setAdapter(_adapter);
@@ -156,7 +156,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
                                             // 分享数据
                                             questionTitle = _model.title;
                                             questionContent = _model.content;
-                                            questionThumb = _model.pictures.get(0).fileName;
+                                            questionThumb = _model.pictures.isEmpty() ? null : _model.pictures.get(0).fileName;
 
                                             _adapter.setData(_model);
                                         }

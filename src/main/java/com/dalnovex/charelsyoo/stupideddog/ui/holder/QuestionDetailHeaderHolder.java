@@ -54,8 +54,8 @@ public class QuestionDetailHeaderHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * model.pictures must be non-empty, because the first picture sizes the view. That picture's
-     * width must also be non-zero.
+     * The first picture sizes the view, and its width must be non-zero; with no pictures the view
+     * gets no height.
      */
     public void setData(final QuestionDetailModel model) {
         ArrayList<String> urlList = new ArrayList<>();
@@ -64,7 +64,7 @@ public class QuestionDetailHeaderHolder extends RecyclerView.ViewHolder {
             urlList.add(m.fileName);
         }
         PictureIv.setPictureList(model.pictures);
-        PictureModel m = model.pictures.get(0);
+        PictureModel m = model.pictures.isEmpty() ? null : model.pictures.get(0);
         // screenWidth stays 0 when the context is not an Activity, which gives the picture view
         // zero width and height.
         int screenWidth = 0;
@@ -77,7 +77,7 @@ public class QuestionDetailHeaderHolder extends RecyclerView.ViewHolder {
         params.width = screenWidth;
         // Height keeps the first picture's aspect ratio. For example, an 800x600 picture on a
         // 1080-wide screen gives 600 * 1080 / 800 = 810.
-        params.height = (int) ((float) (m.height * screenWidth) / m.width);
+        params.height = m == null ? 0 : (int) ((float) (m.height * screenWidth) / m.width);
         PictureIv.setLayoutParams(params);
         PictureIv.invalidate();
         // Layout params are applied before the URLs are handed over, so the view already has its
