@@ -539,7 +539,8 @@ public class NetWorkUtils {
                     call.enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            e.printStackTrace();
+                            callback.callback(new String[]{"-1", "上传异常"});
                         }
 
                         @Override
@@ -689,7 +690,7 @@ public class NetWorkUtils {
                             .add(ACCESS_TOKEN, getAccessToken("index", "status"))
                             .build();
                     request = new Request.Builder()
-                            .url(NetWorkUrl.loginUrl)
+                            .url(NetWorkUrl.getIndexStatusUrl)
                             .post(body).build();
                     response = client.newCall(request).execute();
                     if (response.body() != null) {

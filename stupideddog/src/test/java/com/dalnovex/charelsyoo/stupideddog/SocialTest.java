@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUtils;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.CarModelChoiceActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.ChatActivity;
 import com.dalnovex.charelsyoo.stupideddog.ui.activity.EditPersonalInfoActivity;
@@ -44,6 +45,8 @@ import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -217,8 +220,12 @@ public class SocialTest {
         MainFrameActivity main = start(23.10, 113.29, 1);
         assertTrue(shows(main, "广州奥迪女车主"));
 
-        main.findViewById(R.id.frag_nearby_top_search_rl).performClick();
-        SearchUserModelActivity filter = screens.runUntil(SearchUserModelActivity.class, 5000);
+        SearchUserModelActivity filter;
+        synchronized (TestServer.get()) { // the stand-in answers once the block ends: the cities have not come yet
+            main.findViewById(R.id.frag_nearby_top_search_rl).performClick();
+            filter = screens.runUntil(SearchUserModelActivity.class, 5000);
+            filter.findViewById(R.id.act_search_usermodel_city_tv).performClick();
+        }
         screens.run(1000);
         filter.findViewById(R.id.act_search_usermodel_sex_female_rl).performClick();
         filter.findViewById(R.id.act_search_usermodel_city_tv).performClick();
@@ -227,11 +234,22 @@ public class SocialTest {
         screens.run(500);
         popup().findViewById(R.id.popwindow_city_confirm_tv).performClick();
         assertEquals("广州", text(filter, R.id.act_search_usermodel_city_tv));
+        filter.findViewById(R.id.act_search_usermodel_city_tv).performClick();
+        screens.run(300);
+        popup().findViewById(R.id.popwindow_city_confirm_tv).performClick();
+        assertEquals("广州", text(filter, R.id.act_search_usermodel_city_tv));
 
-        filter.findViewById(R.id.act_search_usermodel_car_tv).performClick();
-        CarModelChoiceActivity cars = screens.runUntil(CarModelChoiceActivity.class, 5000);
+        CarModelChoiceActivity cars;
+        View letters;
+        synchronized (TestServer.get()) { // the car models have not come yet
+            filter.findViewById(R.id.act_search_usermodel_car_tv).performClick();
+            cars = screens.runUntil(CarModelChoiceActivity.class, 5000);
+            letters = cars.findViewById(R.id.act_car_model_letterlistview);
+            letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, letters.getHeight() * 2.5f / 28, 0));
+            assertEquals("B", text(cars, R.id.act_car_model_letter_index_tv));
+            letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, letters.getHeight() * 2.5f / 28, 0));
+        }
         assertTrue(shows(cars, "宝马"));
-        View letters = cars.findViewById(R.id.act_car_model_letterlistview);
         letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, letters.getHeight() * 2.5f / 28, 0));
         assertEquals("B", text(cars, R.id.act_car_model_letter_index_tv));
         letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, letters.getHeight() * 2.5f / 28, 0));
@@ -245,6 +263,14 @@ public class SocialTest {
         List<String> texts = await(main, t -> !t.contains("广州奥迪女车主"));
         assertTrue(texts.contains("广州宝马女车主"));
         assertFalse(texts.contains("广州宝马男车主") || texts.contains("广州奥迪女车主") || texts.contains("北京宝马女车主"));
+    }
+
+    @Test
+    public void theNearbyLookupAnswersWithTheStatuses() throws Exception {
+        TestServer.get();
+        CompletableFuture<String[]> reply = new CompletableFuture<>();
+        NetWorkUtils.getNearby(reply::complete);
+        assertEquals("0", new JSONObject(reply.get(10, TimeUnit.SECONDS)[1]).getString("errcode"));
     }
 
     @Test
@@ -315,9 +341,22 @@ public class SocialTest {
 
         MainFrameActivity main = start(0, 0, 3);
         assertTrue(shows(main, "旧昵称"));
-        main.findViewById(R.id.frag_my_avator_iv).performClick();
-        EditPersonalInfoActivity edit = screens.runUntil(EditPersonalInfoActivity.class, 5000);
+        EditPersonalInfoActivity edit;
+        synchronized (TestServer.get()) { // the cities have not come yet
+            main.findViewById(R.id.frag_my_avator_iv).performClick();
+            edit = screens.runUntil(EditPersonalInfoActivity.class, 5000);
+            edit.findViewById(R.id.act_editinfo_user_city_tv).performClick();
+        }
         assertTrue(shows(edit, "旧昵称"));
+        edit.findViewById(R.id.act_editinfo_user_city_tv).performClick();
+        screens.run(300);
+        drag(popup().findViewById(R.id.popwindow_province_loopview), 2);
+        screens.run(500);
+        popup().findViewById(R.id.popwindow_city_confirm_tv).performClick();
+        edit.findViewById(R.id.act_editinfo_user_city_tv).performClick();
+        screens.run(300);
+        popup().findViewById(R.id.popwindow_city_confirm_tv).performClick();
+        assertEquals("广州", text(edit, R.id.act_editinfo_user_city_tv));
         ((EditText) edit.findViewById(R.id.act_editinfo_username_tv)).setText("新昵称");
         edit.findViewById(R.id.act_editinfo_post_tv).performClick();
         screens.run(100);

@@ -96,7 +96,7 @@ public class CarModelChoiceActivity extends AppCompatActivity {
                 if (s.equals("↑")) {
                     _brandRecyclerView.scrollToPosition(0);
                 } else {
-                    if (_indexMap.get(s) != null) {
+                    if (_indexMap != null && _indexMap.get(s) != null) {
                         _brandRecyclerView.scrollToPosition(_indexMap.get(s));
                     }
                 }

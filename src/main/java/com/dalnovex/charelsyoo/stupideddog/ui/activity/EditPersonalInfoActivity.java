@@ -405,6 +405,10 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
     }
 
     private void showCityPopupWindow(View view) {
+        // Nothing to pick until initCityData has loaded the cities.
+        if (_cityList == null) {
+            return;
+        }
         // The popup and its wheels are built once and reused on later opens.
         if (popupWindow == null) {
             popupView = LayoutInflater.from(this).inflate(R.layout.popupwindow_city, null);
@@ -481,8 +485,10 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             //设置第一次打开状态下
-            _show_city_id = _cityList.get(0).get(0).id();
-            _show_city_String = _cityList.get(0).get(0).title();
+            if (_show_city_String == null) {
+                _show_city_id = _cityList.get(0).get(0).id();
+                _show_city_String = _cityList.get(0).get(0).title();
+            }
         }
     }
 

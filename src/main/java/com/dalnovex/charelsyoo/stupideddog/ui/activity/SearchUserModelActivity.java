@@ -135,11 +135,17 @@ public class SearchUserModelActivity extends AppCompatActivity {
         _city_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Preselects the first city of the first province, matching the wheels' initial
-                // position 0. This needs initCityData to have loaded at least one province with at
-                // least one city.
-                _show_city_id = _cityList.get(0).get(0).id();
-                _show_city_String = _cityList.get(0).get(0).title();
+                // Nothing to pick until initCityData has loaded the cities.
+                if (_cityList == null) {
+                    return;
+                }
+                // On first open, preselects the first city of the first province, matching the
+                // wheels' initial position 0. Later opens keep the choice the wheels still show.
+                // This needs at least one province with at least one city.
+                if (_show_city_String == null) {
+                    _show_city_id = _cityList.get(0).get(0).id();
+                    _show_city_String = _cityList.get(0).get(0).title();
+                }
                 showCityPopupWindow(v);
             }
         });
@@ -370,7 +376,7 @@ public class SearchUserModelActivity extends AppCompatActivity {
             cancelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Cancel drops the pending wheel choice and leaves _city as it was.
+                    // Cancel leaves _city as it was; the pending choice stays with the wheels.
                     popupWindow.dismiss();
                 }
             });
