@@ -81,11 +81,11 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
 
         public void setData(CarModel model) {
             String carUrl = model.icon();
-            // Blanks the view before any load so a recycled holder doesn't keep showing the
-            // previous row's picture.
-            _picIv.setImageDrawable(_whiteDrawable);
             // Same tag rule as the brand list: load only a new URL, and cancel the old task first.
             if (_picIv.getTag() == null || !_picIv.getTag().equals(carUrl)) {
+                // Blanks the view before the load so a recycled holder doesn't keep showing the
+                // previous row's picture.
+                _picIv.setImageDrawable(_whiteDrawable);
                 ImageLoader.getInstance().cancelDisplayTask(_picIv);
                 ImageLoader.getInstance().displayImage(carUrl, _picIv, StupidedDogApplication.getInstance().commonOptions);
                 _picIv.setTag(carUrl);

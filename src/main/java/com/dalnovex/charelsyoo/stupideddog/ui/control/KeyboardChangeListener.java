@@ -69,6 +69,10 @@ public class KeyboardChangeListener implements
         // Example: baseline 1920 and bottom 1100 differ by 820, so isShow is true; bottom 1850
         // differs by 70, so false.
         int currHeight = mContentView.getBottom();
+        // Built from an activity, the first laid-out bottom (keyboard hidden) is the baseline.
+        if (mOriginHeight == 0) {
+            mOriginHeight = currHeight;
+        }
 
         // the keyboard counts as shown once the content has shrunk by at least 100px
         boolean isShow = mOriginHeight - currHeight < 100 ? false : true;

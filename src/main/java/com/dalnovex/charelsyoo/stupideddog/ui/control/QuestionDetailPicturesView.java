@@ -124,12 +124,13 @@ public class QuestionDetailPicturesView extends RelativeLayout {
     }
 
     /**
-     * The urls are copied in; the label resets to "1/size" but the pager's current item is not
-     * changed here.
+     * The urls are copied in and the pages rebuilt from them; the label resets to "1/size" but the
+     * pager's current item is not changed here.
      */
     public void setUrlList(ArrayList<String> list) {
         _urlList.clear();
         _urlList.addAll(list);
+        _viewMap.clear();
         System.err.println("size: " + list.size());
         _indexTv.setText("1/" + _urlList.size());
         adapter.notifyDataSetChanged();
@@ -233,8 +234,14 @@ public class QuestionDetailPicturesView extends RelativeLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The view stays in _viewMap, so instantiating this position again re-adds the same
-            // view.
-            container.removeView(getPictureView(position));
+            // view (until setUrlList clears the map).
+            container.removeView((View) object);
+        }
+
+        // Every page is built again after setUrlList, whose urls may differ at the same position.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
