@@ -165,6 +165,7 @@ public class CarModelChoiceActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StupidedDogApplication.getInstance().shortToast("查询车型失败，请重试");
                         }
 
                     }
@@ -228,7 +229,7 @@ public class CarModelChoiceActivity extends AppCompatActivity {
             popupWindow.dismiss();
         } else {
             //以下拉的方式显示，并且可以设置显示的位置
-            popupWindow.showAsDropDown(_toolbarLayout,(int) StupidedDogApplication.getInstance().getDensity(this) * 300,0);
+            popupWindow.showAsDropDown(_toolbarLayout,(int) (StupidedDogApplication.getInstance().getDensity(this) * 300),0);
         }
     }
 }

@@ -242,6 +242,8 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
                                 postUserInfo(thumbUrl);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                StupidedDogApplication.getInstance().shortToast("请重新选择头像");
                             }
                         }
                     });

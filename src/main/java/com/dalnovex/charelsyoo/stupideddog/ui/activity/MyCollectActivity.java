@@ -122,8 +122,7 @@ public class MyCollectActivity extends AppCompatActivity {
                             // result is null, the status is not "0", or parsing throws.
                             _swipeRefreshLayout.setRefreshing(false);
                             if (strings != null) {
-                                // Only status "0" is handled. Any other status stops the spinner
-                                // and shows nothing.
+                                // Any status other than "0" shows the message in slot 1.
                                 if (strings[0].equals("0")) {
                                     JSONArray questionArray = new JSONArray(strings[2]);
                                     // The same _list instance is cleared and refilled for every
@@ -146,12 +145,15 @@ public class MyCollectActivity extends AppCompatActivity {
                                     // failed parse keeps the old page and the next load-more asks
                                     // for the same page again.
                                     _pageInfo = pi;
+                                } else {
+                                    StupidedDogApplication.getInstance().shortToast(strings[1]);
                                 }
                             } else {
                                 StupidedDogApplication.getInstance().shortToast("请重试");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StupidedDogApplication.getInstance().shortToast("请重试");
                         }
                     }
                 });
@@ -192,12 +194,15 @@ public class MyCollectActivity extends AppCompatActivity {
                                         _adapter.addData(_list);
                                     }
                                     _pageInfo = pi;
+                                } else {
+                                    StupidedDogApplication.getInstance().shortToast(strings[1]);
                                 }
                             } else {
                                 StupidedDogApplication.getInstance().shortToast("请重试");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StupidedDogApplication.getInstance().shortToast("请重试");
                         }
                     }
                 });

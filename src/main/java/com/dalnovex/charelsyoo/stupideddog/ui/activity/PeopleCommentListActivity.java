@@ -148,6 +148,7 @@ public class PeopleCommentListActivity extends AppCompatActivity {
                                 _pageInfo = pi;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                StupidedDogApplication.getInstance().shortToast("请重试");
                             }
                         } else {
                             StupidedDogApplication.getInstance().shortToast(s[0]);
@@ -196,6 +197,7 @@ public class PeopleCommentListActivity extends AppCompatActivity {
                                 _pageInfo = pi;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                StupidedDogApplication.getInstance().shortToast("请重试");
                             }
                         } else {
                             StupidedDogApplication.getInstance().shortToast(s[0]);

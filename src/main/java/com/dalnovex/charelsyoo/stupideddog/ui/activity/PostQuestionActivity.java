@@ -161,6 +161,7 @@ public class PostQuestionActivity extends AppCompatActivity {
                                         startActivityForResult(intent, 1);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        StupidedDogApplication.getInstance().shortToast("相机异常，请选择图库图片");
                                     }
                                     break;
                                 case 1:
@@ -218,8 +219,8 @@ public class PostQuestionActivity extends AppCompatActivity {
 
     /**
      * Writes a quality-50 JPEG beside the source, e.g. "/a/img.png" becomes "/a/img_thumb.jpg",
-     * and returns that path. Returns "" if the source is missing or any step throws, including a
-     * path with no ".".
+     * and returns that path. Returns "" if the source is missing or cannot be decoded, or any step
+     * throws, including a path with no ".".
      */
     private String getThumbBitmap(String url) {
         String result = "";
@@ -227,6 +228,9 @@ public class PostQuestionActivity extends AppCompatActivity {
             File f = new File(url);
             if (f.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(url);
+                if (bitmap == null) {
+                    return result;
+                }
                 String thumbUrl = url.substring(0, url.lastIndexOf(".")) + "_thumb.jpg";
                 File thumbFile = new File(thumbUrl);
                 if (!thumbFile.exists()) {

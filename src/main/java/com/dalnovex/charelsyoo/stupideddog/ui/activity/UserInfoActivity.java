@@ -180,8 +180,8 @@ public class UserInfoActivity extends AppCompatActivity {
                 _handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Any exception here is swallowed silently, so a parse failure can leave
-                        // the screen partly updated.
+                        // A parse failure can leave the screen partly updated; it is printed and
+                        // the retry toast is shown.
                         try {
                             if (args[0].equals("0")) {
                                 JSONObject j = new JSONObject(args[1]);
@@ -228,6 +228,8 @@ public class UserInfoActivity extends AppCompatActivity {
                                 StupidedDogApplication.getInstance().shortToast(args[1]);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            StupidedDogApplication.getInstance().shortToast("请重试");
                         }
                     }
                 });

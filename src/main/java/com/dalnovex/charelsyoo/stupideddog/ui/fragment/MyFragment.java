@@ -288,8 +288,9 @@ public class MyFragment extends Fragment {
                 _handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Exceptions are only printed. A failure partway leaves earlier views
-                        // updated and skips the later steps, including the question list.
+                        // A failure partway leaves earlier views updated and skips the later
+                        // steps, including the question list; it is printed and the retry toast
+                        // is shown.
                         try {
                             if (strings != null) {
                                 // Only "0" is handled. Any other code changes nothing and shows no
@@ -328,6 +329,7 @@ public class MyFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StupidedDogApplication.getInstance().shortToast("请重试");
                         }
                     }
                 });
