@@ -149,8 +149,8 @@ public class QuestionCommentListHolder extends RecyclerView.ViewHolder {
 
     /**
      * The count is kept only in the captured value. After a successful like, the row rebinds
-     * itself with count + 1 and a new listener, so a later tap starts from the new number. The
-     * stored like_total does not change.
+     * itself with count + 1 and a new listener if it still shows the header, so a later tap starts
+     * from the new number. The stored like_total does not change.
      */
     private void setAnswerLikeTv(final int count, final long answer_id) {
         LikeTv.setText(count + "");
@@ -166,7 +166,7 @@ public class QuestionCommentListHolder extends RecyclerView.ViewHolder {
                             @Override
                             public void run() {
                                 StupidedDogApplication.getInstance().shortToast(s);
-                                if (aBoolean) {
+                                if (aBoolean && getLayoutPosition() == 0) {
                                     setAnswerLikeTv(count + 1, answer_id);
                                 }
 
@@ -179,14 +179,15 @@ public class QuestionCommentListHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * This is the same flow as setAnswerLikeTv but calls the comment-like request.
-     * setCommentListData passes model.id as answer_id.
+     * This is the same flow as setAnswerLikeTv but calls the comment-like request, and rebinds only
+     * if the row still shows the liked comment. setCommentListData passes model.id as answer_id.
      */
     private void setCommentLikeTv(final int count, final long answer_id) {
         LikeTv.setText(count + "");
         LikeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = getLayoutPosition();
                 NetWorkUtils.questionCommentLike(answer_id, new DoubleCallback<Boolean, String>() {
                     @Override
                     public void callback(final Boolean aBoolean, final String s) {
@@ -194,7 +195,7 @@ public class QuestionCommentListHolder extends RecyclerView.ViewHolder {
                             @Override
                             public void run() {
                                 StupidedDogApplication.getInstance().shortToast(s);
-                                if (aBoolean) {
+                                if (aBoolean && getLayoutPosition() == position) {
                                     setCommentLikeTv(count + 1, answer_id);
                                 }
 
