@@ -57,7 +57,7 @@ public class SearchUserModel {
     }
 
     public String avatar () {
-        return avatar == null ? null : NetWorkUrl.pictureUrl + avatar;
+        return avatar == null || avatar.isEmpty() ? null : NetWorkUrl.pictureUrl + avatar;
     }
 
     public int sex () {

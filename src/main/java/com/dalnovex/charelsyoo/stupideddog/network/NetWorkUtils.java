@@ -1695,6 +1695,8 @@ public class NetWorkUtils {
                         obj = new JSONObject(response.body().string());
                         if (obj.getString("errcode").equals("0") && obj.has("data")) {
                             callback.callback(!obj.getString("data").equals("1.1"));
+                        } else {
+                            callback.callback(false);
                         }
                     } else {
                         callback.callback(false);

@@ -46,6 +46,7 @@ public class UserSqlite implements BaseColumns {
                             db.execSQL(SQL_CREATE_TABLE);
                         }
                     }
+                    cursor.close();
                     // Runs after db is assigned, so the null check in query does not re-enter
                     // initSqlite.
                     initUMUserMap();
@@ -58,7 +59,7 @@ public class UserSqlite implements BaseColumns {
      * Reuses the stored row id for a known mobile, so the save updates that row instead of adding
      * a second one. The passed object replaces the cached one.
      */
-    public static void insertUserMap(UMUserInfo userInfo) {
+    public static synchronized void insertUserMap(UMUserInfo userInfo) {
         if (_userMap == null) {
             initUMUserMap();
         }
@@ -91,7 +92,7 @@ public class UserSqlite implements BaseColumns {
      * Returns the cached object itself, or null for an unknown mobile. Changes to it alter the
      * cache but not the database.
      */
-    public static UMUserInfo getUserInfo(String userMobile) {
+    public static synchronized UMUserInfo getUserInfo(String userMobile) {
         if (_userMap == null) {
             initUMUserMap();
         }

@@ -324,6 +324,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
         UMImage image = new UMImage(this, questionThumb);
         UMWeb web = new UMWeb(url);
         web.setTitle(questionTitle);
+        web.setThumb(image);
         web.setDescription(questionContent);
         new ShareAction(this).withMedia(web)
                 .setPlatform(SHARE_MEDIA.QQ)
@@ -337,6 +338,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
         UMImage image = new UMImage(this, questionThumb);
         UMWeb web = new UMWeb(url);
         web.setTitle(questionTitle);
+        web.setThumb(image);
         web.setDescription(questionContent);
         new ShareAction(this).withMedia(web)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -350,6 +352,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
         UMImage image = new UMImage(this, questionThumb);
         UMWeb web = new UMWeb(url);
         web.setTitle(questionTitle);
+        web.setThumb(image);
         web.setDescription(questionContent);
         new ShareAction(this).withMedia(web)
                 .setPlatform(SHARE_MEDIA.SINA)
@@ -422,5 +425,12 @@ public class QuestionDetailActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The wait dialog may still show when the screen closes before the first reply.
+        hideDialog();
+        super.onDestroy();
     }
 }

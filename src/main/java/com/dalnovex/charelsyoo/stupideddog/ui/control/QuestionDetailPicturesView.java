@@ -194,10 +194,11 @@ public class QuestionDetailPicturesView extends RelativeLayout {
                             if (bmpDrawable != null) {
                                 Bitmap bmp = bmpDrawable.getBitmap();
                                 // Writes the bitmap into MediaStore, then asks the media scanner
-                                // to rescan the external storage root.
-                                MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bmp, "", "");
+                                // to rescan the external storage root. A null uri means nothing
+                                // was saved.
+                                String uri = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bmp, "", "");
                                 ((Activity) getContext()).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-                                StupidedDogApplication.getInstance().shortToast("保存成功");
+                                StupidedDogApplication.getInstance().shortToast(uri != null ? "保存成功" : "保存失败");
                             } else {
                                 StupidedDogApplication.getInstance().shortToast("保存失败");
                             }
