@@ -86,15 +86,18 @@ public class TimeUtil {
         cal.setTime(today);
         //yesterday
         cal.add(Calendar.DATE, -1);
-        // Moves back one calendar day from now and zeroes the hour, minute and millisecond fields.
+        // Moves back one calendar day from now and zeroes the hour, minute, second and millisecond
+        // fields.
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         long yesterdayStartTime = cal.getTimeInMillis();
         //yesterday
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 59);
-        cal.set(Calendar.MILLISECOND, 59);
+        cal.set(Calendar.SECOND, 59);
+        cal.set(Calendar.MILLISECOND, 999);
         long yesterdayEndTime = cal.getTimeInMillis();
 
         // A timestamp in the future gives a negative value and falls into the "刚刚" branch.
