@@ -49,6 +49,11 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
     private String mSex;
     private String mStatus;
     private String mBrandId;
+    /**
+     * The page request in flight; a new request drops it, so a reply for an old filter or page
+     * never lands.
+     */
+    private Subscription mRequest;
 
     public static CarFansNearby newInstance() {
         return new CarFansNearby();
@@ -86,6 +91,7 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
                 Preference.getLongitude(),
                 Preference.getLatitude());
 
+        if (mRequest != null) mRequest.unsubscribe();
         Subscription s = apiService.nearbyFriends(params).compose(SchedulersCompat.applyIoSchedulers()).subscribe(new Action1<FriendsModel>() {
             @Override
             public void call(FriendsModel friendsModel) {
@@ -120,6 +126,7 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
                 NetworkError.showException(getActivity(), throwable);
             }
         });
+        mRequest = s;
         addSubscription(s);
     }
 
@@ -169,11 +176,13 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
             // Any certification value other than "0" shows the badge.
             mCertificationIv.setVisibility(friendBean.getCertification().equals("0") ? View.GONE : View.VISIBLE);
             mGenderTv.setVisibility(View.VISIBLE);
-            // Sex "1" is shown as man and "2" as woman.
+            // Sex "1" is shown as man and "2" as woman; any other code hides the label.
             if (friendBean.getSex().equals("1")) {
                 mGenderTv.setAsMan();
             } else if (friendBean.getSex().equals("2")) {
                 mGenderTv.setAsWoman();
+            } else {
+                mGenderTv.setVisibility(View.GONE);
             }
 
             mCarStatusTv.setType(friendBean.getStatus_title());

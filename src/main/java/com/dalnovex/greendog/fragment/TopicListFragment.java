@@ -50,6 +50,11 @@ public class TopicListFragment extends BaseFragment implements IEventBus {
     private boolean lastPage = false;
     private String keyword;
     private boolean searchMode = false;
+    /**
+     * The page request in flight; a new request drops it, so a late reply cannot clear or append
+     * to the list of a newer one.
+     */
+    private Subscription request;
 
     @BindView(R.id.pullRecycler)
     PullRecycler mPullRecycler;
@@ -149,6 +154,7 @@ public class TopicListFragment extends BaseFragment implements IEventBus {
         // Each request asks for 20 items; keyword is null outside search mode.
         Map<String, String> params = ApiParams.getTopicSearchParams(Preference.getUserId(), Preference.getUserToken(),
                 keyword, currentPage, "20");
+        if (request != null) request.unsubscribe();
         Subscription s = apiService.topicSearch(params)
                 .compose(SchedulersCompat.applyIoSchedulers())
                 .subscribe(o -> {
@@ -184,6 +190,7 @@ public class TopicListFragment extends BaseFragment implements IEventBus {
                     mPullRecycler.onRefreshCompleted();
                     NetworkError.showException(getActivity(), throwable);
                 });
+        request = s;
         addSubscription(s);
     }
 

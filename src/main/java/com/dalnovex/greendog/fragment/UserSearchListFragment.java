@@ -51,6 +51,11 @@ public class UserSearchListFragment extends BaseFragment implements IEventBus {
 
     private boolean searchMode = false;
     private String keyword;
+    /**
+     * The page request in flight; a new request drops it, so a late reply for an old keyword or
+     * page never lands.
+     */
+    private Subscription request;
 
     public UserSearchListFragment() {
     }
@@ -146,6 +151,7 @@ public class UserSearchListFragment extends BaseFragment implements IEventBus {
         // The page size is sent as the string "20", the same as the list's initial capacity.
         Map<String, String> params = ApiParams.getSearchFriendsParams(Preference.getUserId(), Preference.getUserToken(),
                 keyword, currentPage, "20", null);
+        if (request != null) request.unsubscribe();
         Subscription s = apiService.searchFriends(params)
                 .compose(SchedulersCompat.applyIoSchedulers())
                 .subscribe(response -> {
@@ -180,6 +186,7 @@ public class UserSearchListFragment extends BaseFragment implements IEventBus {
                     NetworkError.showException(getActivity(), throwable);
                 });
 
+        request = s;
         addSubscription(s);
     }
 
