@@ -249,10 +249,12 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
         tvMaintainCount.setText(detail.getMaintain());//保养次数
         tvRepairCount.setText(detail.getRepair());//维修次数
 
-        // With no photos, no adapter is set on the photo list here.
+        // With no photos, the photo list loses the adapter of an earlier load.
         if (detail.getPhotos() != null && detail.getPhotos().size() > 0) {
             ExperienceDetailPhotoAdapter photoAdapter = new ExperienceDetailPhotoAdapter(ExperienceDetailActivity.this, detail.getPhotos());
             lvPhoto.setAdapter(photoAdapter);
+        } else {
+            lvPhoto.setAdapter(null);
         }
         tvBuyReason.setText(detail.getContent());//购车原因
         tvCarDefect.setText(detail.getIssue());//车辆问题

@@ -145,11 +145,13 @@ public class HotTopicDetailActivity extends BaseAppCompatActivity implements IEv
                         lastPage = response.isLastPage();
                         mPullRecycler.enableLoadMore(!lastPage);
                     } else {
+                        if (currentPage > 1) currentPage--;
                         showToast(response.getErrmsg());
                     }
                 }, throwable -> {
                     dismissProgress();
                     mPullRecycler.onRefreshCompleted();
+                    if (currentPage > 1) currentPage--;
                     NetworkError.showException(this, throwable);
                 });
         addSubscription(s);

@@ -618,6 +618,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                             mImageList.remove(path1.path);
                         }
                         mAdapter.notifyDataSetChanged();
+                        setRecyclerViewHeight();
                     });
                 }
 

@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
             }
         }
 
-        mUserTerm.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mUserTerm.getPaint().setFlags(mUserTerm.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
     }
 

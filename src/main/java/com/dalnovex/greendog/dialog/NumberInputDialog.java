@@ -85,6 +85,7 @@ public class NumberInputDialog extends BaseDialog {
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 						Toast.makeText(getContext(), "输入格式错误", Toast.LENGTH_SHORT).show();
+						return;
 					}
 				} else if (mInputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
 					try {
@@ -93,6 +94,7 @@ public class NumberInputDialog extends BaseDialog {
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 						Toast.makeText(getContext(), "输入格式错误", Toast.LENGTH_SHORT).show();
+						return;
 					}
 				} else {
 					onSelectedListener.onSelected(etContent.getText().toString());

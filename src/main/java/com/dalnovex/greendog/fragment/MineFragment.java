@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment {
 			mUserNameTv.setText(response.getData().getMobile());
 		}
 
-		if (!TextUtils.isEmpty(response.getData().getNickname())) {
+		if (!TextUtils.isEmpty(response.getData().getModel_title())) {
 			mCarTv.setText(response.getData().getModel_title());
 		}
 
