@@ -105,6 +105,8 @@ public class SelectCarBrandActivity extends BaseAppCompatActivity implements IEv
                         // On re-login the screen closes after the toast.
                         showToast(R.string.please_login);
                         finish();
+                    } else {
+                        showToast(response.getErrmsg());
                     }
                 }, throwable -> {
                     dismissProgress();

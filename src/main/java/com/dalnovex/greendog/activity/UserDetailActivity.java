@@ -186,6 +186,9 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
                                 } else {
                                     showToast(R.string.no_data);
                                 }
+                            } else if (response.needRelogin()) {
+                                LoginActivity.open(this, null, 38183);
+                                finish();
                             } else {
                                 showToast(response.getErrmsg());
                             }

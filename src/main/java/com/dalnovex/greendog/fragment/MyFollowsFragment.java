@@ -90,8 +90,10 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
                             }
                         } else {
                             // A null or empty page leaves mID and the load-more state unchanged,
-                            // so the next request asks for the same page again.
-                            mPullRecycler.showEmptyView(true);
+                            // so the next request asks for the same page again. A refresh may have
+                            // emptied the list; the empty view shows only when no rows are left.
+                            mAdapter.notifyDataSetChanged();
+                            mPullRecycler.showEmptyView(mDataList.isEmpty());
                         }
                     }
                 },

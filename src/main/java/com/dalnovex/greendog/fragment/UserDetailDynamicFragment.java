@@ -117,7 +117,10 @@ public class UserDetailDynamicFragment extends BaseFragment {
                     mPullRecycler.onRefreshCompleted();
                     if (response.isSuccess()) {
                         setListData(response);
-                    } else if (response.needRelogin()) {
+                    } else if (!response.needRelogin()) {
+                        // A re-login demand is left to UserDetailActivity, whose own request
+                        // meets it too.
+                        showToast(response.getErrmsg());
                     }
                 }, throwable -> {
                     dismissProgress();
