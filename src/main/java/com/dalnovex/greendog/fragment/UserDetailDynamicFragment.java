@@ -117,9 +117,9 @@ public class UserDetailDynamicFragment extends BaseFragment {
                     mPullRecycler.onRefreshCompleted();
                     if (response.isSuccess()) {
                         setListData(response);
-                    } else if (!response.needRelogin()) {
-                        // A re-login demand is left to UserDetailActivity, whose own request
-                        // meets it too.
+                    } else if (response.needRelogin()) {
+                        // Left to UserDetailActivity, whose own request meets it too.
+                    } else {
                         showToast(response.getErrmsg());
                     }
                 }, throwable -> {
