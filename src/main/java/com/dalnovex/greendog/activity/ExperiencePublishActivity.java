@@ -538,6 +538,8 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                             Log.d("-------->", "-------->publish: " + response.getEvaluate_id());
                             showToast("提交成功，等待审核通过");
                             EventBus.getDefault().post(new ExperienceChangedEvent(1));
+                            publishModel = null;
+                            Preference.setPublishExperienceCache(null);
                             finish();
                         } else {
                             if (response.needRelogin()) {
@@ -616,8 +618,9 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Only new experiences are saved as a draft; edits are never cached. An unset cover is stored
-     * as an empty string. Local photo paths are saved and restored by initData on the next open.
+     * Only new experiences that were not published are saved as a draft; edits are never
+     * cached. An unset cover is stored as an empty string. Local photo paths are saved and
+     * restored by initData on the next open.
      */
     @Override
     protected void onDestroy() {
