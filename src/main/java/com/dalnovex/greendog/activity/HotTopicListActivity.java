@@ -46,7 +46,11 @@ public class HotTopicListActivity extends BaseAppCompatActivity {
 
         initSearchView();
 
-        showTopicListFragment();
+        // A restored activity already holds its fragment; adding another would stack two lists.
+        topicListFragment = (TopicListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (topicListFragment == null) {
+            showTopicListFragment();
+        }
     }
 
     private void initSearchView() {
