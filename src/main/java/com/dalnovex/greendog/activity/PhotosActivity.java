@@ -51,8 +51,9 @@ public class PhotosActivity extends BaseAppCompatActivity  {
     private MyPagerAdapter mAdapter;
     private List<MediaBean> mMediaBeanList;
 
-    public static void open (Context context) {
+    public static void open (Context context, ArrayList<MediaBean> mediaBeans) {
         Intent intent = new Intent(context, PhotosActivity.class);
+        intent.putParcelableArrayListExtra("extra_input_beans", mediaBeans);
         context.startActivity(intent);
     }
 
@@ -122,7 +123,8 @@ public class PhotosActivity extends BaseAppCompatActivity  {
                        }
                    }
                });
-        RxBus.getDefault().add(subscription);
+        // Kept with the screen's requests, so it ends when the screen goes.
+        addSubscription(subscription);
         MediaBean mediaBean = mMediaBeanList.get(mCurrentPosition);
         Intent intent = new Intent(this, UCrop4Activity.class);
         Bundle bundle = new Bundle();
@@ -146,7 +148,7 @@ public class PhotosActivity extends BaseAppCompatActivity  {
                         }
                     }
                 });
-        RxBus.getDefault().add(subscription);
+        addSubscription(subscription);
         MediaBean mediaBean = mMediaBeanList.get(mCurrentPosition);
         ProMosaicActivity.open(this,mediaBean);
     }
