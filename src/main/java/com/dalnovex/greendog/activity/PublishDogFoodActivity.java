@@ -403,14 +403,14 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
         String thumb_id;
         // Ids of newly uploaded images come first and the ids of kept remote pictures are appended
         // after them. The first uploaded id becomes thumb_id. With no uploads, the first picture
-        // of the data being edited is used instead.
+        // of the data being edited is used instead; a new post then has no picture id at all.
         if (picList != null) {
             for (UploadPicModel item : picList) {
                 pictures.add(String.valueOf(item.getData().getThumb_id()));
             }
             thumb_id = String.valueOf(picList.get(0).getData().getThumb_id());
         } else {
-            thumb_id = mEditData.getPictures().get(0).getId();
+            thumb_id = mEditData != null ? mEditData.getPictures().get(0).getId() : null;
         }
         for (PicturesPath path : mPicPathList) {
             if(path.pathType==TYPE_PATH_REMOTE){
