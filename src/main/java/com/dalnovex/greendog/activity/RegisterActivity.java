@@ -225,9 +225,11 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
                             public void call(BaseResponse baseResponse) {
                                 dismissProgress();
                                 showToast(baseResponse.getErrmsg());
-                                // The screen closes whenever the server answers, whatever the
-                                // result; only a thrown error keeps it open.
-                                finish();
+                                // Only a successful reset closes the screen; otherwise the
+                                // entered data stays for another try.
+                                if (baseResponse.isSuccess()) {
+                                    finish();
+                                }
                             }
                         }, new Action1<Throwable>() {
                             @Override
