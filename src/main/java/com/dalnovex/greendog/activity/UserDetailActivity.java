@@ -159,7 +159,10 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
                 EditUserInfoActivity.open(this);
                 break;
             case R.id.action_share:
-                showMenuView();
+                // Nothing to share until the user info has arrived.
+                if (userinfoBean != null) {
+                    showMenuView();
+                }
                 break;
         }
         // Falls through to super so the up arrow is still handled.
@@ -315,6 +318,9 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
 
     @OnClick(R.id.tv_send_msg)
     public void onClick() {
+        if (userinfoBean == null) {
+            return;
+        }
         Intent intent = new Intent(this, ChatDetailActivity.class);
         // Stores the peer's IM id, avatar, nickname and verified flag before opening chat. The
         // same IM id is passed as the "userId" extra.
@@ -325,13 +331,13 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
 
     /**
      * Runs on the main thread because the refresh and the views it updates belong to the UI. The
-     * push nickname comes from the current userinfoBean, before the new request returns.
+     * push nickname is the logged-in user's own, as the profile editor saved it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserInfoChangesEvent event) {
         reqUserInfo();
-        if(!TextUtils.isEmpty(userinfoBean.getNickname())){
-            EMClient.getInstance().pushManager().updatePushNickname(userinfoBean.getNickname());
+        if(!TextUtils.isEmpty(Preference.getUserName())){
+            EMClient.getInstance().pushManager().updatePushNickname(Preference.getUserName());
         }
     }
 }
