@@ -288,6 +288,8 @@ public class RewardsActivity extends BaseAppCompatActivity implements RewardsPay
                                 showToast(payRewardsModel.getErrmsg());
                                 EventBus.getDefault().post(new PaySuccessEvent());
                                 finish();
+                            } else {
+                                showToast(payRewardsModel.getErrmsg());
                             }
                         },
                         throwable -> {
