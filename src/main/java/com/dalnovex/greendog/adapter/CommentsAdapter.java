@@ -178,25 +178,19 @@ public class CommentsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 mDivider.setVisibility(View.GONE);
             }
 
-            // A null field skips its setter, so a recycled row keeps the earlier row's value in
-            // that view.
-            if (bean.getAvatar() != null)
-                GlideUtil.loadAvatarInto(mAvatarIv, bean.getAvatar());
+            // A null field clears its view, so a recycled row keeps nothing of the earlier row.
+            GlideUtil.loadAvatarInto(mAvatarIv, bean.getAvatar());
             // The user id is read back in navigateToUserDetail when the avatar is tapped.
             mAvatarIv.setTag(bean.getUser_id());
 
-            if (bean.getNickname() != null)
-                mUserNameTv.setText(bean.getNickname());
-            if (bean.getPostdate() != null)
-                mTimeTv.setText(TimeUtil.formatDateForSecond(bean.getPostdate()));
-            if (bean.getComment_total() != null)
-                mReplyCountTv.setText((bean.getComment_total().equals("0") ? "" : (bean.getComment_total() + "条")));
-            if (bean.getLike_total() != null)
-                if (bean.getLike_total().equals("0")) {
-                    mPraiseCountTv.setText("");
-                } else {
-                    mPraiseCountTv.setText(bean.getLike_total());
-                }
+            mUserNameTv.setText(bean.getNickname());
+            mTimeTv.setText(bean.getPostdate() != null ? TimeUtil.formatDateForSecond(bean.getPostdate()) : "");
+            mReplyCountTv.setText((bean.getComment_total() == null || bean.getComment_total().equals("0") ? "" : (bean.getComment_total() + "条")));
+            if (bean.getLike_total() == null || bean.getLike_total().equals("0")) {
+                mPraiseCountTv.setText("");
+            } else {
+                mPraiseCountTv.setText(bean.getLike_total());
+            }
             mPraiseIv.setSelected(bean.getIf_like() != 0);
             // The position is stored so that onPraiseClick, which takes no arguments, can find its
             // comment.
@@ -206,8 +200,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             mReplyActionTv.setTag(R.id.tag_key_1, bean.getId());
             mReplyActionTv.setTag(R.id.tag_key_2, bean.getNickname());
 
-            if (bean.getContent() != null)
-                mContentTv.setText(bean.getParent_nickname(), bean.getContent());
+            mContentTv.setText(bean.getParent_nickname(), bean.getContent() != null ? bean.getContent() : "");
         }
 
         @Override
