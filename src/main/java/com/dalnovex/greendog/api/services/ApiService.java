@@ -488,11 +488,11 @@ public interface ApiService {
 
     //========================================================红包===================================================
     /**
-     * 接口：/question/cancelcollectquestion
+     * 接口：/question/share
      * 分享提问
      */
     @FormUrlEncoded
-    @POST("question/cancelcollectquestion")
+    @POST("question/share")
     Observable<BaseResponse> shareQuestion(@FieldMap Map<String, String> params);
 
     /**
