@@ -66,8 +66,9 @@ public class NumberInputDialog extends BaseDialog {
 					Toast.makeText(getContext(), "输入不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// Only strings of digits get past this check, whatever the input type.
-				Pattern pattern = Pattern.compile("[0-9]*");
+				// Only strings of digits get past this check, with one decimal point where the
+				// input type allows decimals.
+				Pattern pattern = Pattern.compile((mInputType & InputType.TYPE_NUMBER_FLAG_DECIMAL) != 0 ? "[0-9]*\\.?[0-9]*" : "[0-9]*");
 				String numberText = etContent.getText().toString();
 				Matcher matcher = pattern.matcher(numberText);
 				if (!matcher.matches()) {
