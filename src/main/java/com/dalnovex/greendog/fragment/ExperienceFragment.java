@@ -182,6 +182,7 @@ public class ExperienceFragment extends BaseFragment{
                     }, throwable -> {
                         dismissProgress();
                         mPullRecycler.onRefreshCompleted();
+                        if (currentPage > 1) currentPage--;
                         NetworkError.showException(getActivity(),throwable);
                     });
         }else {
@@ -197,6 +198,7 @@ public class ExperienceFragment extends BaseFragment{
                             , throwable -> {
                                 dismissProgress();
                                 mPullRecycler.onRefreshCompleted();
+                                if (currentPage > 1) currentPage--;
                                 NetworkError.showException(getActivity(), throwable);
                             });
         } else {
@@ -212,6 +214,7 @@ public class ExperienceFragment extends BaseFragment{
                         }, throwable -> {
                             dismissProgress();
                             mPullRecycler.onRefreshCompleted();
+                            if (currentPage > 1) currentPage--;
                             NetworkError.showException(getActivity(),throwable);
                         });
             } else {
@@ -226,6 +229,7 @@ public class ExperienceFragment extends BaseFragment{
                         }, throwable -> {
                             dismissProgress();
                             mPullRecycler.onRefreshCompleted();
+                            if (currentPage > 1) currentPage--;
                             NetworkError.showException(getActivity(),throwable);
                         });
             }
@@ -235,8 +239,8 @@ public class ExperienceFragment extends BaseFragment{
     }
 
     private void setupData(ExperienceListModel response) {
-        // On failure the list, lastPage and load-more state stay unchanged; the toast is skipped
-        // when a relogin is needed.
+        // On failure the list, lastPage and load-more state stay unchanged and a failed later page
+        // is asked for again by the next load-more; the toast is skipped when a relogin is needed.
         if(response.isSuccess()){
             if(currentPage == 1){
                 dataList.clear();
@@ -255,6 +259,7 @@ public class ExperienceFragment extends BaseFragment{
             lastPage = response.isLastPage();
             mPullRecycler.enableLoadMore(!lastPage);
         } else {
+            if (currentPage > 1) currentPage--;
             if (!response.needRelogin()) {
                 showToast(response.getErrmsg());
             }

@@ -97,6 +97,7 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
                 },
                 throwable -> {
                     dismissProgress();
+                    mPullRecycler.onRefreshCompleted();
                     NetworkError.showException(getActivity(), throwable);
                 });
         addSubscription(s);

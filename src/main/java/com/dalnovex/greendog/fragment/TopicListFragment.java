@@ -177,11 +177,14 @@ public class TopicListFragment extends BaseFragment implements IEventBus {
                         lastPage = response.isLastPage();
                         mPullRecycler.enableLoadMore(!lastPage);
                     } else {
+                        // A failed later page is asked for again by the next load-more.
+                        if (currentPage > 1) currentPage--;
                         showToast(response.getErrmsg());
                     }
                 }, throwable -> {
                     dismissProgress();
                     mPullRecycler.onRefreshCompleted();
+                    if (currentPage > 1) currentPage--;
                     NetworkError.showException(getActivity(), throwable);
                 });
         addSubscription(s);

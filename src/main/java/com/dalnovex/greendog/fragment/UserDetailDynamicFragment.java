@@ -122,6 +122,8 @@ public class UserDetailDynamicFragment extends BaseFragment {
                 }, throwable -> {
                     dismissProgress();
                     mPullRecycler.onRefreshCompleted();
+                    // A failed later page is asked for again by the next load-more.
+                    if (currentPage > 1) currentPage--;
                     NetworkError.showException(getActivity(), throwable);
                 });
         addSubscription(s);
@@ -134,11 +136,11 @@ public class UserDetailDynamicFragment extends BaseFragment {
         }
         if (response.getData() != null) {
             dataList.addAll(response.getData());
-            adapter.notifyDataSetChanged();
             // lastPage and the load-more state change only when data is non-null.
             lastPage = response.getPageinfo().isLastPage();
             mPullRecycler.enableLoadMore(!lastPage);
         }
+        adapter.notifyDataSetChanged();
         // The empty view follows the size of the whole list, so an empty later page keeps earlier
         // items visible.
         if (dataList.size() == 0) {

@@ -177,6 +177,8 @@ public class UserSearchListFragment extends BaseFragment implements IEventBus {
                 }, throwable -> {
                     dismissProgress();
                     mPullRecycler.onRefreshCompleted();
+                    // A failed later page is asked for again by the next load-more.
+                    if (currentPage > 1) currentPage--;
                     NetworkError.showException(getActivity(), throwable);
                 });
 
