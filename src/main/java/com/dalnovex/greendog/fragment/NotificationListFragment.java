@@ -251,12 +251,13 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
                     }
                     // ntype cannot be null here, because TYPE_ACTION is only returned after it
                     // parsed. Only ntype "8" and "9" show child 0 of the switcher, with the follow
-                    // state taken from if_follow == 1.
+                    // state taken from if_follow == 1; other rows hide it.
                     if (viewSwitcher != null
                         && (item.getNtype().equals("8") || item.getNtype().equals("9"))) {
+                        viewSwitcher.setVisibility(View.VISIBLE);
                         viewSwitcher.setDisplayedChild(0);
                         follow.setFollowState(item.getIf_follow() == 1);
-                    } else {
+                    } else if (viewSwitcher != null) {
                         viewSwitcher.setVisibility(View.INVISIBLE);
                     }
                     break;

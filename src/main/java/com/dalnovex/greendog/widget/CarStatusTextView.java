@@ -46,7 +46,7 @@ public class CarStatusTextView extends TextView {
      * still shows as text, on the first status colour.
      */
     public void setType(String type) {
-        GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bg_text_view);
+        GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bg_text_view).mutate();
         normalDrawable.setColor(getResources().getColor(R.color.color_status_1));
         if ("有车".equals(type)) {
             normalDrawable.setColor(getResources().getColor(R.color.color_status_1));

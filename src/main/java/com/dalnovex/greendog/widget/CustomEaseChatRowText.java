@@ -56,8 +56,8 @@ public class CustomEaseChatRowText extends EaseChatRowText {
                 ivCertification.setVisibility(INVISIBLE);
             }
         } else {
-            // If no contact is cached for the sender, the avatar and badge keep whatever they
-            // showed before.
+            // If no contact is cached for the sender, the row shows the placeholder avatar and no
+            // badge.
             EaseUser user = HXHelper.getInstance().getUserFromDb(message.getFrom());
             if (user != null) {
                 GlideUtil.load(context, user.getAvatar()).into(userAvatarView);
@@ -70,6 +70,9 @@ public class CustomEaseChatRowText extends EaseChatRowText {
                 } else {
                     ivCertification.setVisibility(INVISIBLE);
                 }
+            } else {
+                userAvatarView.setImageResource(R.drawable.shape_image_place_holder_grey);
+                ivCertification.setVisibility(INVISIBLE);
             }
         }
     }
