@@ -109,8 +109,16 @@ public class AccountTest {
         RegisterActivity reset = screens.runUntil(RegisterActivity.class, 2000);
 
         type(reset, R.id.edit_phone, "13900000203");
-        type(reset, R.id.edit_verifyCode, sendCode(reset, "13900000203"));
+        String code = sendCode(reset, "13900000203");
         type(reset, R.id.edit_password, "newpass");
+        // a wrong code keeps the screen and what was typed
+        type(reset, R.id.edit_verifyCode, code.equals("000000") ? "111111" : "000000");
+        click(reset, R.id.btn_register);
+        screens.run(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
+
+        type(reset, R.id.edit_verifyCode, code);
         click(reset, R.id.btn_register);
         screens.runUntil(LoginActivity.class, 5000);
 

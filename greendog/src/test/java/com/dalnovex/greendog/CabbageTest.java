@@ -102,6 +102,10 @@ public class CabbageTest {
         // WeChat's answer comes to WXPayEntryActivity: unpaid leaves all as it is
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertTrue(screens.top() instanceof RewardsActivity);
+        // paid, but the balance never arrived: the server refuses the tip and the screen says so
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        assertEquals("白菜余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(screens.top() instanceof RewardsActivity);
         // the test stands in for a paid WeChat order: the test credits it, WeChat reports paid
         Cabbages.credit(TestServer.get(), tipper, 6);
         weChatAnswers(BaseResp.ErrCode.ERR_OK);

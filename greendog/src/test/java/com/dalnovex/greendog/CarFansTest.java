@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.activity.MainActivity;
 import com.dalnovex.greendog.activity.UserDetailActivity;
 import com.dalnovex.greendog.fragment.CarFansRecommendFragment;
+import com.dalnovex.greendog.widget.CarStatusTextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import static com.dalnovex.greendog.Ui.first;
 import static com.dalnovex.greendog.Ui.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +89,14 @@ public class CarFansTest {
         screens.run(1000);
         texts = Screens.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("附近男车主") && !texts.contains("附近女车主"));
+    }
+
+    @Test
+    public void statusLabelsShownTogetherKeepTheirOwnColours() {
+        CarStatusTextView owner = new CarStatusTextView(RuntimeEnvironment.getApplication());
+        CarStatusTextView buyer = new CarStatusTextView(RuntimeEnvironment.getApplication());
+        buyer.setType("买车");
+        assertNotEquals(colour(owner), colour(buyer));
     }
 
     @Test
@@ -143,6 +154,15 @@ public class CarFansTest {
         TestServer.get().addUser("13900000322", "secret", "发私信的车主");
         logInAt("13900000322", 50.0, 80.0);
 
+        // a page whose user info never came (a user the server does not know): share and message wait
+        UserDetailActivity none = (UserDetailActivity) screens.start(new Intent(main, UserDetailActivity.class).putExtra("user_id", "0"));
+        screens.run(1000);
+        shadowOf(none).clickMenuItem(R.id.action_share);
+        click(none, R.id.tv_send_msg);
+        assertTrue(screens.run(500) == none);
+        none.finish();
+        screens.runUntil(MainActivity.class, 2000);
+
         showNearby();
         click(row(main, "私信对象"));
         UserDetailActivity page = screens.runUntil(UserDetailActivity.class, 2000);
@@ -199,6 +219,11 @@ public class CarFansTest {
         screens.run(1500);
         ((ViewPager) main.findViewById(R.id.base_viewPager)).setCurrentItem(1);
         screens.run(1000);
+    }
+
+    /** The colour of a status label. */
+    private static int colour(View label) {
+        return ((GradientDrawable) label.getBackground()).getColor().getDefaultColor();
     }
 
     /** The shown row (or button) of a list that has this text. */

@@ -25,9 +25,11 @@ import com.yalantis.ucrop.UCrop4Activity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 
 import stubs.launch.Screens;
@@ -179,6 +181,9 @@ public class DogFoodTest {
 
     @Test
     public void topicsAreSearchedOpenedAndFollowed() throws Exception {
+        // a topic list re-created with its saved state (a rotation) still shows one list
+        HotTopicListActivity rotated = Robolectric.buildActivity(HotTopicListActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.fl_container)).getChildCount());
         MainActivity main = start();
         main.findViewById(R.id.tv_topic).performClick();
         HotTopicListActivity list = screens.runUntil(HotTopicListActivity.class, 3000);
@@ -242,13 +247,21 @@ public class DogFoodTest {
     @Test
     public void publishingWithoutTextOrPictureIsRefused() throws Exception {
         MainActivity main = start();
-        shadowOf(pickPictures(main, "13900000802", picture("c.png", 0xff33cc66))).clickMenuItem(R.id.action_done);
+        String path = picture("c.png", 0xff33cc66);
+        shadowOf(pickPictures(main, "13900000802", path)).clickMenuItem(R.id.action_done);
         PublishDogFoodActivity publish = screens.runUntil(PublishDogFoodActivity.class, 3000);
         screens.run(1000);
 
         shadowOf(publish).clickMenuItem(R.id.menu_crop);
         screens.run(1000);
         assertEquals("发布内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        // a picked picture whose file is gone is not sent, and a new post has no other
+        new File(path).delete();
+        ((EditText) publish.findViewById(R.id.et_story)).setText("图片已删的狗粮");
+        shadowOf(publish).clickMenuItem(R.id.menu_crop);
+        screens.run(1000);
+        assertFalse(publish.isFinishing());
 
         RecyclerView grid = (RecyclerView) publish.findViewById(R.id.recyclerView);
         grid.getChildAt(0).findViewById(R.id.iv_close).performClick();

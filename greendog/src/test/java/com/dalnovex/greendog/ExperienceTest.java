@@ -79,7 +79,7 @@ public class ExperienceTest {
 
         ExperienceDetailActivity details = openFromSearch("油耗低空间大");
         clickText(details, "展开更多信息");
-        assertShows(details, "油耗低空间大", "后排有点窄", "A4L", "北京 北京", "25.0万元", "市区通勤", "3.0万公里", "体验车主");
+        assertShows(details, "油耗低空间大", "后排有点窄", "A4L", "北京 北京", "25.5万元", "市区通勤", "3.0万公里", "体验车主");
 
         details.findViewById(R.id.iv_favorite).performClick();
         comment(details, R.id.ed_comment, "说得很实在");
@@ -179,7 +179,7 @@ public class ExperienceTest {
         ExperienceCarInfoActivity info = screens.runUntil(ExperienceCarInfoActivity.class, 3000);
         choose(info, R.id.ll_buy_date);
         choose(info, R.id.ll_buy_place);
-        number(info, R.id.ll_car_price, "25");
+        number(info, R.id.ll_car_price, "25.5");
         choose(info, R.id.ll_driving_habit);
         number(info, R.id.ll_mileage, "3");
         number(info, R.id.ll_maintain_count, "2");
