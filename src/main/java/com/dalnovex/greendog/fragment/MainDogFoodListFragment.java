@@ -126,6 +126,8 @@ public class MainDogFoodListFragment extends BaseFragment {
                 }, throwable -> {
                     dismissProgress();
                     mPullRecycler.onRefreshCompleted();
+                    // A failed later page is asked for again by the next load-more.
+                    if (currentPage > 1) currentPage--;
                     NetworkError.showException(getActivity(), throwable);
                 });
         addSubscription(s);

@@ -97,6 +97,8 @@ public class MainRecommendFragment extends BaseFragment implements IEventBus {
                 }, throwable -> {
                     dismissProgress();
                     mPullRecycler.onRefreshCompleted();
+                    // A failed later page is asked for again by the next load-more.
+                    if (currentPage > 1) currentPage--;
                     NetworkError.showException(getActivity(), throwable);
                 });
         addSubscription(s);
