@@ -99,6 +99,7 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
                 },
                 throwable -> {
                     dismissProgress();
+                    mPullRecycler.onRefreshCompleted();
                     NetworkError.showException(getActivity(), throwable);
                 });
         addSubscription(s);
