@@ -165,6 +165,53 @@ public class Screens {
         }
     }
 
+    /** The first shown text view whose text, trimmed, is this one. */
+    public static View find(View view, String text) {
+        return find(view, text, true);
+    }
+
+    /** The first shown text view whose text is exactly this one. */
+    public static View findExact(View view, String text) {
+        return find(view, text, false);
+    }
+
+    private static View find(View view, String text, boolean trimmed) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            String shown = String.valueOf(((TextView) view).getText());
+            if (text.equals(trimmed ? shown.trim() : shown)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, trimmed);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type, the view itself or one inside it. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Draws the top screen into a PNG file. */
     public static void writePng(Activity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -37,14 +37,14 @@ import java.util.Map;
 
 import stubs.launch.Screens;
 
-import static com.dalnovex.greendog.Ui.findExact;
-import static com.dalnovex.greendog.Ui.first;
 import static com.dalnovex.greendog.Ui.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.launch.Screens.findExact;
+import static stubs.launch.Screens.first;
 
 /**
  * G15 car fans, G16 a user's page, G17 notices and private chat: each from the app's start,

@@ -36,7 +36,6 @@ import stubs.launch.Screens;
 
 import static com.dalnovex.greendog.Ui.assertShows;
 import static com.dalnovex.greendog.Ui.clickText;
-import static com.dalnovex.greendog.Ui.find;
 import static com.dalnovex.greendog.Ui.logIn;
 import static com.dalnovex.greendog.Ui.menuItem;
 import static com.dalnovex.greendog.Ui.picture;
@@ -45,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.launch.Screens.find;
 
 /** G6-G10: dog food in the feed and its details, likes and comments, publishing, topics, search. */
 @RunWith(RobolectricTestRunner.class)

@@ -27,12 +27,12 @@ import java.util.Map;
 import stubs.launch.Screens;
 
 import static com.dalnovex.greendog.Ui.assertShows;
-import static com.dalnovex.greendog.Ui.findExact;
-import static com.dalnovex.greendog.Ui.first;
 import static com.dalnovex.greendog.Ui.pickInAlbum;
 import static com.dalnovex.greendog.Ui.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stubs.launch.Screens.findExact;
+import static stubs.launch.Screens.first;
 
 /** G18 the Mine tab: my info and its editor, favourites, likes, follows, certification. */
 @RunWith(RobolectricTestRunner.class)

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.activity.MainActivity;
@@ -28,62 +26,15 @@ import stubs.launch.Screens;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share to drive the screens: finding views, tapping them, pictures, the login prompt. */
+/** What the tests share to drive the screens: tapping views, pictures, the login prompt. */
 public final class Ui {
 
     private Ui() {
     }
 
-    /** The first shown text view whose text, trimmed, is this one. */
-    public static View find(View view, String text) {
-        return find(view, text, true);
-    }
-
-    /** The first shown text view whose text is exactly this one. */
-    public static View findExact(View view, String text) {
-        return find(view, text, false);
-    }
-
-    private static View find(View view, String text, boolean trimmed) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView) {
-            String shown = String.valueOf(((TextView) view).getText());
-            if (text.equals(trimmed ? shown.trim() : shown)) {
-                return view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, trimmed);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view of this type, the view itself or one inside it. */
-    public static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first shown view with this text, or the clickable row around it. */
     public static View clickable(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = Screens.find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no '" + text + "' in " + Screens.visibleTexts(activity));
         }
