@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G2 log in, G3 register, G4 reset a password, G5 third-party login, G19 settings and log out:
+ * Log in, register, reset a password, third-party login, settings and log out:
  * each from the app's start, through its screens, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

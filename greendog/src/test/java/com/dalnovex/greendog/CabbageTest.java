@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G13 tip an author, G14 my cabbage account: from the app's start, through its screens, against
+ * Tipping an author, my cabbage account: from the app's start, through its screens, against
  * the server stand-in. Balances start at 0 and WeChat pay answers unpaid; only this test's own
  * code credits a balance (Cabbages.credit) or reports a WeChat payment as paid.
  */

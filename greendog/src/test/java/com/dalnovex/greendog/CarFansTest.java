@@ -47,7 +47,7 @@ import static stubs.launch.Screens.findExact;
 import static stubs.launch.Screens.first;
 
 /**
- * G15 car fans, G16 a user's page, G17 notices and private chat: each from the app's start,
+ * Car fans, a user's page, notices and private chat: each from the app's start,
  * through its screens, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

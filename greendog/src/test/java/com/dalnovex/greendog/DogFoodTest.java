@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.launch.Screens.find;
 
-/** G6-G10: dog food in the feed and its details, likes and comments, publishing, topics, search. */
+/** Dog food in the feed and its details, likes and comments, publishing, topics, search. */
 @RunWith(RobolectricTestRunner.class)
 public class DogFoodTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G11, G12: publishing an experience, then its details, like, comments, replies, edit and delete. */
+/** Publishing an experience, then its details, like, comments, replies, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static stubs.launch.Screens.findExact;
 import static stubs.launch.Screens.first;
 
-/** G18 the Mine tab: my info and its editor, favourites, likes, follows, certification. */
+/** The Mine tab: my info and its editor, favourites, likes, follows, certification. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -13,7 +13,7 @@ import stubs.launch.Screens;
 
 import static org.junit.Assert.assertTrue;
 
-/** G1: the splash leads to the main screen, whose home feed shows the stand-in's posts. */
+/** The splash leads to the main screen, whose home feed shows the stand-in's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

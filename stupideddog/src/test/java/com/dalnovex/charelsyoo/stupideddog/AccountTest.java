@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2 log in, S3 register, S4 reset and S5 change the password, S14 settings and log out. */
+/** Log in, register, reset and change the password, settings and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

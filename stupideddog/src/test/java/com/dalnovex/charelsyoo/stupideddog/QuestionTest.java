@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S6 to S9: ask a question, find it in the feed tabs and by search, open it, answer, comment and reply. */
+/** Ask a question, find it in the feed tabs and by search, open it, answer, comment and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
 

@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.launch.Screens.find;
 import static stubs.launch.Screens.first;
 
-/** S10-S13: nearby users, chats and notices, my page, another user's page. */
+/** Nearby users, chats and notices, my page, another user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 

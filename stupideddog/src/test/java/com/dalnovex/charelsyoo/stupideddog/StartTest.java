@@ -10,7 +10,7 @@ import stubs.launch.Screens;
 
 import static org.junit.Assert.assertTrue;
 
-/** S1: the start shows the main frame, whose question feed shows the stand-in's questions. */
+/** The start shows the main frame, whose question feed shows the stand-in's questions. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
