@@ -53,8 +53,8 @@ public class NetWorkUtils {
 
     private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
-    private static String getAccessToken(String string1, String string2) {
-        String firstString = string1 + STATIC_TOKEN + string2;
+    private static String getAccessToken(String controller, String action) {
+        String firstString = controller + STATIC_TOKEN + action;
         String hexString = HexStringUtil.getHexString(firstString.getBytes());
         return HexStringUtil.getHexString(hexString.getBytes());
     }
