@@ -499,7 +499,7 @@ public class NetWorkUtils {
         }).start();
     }
 
-    public static void otherUploadPic(final String url, final Callback<String[]> callback) {
+    public static void otherUploadPic(final String filePath, final Callback<String[]> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -520,7 +520,7 @@ public class NetWorkUtils {
 
                     multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-                    File file = new File(url);
+                    File file = new File(filePath);
                     if (file.exists()) {
                         multipartBuilder.addFormDataPart("file", file.getName(), RequestBody.create(null, file));
                     }
