@@ -1301,7 +1301,7 @@ public class NetWorkUtils {
         }).start();
     }
 
-    public static void getMinefollowList(final ArrayList<String[]> list, final long request_id, final DoubleCallback<Boolean, String[]> callback) {
+    public static void getMinefollowList(final ArrayList<String[]> list, final long user_id, final DoubleCallback<Boolean, String[]> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1319,7 +1319,7 @@ public class NetWorkUtils {
                     client = new OkHttpClient();
                     builder = new FormBody.Builder()
                             .add(ACCESS_TOKEN, getAccessToken("follow", "mylist"))
-                            .add(USER_UID, request_id + "")
+                            .add(USER_UID, user_id + "")
                             .add(USER_TOKEN, UserData.getInstance().user_token());
                     for (String[] strings : list) {
                         builder.add(strings[0], strings[1]);
@@ -1351,7 +1351,7 @@ public class NetWorkUtils {
         }).start();
     }
 
-    public static void getMinefollowedList(final ArrayList<String[]> list, final long request_id, final DoubleCallback<Boolean, String[]> callback) {
+    public static void getMinefollowedList(final ArrayList<String[]> list, final long user_id, final DoubleCallback<Boolean, String[]> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1369,7 +1369,7 @@ public class NetWorkUtils {
                     client = new OkHttpClient();
                     builder = new FormBody.Builder()
                             .add(ACCESS_TOKEN, getAccessToken("follow", "me"))
-                            .add(USER_UID, request_id + "")
+                            .add(USER_UID, user_id + "")
                             .add(USER_TOKEN, UserData.getInstance().user_token());
                     for (String[] strings : list) {
                         builder.add(strings[0], strings[1]);
