@@ -132,8 +132,7 @@ public class UserCache extends ContentProvider  implements BaseColumns {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String query = "select * from " + TABLE_NAME;
-        Cursor cursor = db.rawQuery(query,null);
-        return cursor;
+        return db.rawQuery(query,null);
     }
 
     @Nullable

@@ -64,8 +64,7 @@ public class UserSqlite implements BaseColumns {
             initUMUserMap();
         }
         if (_userMap.containsKey(userInfo.mobile)) {
-            long id = _userMap.get(userInfo.mobile).id;
-            userInfo.id = id;
+            userInfo.id = _userMap.get(userInfo.mobile).id;
         }
         _userMap.put(userInfo.mobile, userInfo);
         insertUserList(userInfo);
