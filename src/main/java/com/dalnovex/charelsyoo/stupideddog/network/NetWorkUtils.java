@@ -53,8 +53,8 @@ public class NetWorkUtils {
 
     private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
-    private static String getAccessToken(String string1, String string2) {
-        String firstString = string1 + STATIC_TOKEN + string2;
+    private static String getAccessToken(String controller, String action) {
+        String firstString = controller + STATIC_TOKEN + action;
         String hexString = HexStringUtil.getHexString(firstString.getBytes());
         return HexStringUtil.getHexString(hexString.getBytes());
     }
@@ -499,7 +499,7 @@ public class NetWorkUtils {
         }).start();
     }
 
-    public static void otherUploadPic(final String url, final Callback<String[]> callback) {
+    public static void otherUploadPic(final String filePath, final Callback<String[]> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -520,7 +520,7 @@ public class NetWorkUtils {
 
                     multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-                    File file = new File(url);
+                    File file = new File(filePath);
                     if (file.exists()) {
                         multipartBuilder.addFormDataPart("file", file.getName(), RequestBody.create(null, file));
                     }
@@ -1301,7 +1301,7 @@ public class NetWorkUtils {
         }).start();
     }
 
-    public static void getMinefollowList(final ArrayList<String[]> list, final long request_id, final DoubleCallback<Boolean, String[]> callback) {
+    public static void getMinefollowList(final ArrayList<String[]> list, final long user_id, final DoubleCallback<Boolean, String[]> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1319,7 +1319,7 @@ public class NetWorkUtils {
                     client = new OkHttpClient();
                     builder = new FormBody.Builder()
                             .add(ACCESS_TOKEN, getAccessToken("follow", "mylist"))
-                            .add(USER_UID, request_id + "")
+                            .add(USER_UID, user_id + "")
                             .add(USER_TOKEN, UserData.getInstance().user_token());
                     for (String[] strings : list) {
                         builder.add(strings[0], strings[1]);
@@ -1351,7 +1351,7 @@ public class NetWorkUtils {
         }).start();
     }
 
-    public static void getMinefollowedList(final ArrayList<String[]> list, final long request_id, final DoubleCallback<Boolean, String[]> callback) {
+    public static void getMinefollowedList(final ArrayList<String[]> list, final long user_id, final DoubleCallback<Boolean, String[]> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1369,7 +1369,7 @@ public class NetWorkUtils {
                     client = new OkHttpClient();
                     builder = new FormBody.Builder()
                             .add(ACCESS_TOKEN, getAccessToken("follow", "me"))
-                            .add(USER_UID, request_id + "")
+                            .add(USER_UID, user_id + "")
                             .add(USER_TOKEN, UserData.getInstance().user_token());
                     for (String[] strings : list) {
                         builder.add(strings[0], strings[1]);
