@@ -200,8 +200,8 @@ public class CarModelChoiceActivity extends AppCompatActivity {
      */
     private com.dalnovex.charelsyoo.stupideddog.network.Callback<Integer> brandCallback = new com.dalnovex.charelsyoo.stupideddog.network.Callback<Integer>() {
         @Override
-        public void callback(Integer integer) {
-            _carAdapter.setData(_carList.get(integer));
+        public void callback(Integer position) {
+            _carAdapter.setData(_carList.get(position));
             showCityPopupWindow();
         }
     };

@@ -295,12 +295,12 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
         }
         NetWorkUtils.MyModify(list, new DoubleCallback<String, String>() {
             @Override
-            public void callback(final String s, final String s1) {
+            public void callback(final String code, final String msg) {
                 AvatarIv.post(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        if (s.equals("0")) {
+                        if (code.equals("0")) {
                             StupidedDogApplication.getInstance().shortToast("保存成功");
                             UserData.getInstance().setComplte();
                             Intent i = new Intent(AvatarIv.getContext(), MainFrameActivity.class);
@@ -309,7 +309,7 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
                             sendBroadcast(new Intent("myfragment_refresh"));
                             return;
                         }
-                        StupidedDogApplication.getInstance().shortToast(s1);
+                        StupidedDogApplication.getInstance().shortToast(msg);
                     }
                 });
             }

@@ -96,15 +96,15 @@ public class FollowActivity extends AppCompatActivity{
         ArrayList<String[]> list = new ArrayList<>();
         NetWorkUtils.getMinefollowList(list, UserData.getInstance().uid(), new DoubleCallback<Boolean, String[]>() {
             @Override
-            public void callback(final Boolean aBoolean, final String[] s) {
+            public void callback(final Boolean success, final String[] result) {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         _refreshLayout.setRefreshing(false);
-                        if (aBoolean) {
+                        if (success) {
                             try {
                                 ArrayList<MyFollowLIstModel> list = new ArrayList<MyFollowLIstModel>();
-                                JSONArray array = new JSONArray(s[0]);
+                                JSONArray array = new JSONArray(result[0]);
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
                                     list.add(new MyFollowLIstModel(obj));
@@ -114,7 +114,7 @@ public class FollowActivity extends AppCompatActivity{
                                 e.printStackTrace();
                             }
                         } else {
-                            StupidedDogApplication.getInstance().shortToast(s[0]);
+                            StupidedDogApplication.getInstance().shortToast(result[0]);
                         }
                     }
                 });
@@ -127,15 +127,15 @@ public class FollowActivity extends AppCompatActivity{
         ArrayList<String[]> list = new ArrayList<>();
         NetWorkUtils.getMinefollowList(list, getIntent().getLongExtra("spaceId",0), new DoubleCallback<Boolean, String[]>() {
             @Override
-            public void callback(final Boolean aBoolean, final String[] s) {
+            public void callback(final Boolean success, final String[] result) {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         _refreshLayout.setRefreshing(false);
-                        if (aBoolean) {
+                        if (success) {
                             try {
                                 ArrayList<MyFollowLIstModel> list = new ArrayList<MyFollowLIstModel>();
-                                JSONArray array = new JSONArray(s[0]);
+                                JSONArray array = new JSONArray(result[0]);
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
                                     list.add(new MyFollowLIstModel(obj));
@@ -145,7 +145,7 @@ public class FollowActivity extends AppCompatActivity{
                                 e.printStackTrace();
                             }
                         } else {
-                            StupidedDogApplication.getInstance().shortToast(s[0]);
+                            StupidedDogApplication.getInstance().shortToast(result[0]);
                         }
                     }
                 });
@@ -158,15 +158,15 @@ public class FollowActivity extends AppCompatActivity{
         ArrayList<String[]> list = new ArrayList<>();
         NetWorkUtils.getMinefollowedList(list, UserData.getInstance().uid(), new DoubleCallback<Boolean, String[]>() {
             @Override
-            public void callback(final Boolean aBoolean, final String[] s) {
+            public void callback(final Boolean success, final String[] result) {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         _refreshLayout.setRefreshing(false);
-                        if (aBoolean) {
+                        if (success) {
                             try {
                                 ArrayList<MyFollowLIstModel> list = new ArrayList<MyFollowLIstModel>();
-                                JSONArray array = new JSONArray(s[0]);
+                                JSONArray array = new JSONArray(result[0]);
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
                                     list.add(new MyFollowLIstModel(obj));
@@ -176,7 +176,7 @@ public class FollowActivity extends AppCompatActivity{
                                 e.printStackTrace();
                             }
                         } else {
-                            StupidedDogApplication.getInstance().shortToast(s[0]);
+                            StupidedDogApplication.getInstance().shortToast(result[0]);
                         }
                     }
                 });
@@ -189,15 +189,15 @@ public class FollowActivity extends AppCompatActivity{
         ArrayList<String[]> list = new ArrayList<>();
         NetWorkUtils.getMinefollowedList(list, getIntent().getLongExtra("spaceId",0), new DoubleCallback<Boolean, String[]>() {
             @Override
-            public void callback(final Boolean aBoolean, final String[] s) {
+            public void callback(final Boolean success, final String[] result) {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         _refreshLayout.setRefreshing(false);
-                        if (aBoolean) {
+                        if (success) {
                             try {
                                 ArrayList<MyFollowLIstModel> list = new ArrayList<MyFollowLIstModel>();
-                                JSONArray array = new JSONArray(s[0]);
+                                JSONArray array = new JSONArray(result[0]);
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
                                     list.add(new MyFollowLIstModel(obj));
@@ -207,7 +207,7 @@ public class FollowActivity extends AppCompatActivity{
                                 e.printStackTrace();
                             }
                         } else {
-                            StupidedDogApplication.getInstance().shortToast(s[0]);
+                            StupidedDogApplication.getInstance().shortToast(result[0]);
                         }
                     }
                 });

@@ -212,13 +212,13 @@ public class MainFrameActivity extends AppCompatActivity {
     public void checkVersion() {
         NetWorkUtils.checkVersion(new Callback<Boolean>() {
             @Override
-            public void callback(final Boolean aBoolean) {
+            public void callback(final Boolean hasNewVersion) {
                 // The dialog is built inside the posted Runnable, on the thread bound to _handler,
                 // and uses this activity as its context.
                 _handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (aBoolean) {
+                        if (hasNewVersion) {
                             //设置AlertDialog
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainFrameActivity.this);
                             builder.setTitle("新版本更新");

@@ -116,7 +116,7 @@ public class PeopleCommentListActivity extends AppCompatActivity {
         }
         NetWorkUtils.getMineCommentList(list, new DoubleCallback<Boolean, String[]>() {
             @Override
-            public void callback(final Boolean aBoolean, final String[] s) {
+            public void callback(final Boolean success, final String[] result) {
                 // View.post moves the result onto the UI thread before the adapter and the spinner
                 // are touched.
                 recyclerView.post(new Runnable() {
@@ -125,17 +125,17 @@ public class PeopleCommentListActivity extends AppCompatActivity {
                         // The spinner is stopped first so that it clears on both success and
                         // failure.
                         _refreshLayout.setRefreshing(false);
-                        if (aBoolean) {
+                        if (success) {
                             try {
                                 ArrayList<MyCommentListModel> list = new ArrayList<>();
-                                // On success, s[0] holds the item array and s[1] holds the page
-                                // info. On failure, s[0] is the message toasted below.
-                                JSONArray array = new JSONArray(s[0]);
+                                // On success, result[0] holds the item array and result[1] holds the page
+                                // info. On failure, result[0] is the message toasted below.
+                                JSONArray array = new JSONArray(result[0]);
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
                                     list.add(new MyCommentListModel(obj));
                                 }
-                                PageInfo pi = new PageInfo(new JSONObject(s[1]));
+                                PageInfo pi = new PageInfo(new JSONObject(result[1]));
                                 // Page 1 replaces the list and later pages append to it.
                                 if (pi.pnow == 1) {
                                     _adapter.setCommentList(list);
@@ -151,7 +151,7 @@ public class PeopleCommentListActivity extends AppCompatActivity {
                                 StupidedDogApplication.getInstance().shortToast("请重试");
                             }
                         } else {
-                            StupidedDogApplication.getInstance().shortToast(s[0]);
+                            StupidedDogApplication.getInstance().shortToast(result[0]);
                         }
                     }
                 });
@@ -175,20 +175,20 @@ public class PeopleCommentListActivity extends AppCompatActivity {
         // extra is not 1.
         NetWorkUtils.getTACommentList(list, getIntent().getLongExtra("isMe", 0), new DoubleCallback<Boolean, String[]>() {
             @Override
-            public void callback(final Boolean aBoolean, final String[] s) {
+            public void callback(final Boolean success, final String[] result) {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         _refreshLayout.setRefreshing(false);
-                        if (aBoolean) {
+                        if (success) {
                             try {
                                 ArrayList<MyCommentListModel> list = new ArrayList<>();
-                                JSONArray array = new JSONArray(s[0]);
+                                JSONArray array = new JSONArray(result[0]);
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
                                     list.add(new MyCommentListModel(obj));
                                 }
-                                PageInfo pi = new PageInfo(new JSONObject(s[1]));
+                                PageInfo pi = new PageInfo(new JSONObject(result[1]));
                                 if (pi.pnow == 1) {
                                     _adapter.setCommentList(list);
                                 } else {
@@ -200,7 +200,7 @@ public class PeopleCommentListActivity extends AppCompatActivity {
                                 StupidedDogApplication.getInstance().shortToast("请重试");
                             }
                         } else {
-                            StupidedDogApplication.getInstance().shortToast(s[0]);
+                            StupidedDogApplication.getInstance().shortToast(result[0]);
                         }
                     }
                 });

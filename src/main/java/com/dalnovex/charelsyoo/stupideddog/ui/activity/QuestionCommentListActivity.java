@@ -105,17 +105,17 @@ public class QuestionCommentListActivity extends AppCompatActivity {
     private void initCommentList() {
         NetWorkUtils.getQuestionCommentList(getIntent().getLongExtra("answer_id", 0), new DoubleCallback<Boolean, String>() {
             @Override
-            public void callback(final Boolean aBoolean, final String s) {
+            public void callback(final Boolean success, final String result) {
                 // Posted so the adapter is updated on the UI thread.
                 _recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        // On success s is a JSON array of comments. Any parse error leaves the
-                        // shown list unchanged. On failure s is shown as the message.
-                        if (aBoolean) {
+                        // On success, result is a JSON array of comments. Any parse error leaves the
+                        // shown list unchanged. On failure, result is shown as the message.
+                        if (success) {
                             try {
                                 ArrayList<CommentCommentModel> list = new ArrayList<>();
-                                JSONArray array = new JSONArray(s);
+                                JSONArray array = new JSONArray(result);
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
                                     list.add(new CommentCommentModel(obj));
@@ -125,7 +125,7 @@ public class QuestionCommentListActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            StupidedDogApplication.getInstance().shortToast(s);
+                            StupidedDogApplication.getInstance().shortToast(result);
                         }
                     }
                 });
@@ -152,14 +152,14 @@ public class QuestionCommentListActivity extends AppCompatActivity {
                     if (_commentAgainModel == null) {
                         NetWorkUtils.questionComment(answer_id, msg, new DoubleCallback<Boolean, String>() {
                             @Override
-                            public void callback(final Boolean aBoolean, final String s) {
+                            public void callback(final Boolean success, final String message) {
                                 _inputBar.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The server message is shown either way. Only on success
                                         // are the input reset and the whole list reloaded.
-                                        StupidedDogApplication.getInstance().shortToast(s);
-                                        if (aBoolean) {
+                                        StupidedDogApplication.getInstance().shortToast(message);
+                                        if (success) {
                                             clearInputBar();
                                             initCommentList();
                                         }
@@ -170,12 +170,12 @@ public class QuestionCommentListActivity extends AppCompatActivity {
                     } else {
                         NetWorkUtils.questionCommentAgain(answer_id, _commentAgainModel.id, msg, new DoubleCallback<Boolean, String>() {
                             @Override
-                            public void callback(final Boolean aBoolean, final String s) {
+                            public void callback(final Boolean success, final String message) {
                                 _inputBar.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        StupidedDogApplication.getInstance().shortToast(s);
-                                        if (aBoolean) {
+                                        StupidedDogApplication.getInstance().shortToast(message);
+                                        if (success) {
                                             clearInputBar();
                                             initCommentList();
                                         }

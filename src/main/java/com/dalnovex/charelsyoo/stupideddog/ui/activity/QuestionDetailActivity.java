@@ -229,12 +229,12 @@ public class QuestionDetailActivity extends AppCompatActivity {
             public void text(String msg) {
                 NetWorkUtils.questionAnswer(question_id, msg, new DoubleCallback<Boolean, String>() {
                     @Override
-                    public void callback(final Boolean aBoolean, final String s) {
+                    public void callback(final Boolean success, final String message) {
                         _recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                StupidedDogApplication.getInstance().shortToast(s);
-                                if (aBoolean) {
+                                StupidedDogApplication.getInstance().shortToast(message);
+                                if (success) {
                                     _inputBar.setText("");
                                     // Clearing the paging state makes initModel reload from page
                                     // 1, so the new answer shows in the refreshed data.
@@ -297,9 +297,9 @@ public class QuestionDetailActivity extends AppCompatActivity {
     private void openShareDialog() {
         ShareDialog shareDialog = new ShareDialog(this, new Callback<Integer>() {
             @Override
-            public void callback(Integer integer) {
+            public void callback(Integer platform) {
                 // 1 shares to QQ, 2 to WeChat and 3 to Weibo. Any other value does nothing.
-                switch (integer) {
+                switch (platform) {
                     case 1:
                         openQQ();
                         break;

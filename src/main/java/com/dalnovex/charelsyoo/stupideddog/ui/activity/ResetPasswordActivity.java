@@ -148,16 +148,16 @@ public class ResetPasswordActivity extends AppCompatActivity {
             NetWorkUtils.sendVerifyCode(_mobileNumberEdit.getText().toString(), 2,
                     new Callback<String>() {
                         @Override
-                        public void callback(final String s) {
+                        public void callback(final String msg) {
                             // Posted through _handler so the toast and the flag update run on the
                             // thread that created the activity.
                             _handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    StupidedDogApplication.getInstance().shortToast(s);
+                                    StupidedDogApplication.getInstance().shortToast(msg);
                                     // The flag is set only when the reply is exactly this text.
                                     // Any other reply is just shown as a toast.
-                                    if (s.equals("发送成功")) {
+                                    if (msg.equals("发送成功")) {
                                         alreadyGetSMSCode = true;
                                     }
                                 }
@@ -180,17 +180,17 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     _passwordEdit.getText().toString(),
                     new Callback<String>() {
                         @Override
-                        public void callback(final String s) {
+                        public void callback(final String msg) {
                             _handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A null reply counts as a failure. A generic retry toast is
                                     // shown and the screen stays open.
-                                    if (s != null) {
-                                        StupidedDogApplication.getInstance().shortToast(s);
+                                    if (msg != null) {
+                                        StupidedDogApplication.getInstance().shortToast(msg);
                                         // Only this exact reply closes the screen. Any other text
                                         // leaves the fields filled so the user can retry.
-                                        if (s.equals("重置成功")) {
+                                        if (msg.equals("重置成功")) {
                                             ResetPasswordActivity.this.finish();
                                         }
                                     } else {

@@ -172,19 +172,19 @@ public class UserInfoActivity extends AppCompatActivity {
     }
 
     private void getUserInfo() {
-        // args[0] equal to "0" means success, and args[1] is then the JSON body. Otherwise args[1]
-        // is shown as a toast message.
+        // strings[0] equal to "0" means success, and strings[1] is then the JSON body. Otherwise
+        // strings[1] is shown as a toast message.
         NetWorkUtils.spaceIndex(getIntent().getLongExtra("id", 0), new Callback<String[]>() {
             @Override
-            public void callback(final String[] args) {
+            public void callback(final String[] strings) {
                 _handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // A parse failure can leave the screen partly updated; it is printed and
                         // the retry toast is shown.
                         try {
-                            if (args[0].equals("0")) {
-                                JSONObject j = new JSONObject(args[1]);
+                            if (strings[0].equals("0")) {
+                                JSONObject j = new JSONObject(strings[1]);
 
                                 // "userdata" holds JSON as a string, so it is parsed a second
                                 // time.
@@ -225,7 +225,7 @@ public class UserInfoActivity extends AppCompatActivity {
                                 if (j.has("questiodata"))
                                     initMyQuestionList(j.getString("questiodata"));
                             } else {
-                                StupidedDogApplication.getInstance().shortToast(args[1]);
+                                StupidedDogApplication.getInstance().shortToast(strings[1]);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -272,7 +272,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 if (!isFollowed) {
                     NetWorkUtils.followAdd(getIntent().getLongExtra("id", 0), new DoubleCallback<Boolean, String>() {
                         @Override
-                        public void callback(Boolean aBoolean, String s) {
+                        public void callback(Boolean success, String message) {
                             // The result is ignored. The whole profile is reloaded, which
                             // refreshes the counts and rebinds this button.
                             getUserInfo();
@@ -281,7 +281,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 } else {
                     NetWorkUtils.followDel(getIntent().getLongExtra("id", 0), new DoubleCallback<Boolean, String>() {
                         @Override
-                        public void callback(Boolean aBoolean, String s) {
+                        public void callback(Boolean success, String message) {
                             getUserInfo();
                         }
                     });

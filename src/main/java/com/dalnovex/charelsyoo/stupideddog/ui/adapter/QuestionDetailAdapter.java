@@ -26,8 +26,8 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private Callback<Integer> likeCallback = new Callback<Integer>() {
         @Override
-        public void callback(Integer integer) {
-            refreshWhenLike(integer);
+        public void callback(Integer position) {
+            refreshWhenLike(position);
         }
     };
 

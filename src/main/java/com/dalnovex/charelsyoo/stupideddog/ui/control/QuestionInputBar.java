@@ -106,12 +106,12 @@ public class QuestionInputBar extends RelativeLayout {
                 // way, and the local state flips only on success, on the UI thread.
                 NetWorkUtils.questionQuestionAboutCollect(question_id,if_collect != 1, new DoubleCallback<Boolean, String>() {
                     @Override
-                    public void callback(final Boolean aBoolean, final String s) {
+                    public void callback(final Boolean success, final String message) {
                         _collectRl.post(new Runnable() {
                             @Override
                             public void run() {
-                                StupidedDogApplication.getInstance().shortToast(s);
-                                if (aBoolean){
+                                StupidedDogApplication.getInstance().shortToast(message);
+                                if (success){
                                     // Toggles between 1 and 0; any value other than 1 becomes 1.
                                     if_collect = if_collect == 1 ? 0 : 1;
                                     setCollectView();

@@ -483,10 +483,10 @@ public class MyFragment extends Fragment {
     private void changeUserInfo(ArrayList<String[]> parameters){
         NetWorkUtils.MyModify(parameters, new DoubleCallback<String, String>() {
             @Override
-            public void callback(String s, final String msg) {
+            public void callback(String code, final String msg) {
                 // "0" means saved. The profile is then fetched again so every field shows the
                 // server's values.
-                if(s.equals("0")){
+                if(code.equals("0")){
                     getPersonalInfo();
                     // Toasts go through _handler so they run on the main thread, whatever thread
                     // delivers this callback.

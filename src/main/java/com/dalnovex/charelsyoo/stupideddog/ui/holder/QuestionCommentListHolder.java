@@ -159,14 +159,14 @@ public class QuestionCommentListHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 NetWorkUtils.questionAnswerLike(answer_id, new DoubleCallback<Boolean, String>() {
                     @Override
-                    public void callback(final Boolean aBoolean, final String s) {
+                    public void callback(final Boolean success, final String message) {
                         // The UI work is posted to the view so the toast and text change run on
                         // its thread, whatever thread the network callback uses.
                         LikeLayout.post(new Runnable() {
                             @Override
                             public void run() {
-                                StupidedDogApplication.getInstance().shortToast(s);
-                                if (aBoolean && getLayoutPosition() == 0) {
+                                StupidedDogApplication.getInstance().shortToast(message);
+                                if (success && getLayoutPosition() == 0) {
                                     setAnswerLikeTv(count + 1, answer_id);
                                 }
 
@@ -190,12 +190,12 @@ public class QuestionCommentListHolder extends RecyclerView.ViewHolder {
                 final int position = getLayoutPosition();
                 NetWorkUtils.questionCommentLike(answer_id, new DoubleCallback<Boolean, String>() {
                     @Override
-                    public void callback(final Boolean aBoolean, final String s) {
+                    public void callback(final Boolean success, final String message) {
                         LikeLayout.post(new Runnable() {
                             @Override
                             public void run() {
-                                StupidedDogApplication.getInstance().shortToast(s);
-                                if (aBoolean && getLayoutPosition() == position) {
+                                StupidedDogApplication.getInstance().shortToast(message);
+                                if (success && getLayoutPosition() == position) {
                                     setCommentLikeTv(count + 1, answer_id);
                                 }
 

@@ -129,13 +129,13 @@ public class QuestionDetailCommentsHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 NetWorkUtils.questionAnswerLike(answer_id, new DoubleCallback<Boolean, String>() {
                     @Override
-                    public void callback(final Boolean aBoolean, final String s) {
+                    public void callback(final Boolean success, final String message) {
                         // This handler posts to the thread that constructed the holder.
                         _handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                StupidedDogApplication.getInstance().shortToast(s);
-                                if (aBoolean) {
+                                StupidedDogApplication.getInstance().shortToast(message);
+                                if (success) {
                                     setLike(total + 1, answer_id);
                                     if (_likeCallback != null) {
                                         // The listener receives the adapter position minus one;

@@ -125,14 +125,14 @@ public class QuestionDetailHeaderHolder extends RecyclerView.ViewHolder {
                 if (if_follow != 1) {
                     NetWorkUtils.followAdd(user_id, new DoubleCallback<Boolean, String>() {
                         @Override
-                        public void callback(final Boolean aBoolean, final String s) {
+                        public void callback(final Boolean success, final String message) {
                             // The handler posts back to the thread that built the holder before
                             // the toast and text change run.
                             _handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    StupidedDogApplication.getInstance().shortToast(s);
-                                    if (aBoolean) {
+                                    StupidedDogApplication.getInstance().shortToast(message);
+                                    if (success) {
                                         if_follow(1, user_id);
                                     }
                                 }
@@ -142,12 +142,12 @@ public class QuestionDetailHeaderHolder extends RecyclerView.ViewHolder {
                 } else {
                     NetWorkUtils.followDel(user_id, new DoubleCallback<Boolean, String>() {
                         @Override
-                        public void callback(final Boolean aBoolean, final String s) {
+                        public void callback(final Boolean success, final String message) {
                             _handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    StupidedDogApplication.getInstance().shortToast(s);
-                                    if (aBoolean) {
+                                    StupidedDogApplication.getInstance().shortToast(message);
+                                    if (success) {
                                         if_follow(0, user_id);
                                     }
                                 }
@@ -173,12 +173,12 @@ public class QuestionDetailHeaderHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 NetWorkUtils.questionQuestionLike(question_id, new DoubleCallback<Boolean, String>() {
                     @Override
-                    public void callback(final Boolean aBoolean, final String s) {
+                    public void callback(final Boolean success, final String message) {
                         _handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                StupidedDogApplication.getInstance().shortToast(s);
-                                if (aBoolean) {
+                                StupidedDogApplication.getInstance().shortToast(message);
+                                if (success) {
                                     setLike(like_count + 1, question_id);
                                 }
                             }
