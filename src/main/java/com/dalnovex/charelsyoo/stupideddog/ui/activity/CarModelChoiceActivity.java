@@ -90,14 +90,14 @@ public class CarModelChoiceActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTouchingLetterChanged(String s, float x, float y) {
+            public void onTouchingLetterChanged(String letter, float x, float y) {
                 _letterIndexTv.setVisibility(View.VISIBLE);
-                _letterIndexTv.setText(s);
-                if (s.equals("↑")) {
+                _letterIndexTv.setText(letter);
+                if (letter.equals("↑")) {
                     _brandRecyclerView.scrollToPosition(0);
                 } else {
-                    if (_indexMap != null && _indexMap.get(s) != null) {
-                        _brandRecyclerView.scrollToPosition(_indexMap.get(s));
+                    if (_indexMap != null && _indexMap.get(letter) != null) {
+                        _brandRecyclerView.scrollToPosition(_indexMap.get(letter));
                     }
                 }
             }

@@ -497,9 +497,9 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
     //通过反射将LoopView的滚动位置重置为0
     private void setLoopViewCurrentPosition(LoopView v) {
         try {
-            Class factoryclass = v.getClass();
-            Field sScrollY = factoryclass.getDeclaredField("totalScrollY");
-            Field sOffset = factoryclass.getDeclaredField("mOffset");
+            Class loopViewClass = v.getClass();
+            Field sScrollY = loopViewClass.getDeclaredField("totalScrollY");
+            Field sOffset = loopViewClass.getDeclaredField("mOffset");
             sScrollY.setAccessible(true);
             sOffset.setAccessible(true);
             sScrollY.set(v, 0);

@@ -114,10 +114,10 @@ public class PostQuestionActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         final ArrayList<String> list = new ArrayList<String>();
-                        for (String s : _adapter.getImageList()) {
+                        for (String path : _adapter.getImageList()) {
                             // Thumbnail paths keep the order of the adapter's image list. An entry
                             // is "" when its thumbnail could not be written.
-                            list.add(getThumbBitmap(s));
+                            list.add(getThumbBitmap(path));
                         }
                         // Dismissing the dialog, reading the fields, showing toasts and finishing
                         // all touch views, so they run back on the UI thread.

@@ -416,9 +416,9 @@ public class SearchUserModelActivity extends AppCompatActivity {
         // The field names must match LoopView's private fields. If lookup fails, the exception is
         // caught and the wheel keeps its previous scroll offset.
         try {
-            Class obj = v.getClass();
-            Field fieldScrollY = obj.getDeclaredField("totalScrollY");
-            Field fieldOffset = obj.getDeclaredField("mOffset");
+            Class loopViewClass = v.getClass();
+            Field fieldScrollY = loopViewClass.getDeclaredField("totalScrollY");
+            Field fieldOffset = loopViewClass.getDeclaredField("mOffset");
             fieldScrollY.setAccessible(true);
             fieldOffset.setAccessible(true);
             fieldScrollY.set(v, 0);

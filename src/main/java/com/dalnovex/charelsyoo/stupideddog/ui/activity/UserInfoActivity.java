@@ -136,11 +136,11 @@ public class UserInfoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Before the profile has loaded, userName, nickName and avatar are still null, and
                 // those nulls are what get stored and passed to chat.
-                UMUserInfo u=new UMUserInfo();
-                u.mobile=userName;
-                u.nickname=nickName;
-                u.avatar=avatar;
-                UserSqlite.insertUserMap(u);
+                UMUserInfo userInfo=new UMUserInfo();
+                userInfo.mobile=userName;
+                userInfo.nickname=nickName;
+                userInfo.avatar=avatar;
+                UserSqlite.insertUserMap(userInfo);
 
                 ChatActivity.startWithID(v.getContext(),userName,nickName);
             }
@@ -184,46 +184,46 @@ public class UserInfoActivity extends AppCompatActivity {
                         // the retry toast is shown.
                         try {
                             if (strings[0].equals("0")) {
-                                JSONObject j = new JSONObject(strings[1]);
+                                JSONObject data = new JSONObject(strings[1]);
 
                                 // "userdata" holds JSON as a string, so it is parsed a second
                                 // time.
-                                final UserInfoModel m = new UserInfoModel(new JSONObject(j.getString("userdata")));
+                                final UserInfoModel model = new UserInfoModel(new JSONObject(data.getString("userdata")));
                                 // Kept for the chat button and the child screens opened by the
                                 // count rows.
-                                userName=m.username;
-                                nickName=m.nickname;
-                                avatar=m.avatar;
+                                userName=model.username;
+                                nickName=model.nickname;
+                                avatar=model.avatar;
                                 ImageLoader
                                         .getInstance()
                                         .displayImage(
-                                                m.avatar,
+                                                model.avatar,
                                                 AvatorIv,
                                                 StupidedDogApplication.getInstance().commonOptions
                                         );
                                 // Only the value 1 counts as followed; any other value shows the
                                 // follow button.
-                                setFollowTv(m.if_follow == 1);
-                                ToolbarNicknameTv.setText(m.nickname);
+                                setFollowTv(model.if_follow == 1);
+                                ToolbarNicknameTv.setText(model.nickname);
                                 // Appending "" turns the count into text. Passing an int to
                                 // setText would be read as a string resource id.
-                                PraiseCountTv.setText(m.like_total + "");
-                                CommentsCountTv.setText(m.answer_total + "");
-                                FavoritesCountTv.setText(m.collect_total + "");
-                                FollowCountTv.setText(m.follow_total + "");
-                                FansCountTv.setText(m.followed_total + "");
+                                PraiseCountTv.setText(model.like_total + "");
+                                CommentsCountTv.setText(model.answer_total + "");
+                                FavoritesCountTv.setText(model.collect_total + "");
+                                FollowCountTv.setText(model.follow_total + "");
+                                FansCountTv.setText(model.followed_total + "");
 
                                 // Example: userstatus "A" and model_title "B" give "我A：   B".
-                                final StringBuffer s = new StringBuffer();
+                                final StringBuffer carType = new StringBuffer();
 
-                                s.append("我");
-                                s.append(m.userstatus+"：   ");
-                                s.append(m.model_title);
-                                CarTypeTv.setText(s);
+                                carType.append("我");
+                                carType.append(model.userstatus+"：   ");
+                                carType.append(model.model_title);
+                                CarTypeTv.setText(carType);
                                 // The key is spelled as the server sends it. If the key is absent,
                                 // the question list keeps its previous contents.
-                                if (j.has("questiodata"))
-                                    initMyQuestionList(j.getString("questiodata"));
+                                if (data.has("questiodata"))
+                                    initMyQuestionList(data.getString("questiodata"));
                             } else {
                                 StupidedDogApplication.getInstance().shortToast(strings[1]);
                             }
@@ -243,15 +243,15 @@ public class UserInfoActivity extends AppCompatActivity {
      * element fails to parse, the list keeps only the items added so far and the adapter is not
      * notified.
      */
-    private void initMyQuestionList(String msg) {
-        questionMsg = msg;
-        if (!msg.equals("false")) {
+    private void initMyQuestionList(String question) {
+        questionMsg = question;
+        if (!question.equals("false")) {
             try {
                 myQuestionList.clear();
-                final JSONArray array = new JSONArray(msg);
+                final JSONArray array = new JSONArray(question);
                 for (int i = 0; i < array.length(); i++) {
-                    final JSONObject jo = array.getJSONObject(i);
-                    myQuestionList.add(new QuestionListModel(jo));
+                    final JSONObject questionObj = array.getJSONObject(i);
+                    myQuestionList.add(new QuestionListModel(questionObj));
                 }
                 myQuestionFragment.notifyAdapter(myQuestionList);
             } catch (Exception e) {

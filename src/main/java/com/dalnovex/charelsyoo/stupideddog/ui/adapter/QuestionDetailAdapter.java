@@ -93,10 +93,10 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * indices 0 to 2 shift down by one. Everything is redrawn because all earlier indices change.
      */
     private void refreshWhenLike(int position) {
-        QuestionCommentModel c = _model.commentList.get(position);
-        c.like_total++;
+        QuestionCommentModel comment = _model.commentList.get(position);
+        comment.like_total++;
         _model.commentList.remove(position);
-        _model.commentList.add(0, c);
+        _model.commentList.add(0, comment);
 
         notifyDataSetChanged();
     }

@@ -48,8 +48,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
      * Read only while binding, so rows already on screen keep their state until they are bound
      * again.
      */
-    public void setShow_answer_total(boolean b) {
-        show_answer_total = b;
+    public void setShow_answer_total(boolean show) {
+        show_answer_total = show;
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.View;
 public class LetterListView extends View {
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s, float x, float y);
+        void onTouchingLetterChanged(String letter, float x, float y);
 
         void onTouchingLetterEnd();
     }

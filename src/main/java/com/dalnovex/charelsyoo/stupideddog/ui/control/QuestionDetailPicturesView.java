@@ -214,8 +214,8 @@ public class QuestionDetailPicturesView extends RelativeLayout {
         return v;
     }
 
-    public void setSaveImage(boolean bool) {
-        canSaveImage = bool;
+    public void setSaveImage(boolean saveImage) {
+        canSaveImage = saveImage;
     }
 
 

@@ -28,10 +28,10 @@ public class ShareDialog extends AlertDialog {
     private LinearLayout dialogShareWeiboLl;
 
 
-    public ShareDialog(Context context, Callback<Integer> callback1) {
+    public ShareDialog(Context context, Callback<Integer> callback) {
         super(context, R.style.TiDialogGlobal);
         this.context = context;
-        this.callback = callback1;
+        this.callback = callback;
         // The window is set up in the constructor, so it is ready before the first show; it is
         // centred with a 0.6 dim.
         WindowManager.LayoutParams wl = new WindowManager.LayoutParams();

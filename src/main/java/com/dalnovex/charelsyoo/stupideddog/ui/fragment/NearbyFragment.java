@@ -121,9 +121,9 @@ public class NearbyFragment extends Fragment {
                 // example, two statuses give [id1, title1, id2, title2]. If the statuses have not
                 // loaded yet, the list is empty.
                 ArrayList<String> list = new ArrayList<>();
-                for (IndexStatus temp : _indexStatusList) {
-                    list.add("" + temp.id());
-                    list.add("" + temp.short_title());
+                for (IndexStatus indexStatus : _indexStatusList) {
+                    list.add("" + indexStatus.id());
+                    list.add("" + indexStatus.short_title());
                 }
                 ((MainFrameActivity) v.getContext()).startActivityForResult(new Intent(v.getContext(), SearchUserModelActivity.class).putExtra("status", list), 100);
             }
@@ -158,11 +158,11 @@ public class NearbyFragment extends Fragment {
                     break;
             }
             if (status != null) {
-                for (IndexStatus temp : _indexStatusList) {
-                    if (temp.short_title().equals(status)) {
+                for (IndexStatus indexStatus : _indexStatusList) {
+                    if (indexStatus.short_title().equals(status)) {
                         // Earlier filters are replaced, so only location and this one status_id
                         // are sent, and only the first matching status is used.
-                        getInitSearchList().add(new String[]{"status_id", "" + temp.id()});
+                        getInitSearchList().add(new String[]{"status_id", "" + indexStatus.id()});
                         _pageInfo = null;
                         getPageByIndex();
                         break;

@@ -24,11 +24,8 @@ public class SetUpListHolder extends RecyclerView.ViewHolder {
 		setNameText.setText(name);
 	}
 
-	/**
-	 * The argument is a drawable resource id, passed straight to setImageResource.
-	 */
-	public void setImage(int name) {
-		iconImageV.setImageResource(name);
+	public void setImage(int imageResId) {
+		iconImageV.setImageResource(imageResId);
 	}
 
 }
