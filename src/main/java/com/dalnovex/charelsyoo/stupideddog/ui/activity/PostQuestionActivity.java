@@ -85,7 +85,7 @@ public class PostQuestionActivity extends AppCompatActivity {
 
         // The adapter's add listener opens the camera or gallery choice dialog.
         _adapter = new PostQuestionImageArrayAdapter();
-        _adapter.setAddListener(addImageView);
+        _adapter.setAddListener(addImageListener);
         _imageArrayGridView.setAdapter(_adapter);
     }
 
@@ -149,7 +149,7 @@ public class PostQuestionActivity extends AppCompatActivity {
         }
     };
 
-    private View.OnClickListener addImageView = new View.OnClickListener() {
+    private View.OnClickListener addImageListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             showAddImageDialog();
@@ -226,7 +226,7 @@ public class PostQuestionActivity extends AppCompatActivity {
                 }
                 case 100: {
                     // The picker returns its selected paths under "select_result".
-                    _adapter.addData(data.getStringArrayListExtra("select_result"));
+                    _adapter.setData(data.getStringArrayListExtra("select_result"));
                     break;
                 }
             }

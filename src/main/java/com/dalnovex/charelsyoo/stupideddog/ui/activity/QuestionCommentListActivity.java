@@ -71,7 +71,7 @@ public class QuestionCommentListActivity extends AppCompatActivity {
         KeyboardChangeListener listener = new KeyboardChangeListener(_inputBar, StupidedDogApplication.getInstance().getHeight(this));
         listener.setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
             @Override
-            public void onKeyboardChange(boolean isShow, int keyboardHeight) {
+            public void onKeyboardChange(boolean isShow, int originHeight) {
                 _inputBar.setKeyBoardShowing(isShow);
             }
         });

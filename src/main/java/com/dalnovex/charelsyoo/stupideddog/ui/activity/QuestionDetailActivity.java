@@ -79,7 +79,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
         // screen height.
         new KeyboardChangeListener(_inputBar, StupidedDogApplication.getInstance().getHeight(this)).setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
             @Override
-            public void onKeyboardChange(boolean isShow, int keyboardHeight) {
+            public void onKeyboardChange(boolean isShow, int originHeight) {
                 _inputBar.setKeyBoardShowing(isShow);
             }
         });

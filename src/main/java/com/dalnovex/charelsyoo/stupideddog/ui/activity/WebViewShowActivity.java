@@ -64,12 +64,9 @@ public class WebViewShowActivity extends AppCompatActivity{
         MobclickAgent.onPause(this);
     }
 
-    /**
-     * nameString is the URL to load, stored under "url".
-     */
-    public static void startActivityWithString(Context context,String nameString,String titleString) {
+    public static void startActivityWithString(Context context,String urlString,String titleString) {
         Intent i = new Intent(context, WebViewShowActivity.class);
-        i.putExtra("url",nameString);
+        i.putExtra("url",urlString);
         i.putExtra("title",titleString);
         context.startActivity(i);
     }

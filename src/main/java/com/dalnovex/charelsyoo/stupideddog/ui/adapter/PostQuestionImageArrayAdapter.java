@@ -32,9 +32,9 @@ public class PostQuestionImageArrayAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces rather than appends, whatever the name suggests. The list is copied in.
+     * Replaces the images with a copy of the list.
      */
-    public void addData(ArrayList<String> list) {
+    public void setData(ArrayList<String> list) {
         _imageList.clear();
         _imageList.addAll(list);
         notifyDataSetChanged();

@@ -102,17 +102,17 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             _commentIv = (ImageView) itemView.findViewById(R.id.inflate_question_comment_iv);
 
             //計算itemview的width
-            itemViewWidth = initHeight();
+            itemViewWidth = measureItemWidth();
         }
 
         /**
          * Measures the row with no size limits before it is attached, so the result is the size
-         * its content asks for. Returns the width, not the height.
+         * its content asks for, and returns its width.
          */
-        private int initHeight() {
-            int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            itemView.measure(width, height);
+        private int measureItemWidth() {
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            itemView.measure(widthSpec, heightSpec);
 
             int mheight = itemView.getMeasuredHeight();
             int mwidth = itemView.getMeasuredWidth();

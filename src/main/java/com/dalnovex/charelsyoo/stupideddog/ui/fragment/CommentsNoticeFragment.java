@@ -94,12 +94,12 @@ public class CommentsNoticeFragment extends Fragment {
 
                                 // A malformed array throws here, before the clear, so the old
                                 // items survive.
-                                JSONArray questionArray = new JSONArray(strings[2]);
+                                JSONArray noticeArray = new JSONArray(strings[2]);
                                 // a refresh reloads the whole list
                                 _list.clear();
-                                for (int i = 0; i < questionArray.length(); i++) {
-                                    JSONObject questionObj = questionArray.getJSONObject(i);
-                                    NoticeCommentModel enCommentListModel = new NoticeCommentModel(questionObj);
+                                for (int i = 0; i < noticeArray.length(); i++) {
+                                    JSONObject noticeObj = noticeArray.getJSONObject(i);
+                                    NoticeCommentModel enCommentListModel = new NoticeCommentModel(noticeObj);
                                     _list.add(enCommentListModel);
                                 }
                                 _adapter.setNoticeCommentList(_list);

@@ -338,13 +338,13 @@ public class MyFragment extends Fragment {
     }
 
     //显示出popup供用户选择
-    private void showPopWindow(View mineRl) {
+    private void showPopWindow(View anchor) {
         // Re-parses the last question payload on every tap. Before the first response questionMsg
         // is null, and the call does nothing.
         initMyQuestionList(questionMsg);
         // Built once and reused, so the four option listeners are attached only once.
         if (popupWindow == null) {
-            popupView = LayoutInflater.from(mineRl.getContext()).inflate(R.layout.popupwindow_nearby_search, null);
+            popupView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.popupwindow_nearby_search, null);
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupView.findViewById(R.id.popwindow_change_status_have_rl).setOnClickListener(popWindowViewListener);
             popupView.findViewById(R.id.popwindow_change_status_buy_rl).setOnClickListener(popWindowViewListener);
@@ -359,7 +359,7 @@ public class MyFragment extends Fragment {
             popupWindow.setOutsideTouchable(true);
             // 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow.showAsDropDown(mineRl, 0, 0);
+            popupWindow.showAsDropDown(anchor, 0, 0);
         }
 
     }

@@ -88,14 +88,14 @@ public class NoticeLikeFragment extends Fragment {
                             swipeRefreshLayout.setRefreshing(false);
                             if (strings != null) {
                                 if (strings[0].equals("0")) {
-                                    JSONArray questionArray = new JSONArray(strings[2]);
+                                    JSONArray noticeArray = new JSONArray(strings[2]);
                                     // The list is cleared only after a successful reply, so a
                                     // failed reload leaves the earlier notices in place. A reply
                                     // whose code is not "0" is dropped without a message.
                                     _list.clear();
-                                    for (int i = 0; i < questionArray.length(); i++) {
-                                        JSONObject questionObj = questionArray.getJSONObject(i);
-                                        _list.add(new NoticeLikeModel(questionObj));
+                                    for (int i = 0; i < noticeArray.length(); i++) {
+                                        JSONObject noticeObj = noticeArray.getJSONObject(i);
+                                        _list.add(new NoticeLikeModel(noticeObj));
                                     }
                                     _adapter.setNoticeLikeList(_list);
                                 }

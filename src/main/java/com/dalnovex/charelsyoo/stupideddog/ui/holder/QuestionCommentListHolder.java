@@ -180,15 +180,15 @@ public class QuestionCommentListHolder extends RecyclerView.ViewHolder {
 
     /**
      * This is the same flow as setAnswerLikeTv but calls the comment-like request, and rebinds only
-     * if the row still shows the liked comment. setCommentListData passes model.id as answer_id.
+     * if the row still shows the liked comment.
      */
-    private void setCommentLikeTv(final int count, final long answer_id) {
+    private void setCommentLikeTv(final int count, final long comment_id) {
         LikeTv.setText(count + "");
         LikeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final int position = getLayoutPosition();
-                NetWorkUtils.questionCommentLike(answer_id, new DoubleCallback<Boolean, String>() {
+                NetWorkUtils.questionCommentLike(comment_id, new DoubleCallback<Boolean, String>() {
                     @Override
                     public void callback(final Boolean success, final String message) {
                         LikeLayout.post(new Runnable() {
@@ -196,7 +196,7 @@ public class QuestionCommentListHolder extends RecyclerView.ViewHolder {
                             public void run() {
                                 StupidedDogApplication.getInstance().shortToast(message);
                                 if (success && getLayoutPosition() == position) {
-                                    setCommentLikeTv(count + 1, answer_id);
+                                    setCommentLikeTv(count + 1, comment_id);
                                 }
 
                             }
