@@ -121,19 +121,14 @@ public class MainFrameActivity extends AppCompatActivity {
     }
 
     private void initLoad() {
-        Fragment[] fragmentArray;
         // The array order fixes page positions: 0 question, 1 nearby, 2 chats, 3 my.
         // changeBottomState treats page 3 specially, and onActivityResult calls into pages 1 and
         // 3.
-        fragmentArray = new Fragment[4];
-        QuestionFragment questionFragment;
-        ChatsFragment chatListFragment;
-        questionFragment = new QuestionFragment();
-        fragmentArray[0] = questionFragment;
+        Fragment[] fragmentArray = new Fragment[4];
+        fragmentArray[0] = new QuestionFragment();
         nearbyFragment = new NearbyFragment();
         fragmentArray[1] = nearbyFragment;
-        chatListFragment = new ChatsFragment();
-        fragmentArray[2] = chatListFragment;
+        fragmentArray[2] = new ChatsFragment();
         myFragment = new MyFragment();
         fragmentArray[3] = myFragment;
         _adapter = new MainFramePagerAdapter(getSupportFragmentManager(), fragmentArray, null);

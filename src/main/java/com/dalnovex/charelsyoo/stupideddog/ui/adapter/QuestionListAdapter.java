@@ -152,7 +152,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
          * cast turns into Integer.MAX_VALUE or 0.
          */
         private void setPictureHeight(float width, float height) {
-            int pictureHeight = (int) (((float) itemViewWidth) * height / width);
+            int pictureHeight = (int) (itemViewWidth * height / width);
             ViewGroup.LayoutParams params = _pictureIv.getLayoutParams();
             params.height = pictureHeight * 3;
             _pictureIv.setLayoutParams(params);

@@ -63,7 +63,7 @@ public class SetUpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!(holder instanceof SetupFooterHolder)) {
             ((SetUpListHolder) holder).setData(_list[position]);
             ((SetUpListHolder) holder).setImage(_imageList[position]);
-            ((SetUpListHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Cases follow the title array: 0 changes the password, 3 opens about us, and

@@ -161,9 +161,7 @@ public class QuestionInputBar extends RelativeLayout {
     }
 
     private InputMethodManager getInputMethodmanager() {
-        InputMethodManager imm =
-                (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        return imm;
+        return (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
 

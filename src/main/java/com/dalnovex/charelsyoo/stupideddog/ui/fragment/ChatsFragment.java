@@ -64,8 +64,6 @@ public class ChatsFragment extends Fragment {
             }
         });
 
-        Fragment emptyFragment = new NoticeLikeFragment();
-
         // Page order must match the titles array: 0 私信, 1 评论, 2 点赞.
         fragments[0] = conversationListFragment;
         fragments[1] = new CommentsNoticeFragment();

@@ -109,8 +109,7 @@ public class CityWideQuestionFragment extends Fragment {
                                 _list.clear();
                                 for (int i = 0; i < questionArray.length(); i++) {
                                     JSONObject questionObj = questionArray.getJSONObject(i);
-                                    QuestionListModel questionListModel = new QuestionListModel(questionObj);
-                                    _list.add(questionListModel);
+                                    _list.add(new QuestionListModel(questionObj));
                                 }
                                 // The same list instance is handed to the adapter on every
                                 // refresh.

@@ -99,8 +99,7 @@ public class CommentsNoticeFragment extends Fragment {
                                 _list.clear();
                                 for (int i = 0; i < noticeArray.length(); i++) {
                                     JSONObject noticeObj = noticeArray.getJSONObject(i);
-                                    NoticeCommentModel enCommentListModel = new NoticeCommentModel(noticeObj);
-                                    _list.add(enCommentListModel);
+                                    _list.add(new NoticeCommentModel(noticeObj));
                                 }
                                 _adapter.setNoticeCommentList(_list);
                             }

@@ -251,15 +251,13 @@ public class MyFragment extends Fragment {
                                 // otherwise slot 1 holds the message to show.
                                 if (strings[0] != null && strings[0].equals("0")) {
                                     JSONArray array = new JSONArray(strings[2]);
-                                    IndexStatus is;
                                     _indexStatusList.clear();
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject jsonObject = array.getJSONObject(i);
                                         long id = jsonObject.getLong("id");
                                         String title = jsonObject.getString("title");
                                         String short_title = jsonObject.getString("short_title");
-                                        is = new IndexStatus(id, title, short_title);
-                                        _indexStatusList.add(is);
+                                        _indexStatusList.add(new IndexStatus(id, title, short_title));
                                     }
                                 } else {
                                     StupidedDogApplication.getInstance().shortToast(strings[1]);
@@ -456,12 +454,9 @@ public class MyFragment extends Fragment {
                 // Cleared only after the text parses as an array. A bad element midway leaves a
                 // partial list and skips the adapter update.
                 myQuestionList.clear();
-                JSONObject jsonObject;
-                QuestionListModel questionListModel;
                 for (int i = 0; i < array.length(); i++) {
-                    jsonObject = array.getJSONObject(i);
-                    questionListModel = new QuestionListModel(jsonObject);
-                    myQuestionList.add(questionListModel);
+                    JSONObject jsonObject = array.getJSONObject(i);
+                    myQuestionList.add(new QuestionListModel(jsonObject));
                 }
                 // Needs myQuestionFragment's view to exist, since its adapter is created in its
                 // onCreateView.

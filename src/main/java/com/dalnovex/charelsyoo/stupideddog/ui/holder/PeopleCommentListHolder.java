@@ -39,8 +39,7 @@ public class PeopleCommentListHolder extends RecyclerView.ViewHolder {
     public void setCommetList(MyCommentListModel model) {
         titleView.setText(model.title);
         contentView.setText(model.content);
-        // postdate is in seconds. The cast to long comes before the multiply, so an int value
-        // cannot overflow: 1,500,000,000 × 1000 is far beyond 2,147,483,647.
-        timeView.setText(dateFormat.format(new Date((long) model.postdate * 1000)));
+        // postdate is in seconds.
+        timeView.setText(dateFormat.format(new Date(model.postdate * 1000)));
     }
 }

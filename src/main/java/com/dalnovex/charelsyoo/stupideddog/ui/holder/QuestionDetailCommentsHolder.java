@@ -78,9 +78,6 @@ public class QuestionDetailCommentsHolder extends RecyclerView.ViewHolder {
         NameTv.setText(model.nickname);
         setLike(model.like_total, model.id);
         ContentTv.setText(model.content);
-        Date d = new Date();
-        d.getTime();
-        d.setTime(model.postdate);
         // postdate is in seconds, so it is multiplied by 1000 for Date.
         TimeTv.setText(dateFormat.format(new Date(model.postdate * 1000)));
         // A count of 0 or less shows the plain reply label instead of a number.

@@ -70,7 +70,6 @@ public class QuestionDetailHeaderHolder extends RecyclerView.ViewHolder {
         int screenWidth = 0;
         if (PictureIv.getContext() instanceof Activity) {
             screenWidth = StupidedDogApplication.getInstance().getWidth((Activity) PictureIv.getContext());
-            StupidedDogApplication.getInstance().getHeight((Activity) PictureIv.getContext());
         }
         // Size the picture view to the screen width, keeping the first picture's aspect ratio
         ViewGroup.LayoutParams params = PictureIv.getLayoutParams();
