@@ -35,6 +35,7 @@ import com.dalnovex.charelsyoo.stupideddog.network.DoubleCallback;
 import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUtils;
 import com.dalnovex.charelsyoo.stupideddog.ui.control.CircleImageView;
+import com.dalnovex.charelsyoo.stupideddog.ui.fragment.MyFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
@@ -306,7 +307,7 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
                             Intent i = new Intent(AvatarIv.getContext(), MainFrameActivity.class);
                             AvatarIv.getContext().startActivity(i);
                             finish();
-                            sendBroadcast(new Intent("myfragment_refresh"));
+                            sendBroadcast(new Intent(MyFragment.REFRESH_ACTION));
                             return;
                         }
                         StupidedDogApplication.getInstance().shortToast(msg);

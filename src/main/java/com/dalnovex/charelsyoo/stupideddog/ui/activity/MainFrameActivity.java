@@ -224,7 +224,7 @@ public class MainFrameActivity extends AppCompatActivity {
                                     Intent intent = new Intent();
                                     // Opens the download page in whichever app handles VIEW for
                                     // that URL.
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.dalnovex.charelsyoo.stupideddog");
                                     intent.setData(content_url);
                                     startActivity(intent);

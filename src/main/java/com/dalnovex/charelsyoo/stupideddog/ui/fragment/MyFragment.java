@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -139,8 +140,7 @@ public class MyFragment extends Fragment {
         collectRLA = (RelativeLayout) rootView.findViewById(R.id.frag_my_collectrla);
         liketotalTV = (TextView) rootView.findViewById(R.id.frag_my_praise_count_tv);
 
-        // Opaque white in ARGB.
-        _nickNameView.setTextColor(0xffffffff);
+        _nickNameView.setTextColor(Color.WHITE);
         //初始化界面及调用相关函数
         initView();
         initListener();

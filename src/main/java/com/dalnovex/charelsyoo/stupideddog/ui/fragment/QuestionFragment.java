@@ -55,18 +55,17 @@ public class QuestionFragment extends Fragment {
         // toolbarListener is a field initializer, so it is already set when onCreateView runs.
         _toolbarSearchIv.setOnClickListener(toolbarListener);
         _toolbarPublicIv.setOnClickListener(toolbarListener);
-        // Pages, states and titles line up by index, so reorder all three together. The states
-        // given to the pages run 2, 1, 3, not in page order.
+        // Pages, states and titles line up by index, so reorder all three together.
         Fragment[] fragments = new Fragment[3];
-        NewQuestionFragment fragment1 = new NewQuestionFragment();
-        fragments[0] = fragment1;
-        fragment1.setState(2);
-        NewQuestionFragment fragment2 = new NewQuestionFragment();
-        fragments[1] = fragment2;
-        fragment2.setState(1);
-        NewQuestionFragment fragment3 = new NewQuestionFragment();
-        fragments[2] = fragment3;
-        fragment3.setState(3);
+        NewQuestionFragment recommendFragment = new NewQuestionFragment();
+        fragments[0] = recommendFragment;
+        recommendFragment.setState(NewQuestionFragment.STATE_RECOMMEND);
+        NewQuestionFragment newestFragment = new NewQuestionFragment();
+        fragments[1] = newestFragment;
+        newestFragment.setState(NewQuestionFragment.STATE_NEW_QUESTION);
+        NewQuestionFragment followFragment = new NewQuestionFragment();
+        fragments[2] = followFragment;
+        followFragment.setState(NewQuestionFragment.STATE_FOLLOW);
         String[] titles = new String[3];
         titles[0] = "推荐";
         titles[1] = "最新";
