@@ -189,7 +189,7 @@ public class CarModelChoiceActivity extends AppCompatActivity {
     private com.dalnovex.charelsyoo.stupideddog.network.Callback<CarModel> carCallback = new com.dalnovex.charelsyoo.stupideddog.network.Callback<CarModel>() {
         @Override
         public void callback(CarModel carModel) {
-            showCityPopupWindow();
+            showCarPopupWindow();
             CarModelChoiceActivity.this.setResult(RESULT_OK,new Intent(CarModelChoiceActivity.this, com.dalnovex.charelsyoo.stupideddog.ui.activity.SearchUserModelActivity.class).putExtra("brand_id",carModel.brand_id()).putExtra("title",carModel.title()).putExtra("model_id",carModel.id()));
             finish();
         }
@@ -202,7 +202,7 @@ public class CarModelChoiceActivity extends AppCompatActivity {
         @Override
         public void callback(Integer position) {
             _carAdapter.setData(_carList.get(position));
-            showCityPopupWindow();
+            showCarPopupWindow();
         }
     };
 
@@ -224,7 +224,7 @@ public class CarModelChoiceActivity extends AppCompatActivity {
     /**
      * 车型选择PopupWindow的展现与收回
      */
-    private void showCityPopupWindow() {
+    private void showCarPopupWindow() {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
