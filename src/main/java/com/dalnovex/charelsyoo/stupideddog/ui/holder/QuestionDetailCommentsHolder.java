@@ -26,7 +26,7 @@ import java.util.Date;
 
 /**
  * This is a row for one answer in a question's detail list. It shows the author, the like count,
- * the reply count and up to the inline replies in commentList.
+ * the reply count and the inline replies in commentList.
  */
 public class QuestionDetailCommentsHolder extends RecyclerView.ViewHolder {
     private CircleImageView AvatorIv;
