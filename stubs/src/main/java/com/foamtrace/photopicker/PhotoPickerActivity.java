@@ -71,7 +71,7 @@ public class PhotoPickerActivity extends Activity {
         columns = intent.getIntExtra(EXTRA_COLUMNS, 3);
         ArrayList<String> given = intent.getStringArrayListExtra(EXTRA_SELECTED);
         selected = given == null ? new ArrayList<String>() : new ArrayList<>(given);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (intent.hasExtra(EXTRA_STATUS_BAR_COLOR)) {
                 getWindow().setStatusBarColor(intent.getIntExtra(EXTRA_STATUS_BAR_COLOR, Color.BLACK));
             }
@@ -129,9 +129,9 @@ public class PhotoPickerActivity extends Activity {
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
-        String permission = Build.VERSION.SDK_INT >= 33
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{permission}, REQUEST_PERMISSION);
         } else {
             loadImages();

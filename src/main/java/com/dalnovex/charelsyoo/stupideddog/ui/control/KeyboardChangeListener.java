@@ -86,7 +86,7 @@ public class KeyboardChangeListener implements
      * registered.
      */
     public void destroy() {
-        if (mContentView != null && Build.VERSION.SDK_INT >= 16) {
+        if (mContentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mContentView.getViewTreeObserver().removeOnGlobalLayoutListener(
                     this);
         }
