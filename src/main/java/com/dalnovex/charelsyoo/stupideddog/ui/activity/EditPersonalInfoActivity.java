@@ -263,9 +263,9 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
         }
     }
 
-    private int getSex(String s) {
+    private int getSex(String sexLabel) {
         for (int i = 0; i < _sexArray.length; i++) {
-            if (_sexArray[i].equals(s))
+            if (_sexArray[i].equals(sexLabel))
                 return i;
         }
         return 0;
@@ -499,12 +499,12 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
     private void setLoopViewCurrentPosition(LoopView v) {
         try {
             Class loopViewClass = v.getClass();
-            Field sScrollY = loopViewClass.getDeclaredField("totalScrollY");
-            Field sOffset = loopViewClass.getDeclaredField("mOffset");
-            sScrollY.setAccessible(true);
-            sOffset.setAccessible(true);
-            sScrollY.set(v, 0);
-            sOffset.set(v, 0);
+            Field fieldScrollY = loopViewClass.getDeclaredField("totalScrollY");
+            Field fieldOffset = loopViewClass.getDeclaredField("mOffset");
+            fieldScrollY.setAccessible(true);
+            fieldOffset.setAccessible(true);
+            fieldScrollY.set(v, 0);
+            fieldOffset.set(v, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
