@@ -90,14 +90,14 @@ public class CarModelChoiceActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTouchingLetterChanged(String s, float x, float y) {
+            public void onTouchingLetterChanged(String letter, float x, float y) {
                 _letterIndexTv.setVisibility(View.VISIBLE);
-                _letterIndexTv.setText(s);
-                if (s.equals("↑")) {
+                _letterIndexTv.setText(letter);
+                if (letter.equals("↑")) {
                     _brandRecyclerView.scrollToPosition(0);
                 } else {
-                    if (_indexMap != null && _indexMap.get(s) != null) {
-                        _brandRecyclerView.scrollToPosition(_indexMap.get(s));
+                    if (_indexMap != null && _indexMap.get(letter) != null) {
+                        _brandRecyclerView.scrollToPosition(_indexMap.get(letter));
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class CarModelChoiceActivity extends AppCompatActivity {
     private com.dalnovex.charelsyoo.stupideddog.network.Callback<CarModel> carCallback = new com.dalnovex.charelsyoo.stupideddog.network.Callback<CarModel>() {
         @Override
         public void callback(CarModel carModel) {
-            showCityPopupWindow();
+            showCarPopupWindow();
             CarModelChoiceActivity.this.setResult(RESULT_OK,new Intent(CarModelChoiceActivity.this, com.dalnovex.charelsyoo.stupideddog.ui.activity.SearchUserModelActivity.class).putExtra("brand_id",carModel.brand_id()).putExtra("title",carModel.title()).putExtra("model_id",carModel.id()));
             finish();
         }
@@ -200,9 +200,9 @@ public class CarModelChoiceActivity extends AppCompatActivity {
      */
     private com.dalnovex.charelsyoo.stupideddog.network.Callback<Integer> brandCallback = new com.dalnovex.charelsyoo.stupideddog.network.Callback<Integer>() {
         @Override
-        public void callback(Integer integer) {
-            _carAdapter.setData(_carList.get(integer));
-            showCityPopupWindow();
+        public void callback(Integer position) {
+            _carAdapter.setData(_carList.get(position));
+            showCarPopupWindow();
         }
     };
 
@@ -224,7 +224,7 @@ public class CarModelChoiceActivity extends AppCompatActivity {
     /**
      * 车型选择PopupWindow的展现与收回
      */
-    private void showCityPopupWindow() {
+    private void showCarPopupWindow() {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {

@@ -35,6 +35,7 @@ import com.dalnovex.charelsyoo.stupideddog.network.DoubleCallback;
 import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUrl;
 import com.dalnovex.charelsyoo.stupideddog.network.NetWorkUtils;
 import com.dalnovex.charelsyoo.stupideddog.ui.control.CircleImageView;
+import com.dalnovex.charelsyoo.stupideddog.ui.fragment.MyFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
@@ -262,9 +263,9 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
         }
     }
 
-    private int getSex(String s) {
+    private int getSex(String sexLabel) {
         for (int i = 0; i < _sexArray.length; i++) {
-            if (_sexArray[i].equals(s))
+            if (_sexArray[i].equals(sexLabel))
                 return i;
         }
         return 0;
@@ -295,21 +296,21 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
         }
         NetWorkUtils.MyModify(list, new DoubleCallback<String, String>() {
             @Override
-            public void callback(final String s, final String s1) {
+            public void callback(final String code, final String msg) {
                 AvatarIv.post(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        if (s.equals("0")) {
+                        if (code.equals("0")) {
                             StupidedDogApplication.getInstance().shortToast("保存成功");
                             UserData.getInstance().setComplte();
                             Intent i = new Intent(AvatarIv.getContext(), MainFrameActivity.class);
                             AvatarIv.getContext().startActivity(i);
                             finish();
-                            sendBroadcast(new Intent("myfragment_refresh"));
+                            sendBroadcast(new Intent(MyFragment.REFRESH_ACTION));
                             return;
                         }
-                        StupidedDogApplication.getInstance().shortToast(s1);
+                        StupidedDogApplication.getInstance().shortToast(msg);
                     }
                 });
             }
@@ -497,13 +498,13 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
     //通过反射将LoopView的滚动位置重置为0
     private void setLoopViewCurrentPosition(LoopView v) {
         try {
-            Class factoryclass = v.getClass();
-            Field sScrollY = factoryclass.getDeclaredField("totalScrollY");
-            Field sOffset = factoryclass.getDeclaredField("mOffset");
-            sScrollY.setAccessible(true);
-            sOffset.setAccessible(true);
-            sScrollY.set(v, 0);
-            sOffset.set(v, 0);
+            Class loopViewClass = v.getClass();
+            Field fieldScrollY = loopViewClass.getDeclaredField("totalScrollY");
+            Field fieldOffset = loopViewClass.getDeclaredField("mOffset");
+            fieldScrollY.setAccessible(true);
+            fieldOffset.setAccessible(true);
+            fieldScrollY.set(v, 0);
+            fieldOffset.set(v, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -644,7 +645,7 @@ public class EditPersonalInfoActivity extends AppCompatActivity {
         // not square.
         if (widthOrg >= edgeLength && heightOrg >= edgeLength) {
             //压缩到一个最小长度是edgeLength的bitmap
-            int longerEdge = (int) (edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+            int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
             int scaledHeight = widthOrg > heightOrg ? edgeLength : longerEdge;
             Bitmap scaledBitmap = null;

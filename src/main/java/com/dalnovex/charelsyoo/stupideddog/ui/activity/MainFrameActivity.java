@@ -121,19 +121,14 @@ public class MainFrameActivity extends AppCompatActivity {
     }
 
     private void initLoad() {
-        Fragment[] fragmentArray;
         // The array order fixes page positions: 0 question, 1 nearby, 2 chats, 3 my.
         // changeBottomState treats page 3 specially, and onActivityResult calls into pages 1 and
         // 3.
-        fragmentArray = new Fragment[4];
-        QuestionFragment questionFragment;
-        ChatsFragment chatListFragment;
-        questionFragment = new QuestionFragment();
-        fragmentArray[0] = questionFragment;
+        Fragment[] fragmentArray = new Fragment[4];
+        fragmentArray[0] = new QuestionFragment();
         nearbyFragment = new NearbyFragment();
         fragmentArray[1] = nearbyFragment;
-        chatListFragment = new ChatsFragment();
-        fragmentArray[2] = chatListFragment;
+        fragmentArray[2] = new ChatsFragment();
         myFragment = new MyFragment();
         fragmentArray[3] = myFragment;
         _adapter = new MainFramePagerAdapter(getSupportFragmentManager(), fragmentArray, null);
@@ -212,13 +207,13 @@ public class MainFrameActivity extends AppCompatActivity {
     public void checkVersion() {
         NetWorkUtils.checkVersion(new Callback<Boolean>() {
             @Override
-            public void callback(final Boolean aBoolean) {
+            public void callback(final Boolean hasNewVersion) {
                 // The dialog is built inside the posted Runnable, on the thread bound to _handler,
                 // and uses this activity as its context.
                 _handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (aBoolean) {
+                        if (hasNewVersion) {
                             //设置AlertDialog
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainFrameActivity.this);
                             builder.setTitle("新版本更新");
@@ -229,7 +224,7 @@ public class MainFrameActivity extends AppCompatActivity {
                                     Intent intent = new Intent();
                                     // Opens the download page in whichever app handles VIEW for
                                     // that URL.
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.dalnovex.charelsyoo.stupideddog");
                                     intent.setData(content_url);
                                     startActivity(intent);

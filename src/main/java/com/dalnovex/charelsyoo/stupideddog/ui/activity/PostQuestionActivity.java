@@ -85,7 +85,7 @@ public class PostQuestionActivity extends AppCompatActivity {
 
         // The adapter's add listener opens the camera or gallery choice dialog.
         _adapter = new PostQuestionImageArrayAdapter();
-        _adapter.setAddListener(addImageView);
+        _adapter.setAddListener(addImageListener);
         _imageArrayGridView.setAdapter(_adapter);
     }
 
@@ -114,10 +114,10 @@ public class PostQuestionActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         final ArrayList<String> list = new ArrayList<String>();
-                        for (String s : _adapter.getImageList()) {
+                        for (String path : _adapter.getImageList()) {
                             // Thumbnail paths keep the order of the adapter's image list. An entry
                             // is "" when its thumbnail could not be written.
-                            list.add(getThumbBitmap(s));
+                            list.add(getThumbBitmap(path));
                         }
                         // Dismissing the dialog, reading the fields, showing toasts and finishing
                         // all touch views, so they run back on the UI thread.
@@ -149,7 +149,7 @@ public class PostQuestionActivity extends AppCompatActivity {
         }
     };
 
-    private View.OnClickListener addImageView = new View.OnClickListener() {
+    private View.OnClickListener addImageListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             showAddImageDialog();
@@ -226,7 +226,7 @@ public class PostQuestionActivity extends AppCompatActivity {
                 }
                 case 100: {
                     // The picker returns its selected paths under "select_result".
-                    _adapter.addData(data.getStringArrayListExtra("select_result"));
+                    _adapter.setData(data.getStringArrayListExtra("select_result"));
                     break;
                 }
             }
@@ -291,8 +291,7 @@ public class PostQuestionActivity extends AppCompatActivity {
                 break;
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
     }
 
     /**

@@ -136,11 +136,11 @@ public class UserInfoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Before the profile has loaded, userName, nickName and avatar are still null, and
                 // those nulls are what get stored and passed to chat.
-                UMUserInfo u=new UMUserInfo();
-                u.mobile=userName;
-                u.nickname=nickName;
-                u.avatar=avatar;
-                UserSqlite.insertUserMap(u);
+                UMUserInfo userInfo=new UMUserInfo();
+                userInfo.mobile=userName;
+                userInfo.nickname=nickName;
+                userInfo.avatar=avatar;
+                UserSqlite.insertUserMap(userInfo);
 
                 ChatActivity.startWithID(v.getContext(),userName,nickName);
             }
@@ -172,60 +172,60 @@ public class UserInfoActivity extends AppCompatActivity {
     }
 
     private void getUserInfo() {
-        // args[0] equal to "0" means success, and args[1] is then the JSON body. Otherwise args[1]
-        // is shown as a toast message.
+        // strings[0] equal to "0" means success, and strings[1] is then the JSON body. Otherwise
+        // strings[1] is shown as a toast message.
         NetWorkUtils.spaceIndex(getIntent().getLongExtra("id", 0), new Callback<String[]>() {
             @Override
-            public void callback(final String[] args) {
+            public void callback(final String[] strings) {
                 _handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // A parse failure can leave the screen partly updated; it is printed and
                         // the retry toast is shown.
                         try {
-                            if (args[0].equals("0")) {
-                                JSONObject j = new JSONObject(args[1]);
+                            if (strings[0].equals("0")) {
+                                JSONObject data = new JSONObject(strings[1]);
 
                                 // "userdata" holds JSON as a string, so it is parsed a second
                                 // time.
-                                final UserInfoModel m = new UserInfoModel(new JSONObject(j.getString("userdata")));
+                                final UserInfoModel model = new UserInfoModel(new JSONObject(data.getString("userdata")));
                                 // Kept for the chat button and the child screens opened by the
                                 // count rows.
-                                userName=m.username;
-                                nickName=m.nickname;
-                                avatar=m.avatar;
+                                userName=model.username;
+                                nickName=model.nickname;
+                                avatar=model.avatar;
                                 ImageLoader
                                         .getInstance()
                                         .displayImage(
-                                                m.avatar,
+                                                model.avatar,
                                                 AvatorIv,
                                                 StupidedDogApplication.getInstance().commonOptions
                                         );
                                 // Only the value 1 counts as followed; any other value shows the
                                 // follow button.
-                                setFollowTv(m.if_follow == 1);
-                                ToolbarNicknameTv.setText(m.nickname);
+                                setFollowTv(model.if_follow == 1);
+                                ToolbarNicknameTv.setText(model.nickname);
                                 // Appending "" turns the count into text. Passing an int to
                                 // setText would be read as a string resource id.
-                                PraiseCountTv.setText(m.like_total + "");
-                                CommentsCountTv.setText(m.answer_total + "");
-                                FavoritesCountTv.setText(m.collect_total + "");
-                                FollowCountTv.setText(m.follow_total + "");
-                                FansCountTv.setText(m.followed_total + "");
+                                PraiseCountTv.setText(model.like_total + "");
+                                CommentsCountTv.setText(model.answer_total + "");
+                                FavoritesCountTv.setText(model.collect_total + "");
+                                FollowCountTv.setText(model.follow_total + "");
+                                FansCountTv.setText(model.followed_total + "");
 
                                 // Example: userstatus "A" and model_title "B" give "我A：   B".
-                                final StringBuffer s = new StringBuffer();
+                                final StringBuffer carType = new StringBuffer();
 
-                                s.append("我");
-                                s.append(m.userstatus+"：   ");
-                                s.append(m.model_title);
-                                CarTypeTv.setText(s);
+                                carType.append("我");
+                                carType.append(model.userstatus+"：   ");
+                                carType.append(model.model_title);
+                                CarTypeTv.setText(carType);
                                 // The key is spelled as the server sends it. If the key is absent,
                                 // the question list keeps its previous contents.
-                                if (j.has("questiodata"))
-                                    initMyQuestionList(j.getString("questiodata"));
+                                if (data.has("questiodata"))
+                                    initMyQuestionList(data.getString("questiodata"));
                             } else {
-                                StupidedDogApplication.getInstance().shortToast(args[1]);
+                                StupidedDogApplication.getInstance().shortToast(strings[1]);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -243,15 +243,15 @@ public class UserInfoActivity extends AppCompatActivity {
      * element fails to parse, the list keeps only the items added so far and the adapter is not
      * notified.
      */
-    private void initMyQuestionList(String msg) {
-        questionMsg = msg;
-        if (!msg.equals("false")) {
+    private void initMyQuestionList(String question) {
+        questionMsg = question;
+        if (!question.equals("false")) {
             try {
                 myQuestionList.clear();
-                final JSONArray array = new JSONArray(msg);
+                final JSONArray array = new JSONArray(question);
                 for (int i = 0; i < array.length(); i++) {
-                    final JSONObject jo = array.getJSONObject(i);
-                    myQuestionList.add(new QuestionListModel(jo));
+                    final JSONObject questionObj = array.getJSONObject(i);
+                    myQuestionList.add(new QuestionListModel(questionObj));
                 }
                 myQuestionFragment.notifyAdapter(myQuestionList);
             } catch (Exception e) {
@@ -272,7 +272,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 if (!isFollowed) {
                     NetWorkUtils.followAdd(getIntent().getLongExtra("id", 0), new DoubleCallback<Boolean, String>() {
                         @Override
-                        public void callback(Boolean aBoolean, String s) {
+                        public void callback(Boolean success, String message) {
                             // The result is ignored. The whole profile is reloaded, which
                             // refreshes the counts and rebinds this button.
                             getUserInfo();
@@ -281,7 +281,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 } else {
                     NetWorkUtils.followDel(getIntent().getLongExtra("id", 0), new DoubleCallback<Boolean, String>() {
                         @Override
-                        public void callback(Boolean aBoolean, String s) {
+                        public void callback(Boolean success, String message) {
                             getUserInfo();
                         }
                     });

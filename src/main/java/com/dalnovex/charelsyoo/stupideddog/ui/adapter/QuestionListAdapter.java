@@ -48,8 +48,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
      * Read only while binding, so rows already on screen keep their state until they are bound
      * again.
      */
-    public void setShow_answer_total(boolean b) {
-        show_answer_total = b;
+    public void setShow_answer_total(boolean show) {
+        show_answer_total = show;
     }
 
     @Override
@@ -102,17 +102,17 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             _commentIv = (ImageView) itemView.findViewById(R.id.inflate_question_comment_iv);
 
             //計算itemview的width
-            itemViewWidth = initHeight();
+            itemViewWidth = measureItemWidth();
         }
 
         /**
          * Measures the row with no size limits before it is attached, so the result is the size
-         * its content asks for. Returns the width, not the height.
+         * its content asks for, and returns its width.
          */
-        private int initHeight() {
-            int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            itemView.measure(width, height);
+        private int measureItemWidth() {
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            itemView.measure(widthSpec, heightSpec);
 
             int mheight = itemView.getMeasuredHeight();
             int mwidth = itemView.getMeasuredWidth();
@@ -152,7 +152,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
          * cast turns into Integer.MAX_VALUE or 0.
          */
         private void setPictureHeight(float width, float height) {
-            int pictureHeight = (int) (((float) itemViewWidth) * height / width);
+            int pictureHeight = (int) (itemViewWidth * height / width);
             ViewGroup.LayoutParams params = _pictureIv.getLayoutParams();
             params.height = pictureHeight * 3;
             _pictureIv.setLayoutParams(params);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -139,8 +140,7 @@ public class MyFragment extends Fragment {
         collectRLA = (RelativeLayout) rootView.findViewById(R.id.frag_my_collectrla);
         liketotalTV = (TextView) rootView.findViewById(R.id.frag_my_praise_count_tv);
 
-        // Opaque white in ARGB.
-        _nickNameView.setTextColor(0xffffffff);
+        _nickNameView.setTextColor(Color.WHITE);
         //初始化界面及调用相关函数
         initView();
         initListener();
@@ -251,15 +251,13 @@ public class MyFragment extends Fragment {
                                 // otherwise slot 1 holds the message to show.
                                 if (strings[0] != null && strings[0].equals("0")) {
                                     JSONArray array = new JSONArray(strings[2]);
-                                    IndexStatus is;
                                     _indexStatusList.clear();
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject jsonObject = array.getJSONObject(i);
                                         long id = jsonObject.getLong("id");
                                         String title = jsonObject.getString("title");
                                         String short_title = jsonObject.getString("short_title");
-                                        is = new IndexStatus(id, title, short_title);
-                                        _indexStatusList.add(is);
+                                        _indexStatusList.add(new IndexStatus(id, title, short_title));
                                     }
                                 } else {
                                     StupidedDogApplication.getInstance().shortToast(strings[1]);
@@ -338,13 +336,13 @@ public class MyFragment extends Fragment {
     }
 
     //显示出popup供用户选择
-    private void showPopWindow(View mineRl) {
+    private void showPopWindow(View anchor) {
         // Re-parses the last question payload on every tap. Before the first response questionMsg
         // is null, and the call does nothing.
         initMyQuestionList(questionMsg);
         // Built once and reused, so the four option listeners are attached only once.
         if (popupWindow == null) {
-            popupView = LayoutInflater.from(mineRl.getContext()).inflate(R.layout.popupwindow_nearby_search, null);
+            popupView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.popupwindow_nearby_search, null);
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupView.findViewById(R.id.popwindow_change_status_have_rl).setOnClickListener(popWindowViewListener);
             popupView.findViewById(R.id.popwindow_change_status_buy_rl).setOnClickListener(popWindowViewListener);
@@ -359,7 +357,7 @@ public class MyFragment extends Fragment {
             popupWindow.setOutsideTouchable(true);
             // 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow.showAsDropDown(mineRl, 0, 0);
+            popupWindow.showAsDropDown(anchor, 0, 0);
         }
 
     }
@@ -456,12 +454,9 @@ public class MyFragment extends Fragment {
                 // Cleared only after the text parses as an array. A bad element midway leaves a
                 // partial list and skips the adapter update.
                 myQuestionList.clear();
-                JSONObject jsonObject;
-                QuestionListModel questionListModel;
                 for (int i = 0; i < array.length(); i++) {
-                    jsonObject = array.getJSONObject(i);
-                    questionListModel = new QuestionListModel(jsonObject);
-                    myQuestionList.add(questionListModel);
+                    JSONObject jsonObject = array.getJSONObject(i);
+                    myQuestionList.add(new QuestionListModel(jsonObject));
                 }
                 // Needs myQuestionFragment's view to exist, since its adapter is created in its
                 // onCreateView.
@@ -483,10 +478,10 @@ public class MyFragment extends Fragment {
     private void changeUserInfo(ArrayList<String[]> parameters){
         NetWorkUtils.MyModify(parameters, new DoubleCallback<String, String>() {
             @Override
-            public void callback(String s, final String msg) {
+            public void callback(String code, final String msg) {
                 // "0" means saved. The profile is then fetched again so every field shows the
                 // server's values.
-                if(s.equals("0")){
+                if(code.equals("0")){
                     getPersonalInfo();
                     // Toasts go through _handler so they run on the main thread, whatever thread
                     // delivers this callback.

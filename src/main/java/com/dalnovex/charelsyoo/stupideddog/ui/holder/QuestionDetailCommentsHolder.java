@@ -26,7 +26,7 @@ import java.util.Date;
 
 /**
  * This is a row for one answer in a question's detail list. It shows the author, the like count,
- * the reply count and up to the inline replies in commentList.
+ * the reply count and the inline replies in commentList.
  */
 public class QuestionDetailCommentsHolder extends RecyclerView.ViewHolder {
     private CircleImageView AvatorIv;
@@ -78,9 +78,6 @@ public class QuestionDetailCommentsHolder extends RecyclerView.ViewHolder {
         NameTv.setText(model.nickname);
         setLike(model.like_total, model.id);
         ContentTv.setText(model.content);
-        Date d = new Date();
-        d.getTime();
-        d.setTime(model.postdate);
         // postdate is in seconds, so it is multiplied by 1000 for Date.
         TimeTv.setText(dateFormat.format(new Date(model.postdate * 1000)));
         // A count of 0 or less shows the plain reply label instead of a number.
@@ -129,13 +126,13 @@ public class QuestionDetailCommentsHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 NetWorkUtils.questionAnswerLike(answer_id, new DoubleCallback<Boolean, String>() {
                     @Override
-                    public void callback(final Boolean aBoolean, final String s) {
+                    public void callback(final Boolean success, final String message) {
                         // This handler posts to the thread that constructed the holder.
                         _handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                StupidedDogApplication.getInstance().shortToast(s);
-                                if (aBoolean) {
+                                StupidedDogApplication.getInstance().shortToast(message);
+                                if (success) {
                                     setLike(total + 1, answer_id);
                                     if (_likeCallback != null) {
                                         // The listener receives the adapter position minus one;
