@@ -131,7 +131,7 @@ public class AllCommentActivity extends BaseAppCompatActivity implements IEventB
                             showToast(R.string.no_data);
                         }
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(response.getErrmsg());
                     }
@@ -178,7 +178,7 @@ public class AllCommentActivity extends BaseAppCompatActivity implements IEventB
                             EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_PRAISE_UPDATE));
                         }
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(response.getErrmsg());
                     }

@@ -40,6 +40,7 @@ import com.dalnovex.greendog.model.CommentModel;
 import com.dalnovex.greendog.model.QuestionDetailModel;
 import com.dalnovex.greendog.model.base.BaseResponse;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.CustomShareBoard;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.GlideUtil;
@@ -150,7 +151,7 @@ public class DogFoodDetailsActivity extends BaseAppCompatActivity implements IEv
                     if (response.isSuccess()) {
                         updateViews(response.getData());
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         finish();
                     } else {
                         showToast(response.getErrmsg());
@@ -319,7 +320,7 @@ public class DogFoodDetailsActivity extends BaseAppCompatActivity implements IEv
                             onSuccess.run();
                         }
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(response.getErrmsg());
                     }

@@ -25,6 +25,7 @@ import com.dalnovex.greendog.dialog.SelectStatusDialog;
 import com.dalnovex.greendog.dialog.StringInputDialog;
 import com.dalnovex.greendog.event.UserInfoChangesEvent;
 import com.dalnovex.greendog.model.MyInfoModel;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -99,7 +100,7 @@ public class EditUserInfoActivity extends BaseAppCompatActivity {
                     if (response.isSuccess()) {
                         setupData(response.getData());
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         finish();
                     } else {
                         showToast(response.getErrmsg());
@@ -169,7 +170,7 @@ public class EditUserInfoActivity extends BaseAppCompatActivity {
                         }
                         EventBus.getDefault().post(new UserInfoChangesEvent(false));
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(response.getErrmsg());
                     }

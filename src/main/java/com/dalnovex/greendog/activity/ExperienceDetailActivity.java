@@ -45,6 +45,7 @@ import com.dalnovex.greendog.model.ExperienceActionModel;
 import com.dalnovex.greendog.model.ExperienceAnswerModel;
 import com.dalnovex.greendog.model.ExperienceDetailModel;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.CustomShareBoard;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
@@ -187,7 +188,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                     if (response.isSuccess()) {
                         updateViews(response);
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(ExperienceDetailActivity.this, null, 38183);
+                        LoginActivity.open(ExperienceDetailActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                         finish();
                     } else {
                         showToast(response.getErrmsg());
@@ -445,7 +446,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         } else if (model.needRelogin()) {
                             // Unlike reqData, the comment like and unlike requests open login
                             // without closing this screen.
-                            LoginActivity.open(ExperienceDetailActivity.this, null, 38183);
+                            LoginActivity.open(ExperienceDetailActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -479,7 +480,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         dismissProgress();
                         if (model.isSuccess()) {
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(ExperienceDetailActivity.this, null, 38183);
+                            LoginActivity.open(ExperienceDetailActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -515,7 +516,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                             // refreshes the inline comments and the comment count.
                             reqData();
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(mActivity, null, 38183);
+                            LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -559,7 +560,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         dismissProgress();
                         if (model.isSuccess()) {
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(mActivity, null, 38183);
+                            LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -588,7 +589,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         dismissProgress();
                         if (model.isSuccess()) {
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(mActivity, null, 38183);
+                            LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -649,7 +650,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                             // EventBus, using category 1.
                             EventBus.getDefault().post(new LikeStateChangedEvent(1, mExperienceId, true));
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(mActivity, null, 38183);
+                            LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -681,7 +682,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                             // category as addLike.
                             EventBus.getDefault().post(new LikeStateChangedEvent(1, mExperienceId, false));
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(mActivity, null, 38183);
+                            LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -767,7 +768,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                     if (response.isSuccess()) {
                         showToast("举报成功");
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(this, null, 38183);
+                        LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(response.getErrmsg());
                     }
@@ -796,7 +797,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         showToast("删除成功");
                         finish();
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(this, null, 38183);
+                        LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                     }  else {
                         showToast(response.getErrmsg());
                     }

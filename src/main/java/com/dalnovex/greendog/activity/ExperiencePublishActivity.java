@@ -30,6 +30,7 @@ import com.dalnovex.greendog.model.ExperienceDetailModel;
 import com.dalnovex.greendog.model.ExperiencePublishModel;
 import com.dalnovex.greendog.model.PhotoBean;
 import com.dalnovex.greendog.model.UploadPicModel;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -382,7 +383,7 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                         uploadPhotoList();
                     } else {
                         if (model.needRelogin()) {
-                            LoginActivity.open(this, null, 38183);
+                            LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -519,7 +520,7 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                             finish();
                         } else {
                             if (response.needRelogin()) {
-                                LoginActivity.open(this, null, 38183);
+                                LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(response.getErrmsg());
                             }
@@ -543,7 +544,7 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                             finish();
                         } else {
                             if (response.needRelogin()) {
-                                LoginActivity.open(this, null, 38183);
+                                LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(response.getErrmsg());
                             }

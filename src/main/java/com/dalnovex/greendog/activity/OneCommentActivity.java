@@ -208,7 +208,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             } else if (model.needRelogin()) {
                                 // The same request code is used for every relogin prompt in this
                                 // activity.
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -236,7 +236,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 updateViews(model.getData());
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -324,7 +324,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -352,7 +352,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -389,7 +389,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -417,7 +417,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -457,7 +457,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                                 // comment and counts appear.
                                 getData();
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -486,7 +486,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                                 showToast("评论成功");
                                 getData();
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -597,7 +597,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -625,7 +625,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -660,7 +660,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -688,7 +688,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }

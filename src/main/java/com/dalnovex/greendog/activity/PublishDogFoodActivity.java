@@ -324,7 +324,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                             fillAutoSpacingLayout(model.getData());
                         } else {
                             if (model.needRelogin()) {
-                                LoginActivity.open(mActivity, null, 38183);
+                                LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }

@@ -28,6 +28,7 @@ import com.dalnovex.greendog.fragment.MainDogFoodListFragment;
 import com.dalnovex.greendog.fragment.TopicListFragment;
 import com.dalnovex.greendog.fragment.UserSearchListFragment;
 import com.dalnovex.greendog.model.QuestionTopicsModel;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -195,7 +196,7 @@ public class SearchActivity extends BaseAppCompatActivity {
                     } else if (response.needRelogin()) {
                         // When the server asks for re-login, the login screen opens instead of
                         // showing the tags.
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(response.getErrmsg());
                     }

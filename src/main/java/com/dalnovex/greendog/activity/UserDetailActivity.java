@@ -33,6 +33,7 @@ import com.dalnovex.greendog.fragment.QuestionListFragment;
 import com.dalnovex.greendog.fragment.UserDetailDynamicFragment;
 import com.dalnovex.greendog.listener.IEventBus;
 import com.dalnovex.greendog.model.QuestionListModel;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.CustomShareBoard;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
@@ -184,13 +185,13 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
                                     questionBeanList = response.getData();
                                     updateUserInfo();
                                 } else if (response.needRelogin()) {
-                                    LoginActivity.open(this, null, 38183);
+                                    LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                                     finish();
                                 } else {
                                     showToast(R.string.no_data);
                                 }
                             } else if (response.needRelogin()) {
-                                LoginActivity.open(this, null, 38183);
+                                LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                                 finish();
                             } else {
                                 showToast(response.getErrmsg());
@@ -306,7 +307,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
                     if (model.isSuccess()) {
                         showToast("举报成功");
                     } else if (model.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(model.getErrmsg());
                     }
