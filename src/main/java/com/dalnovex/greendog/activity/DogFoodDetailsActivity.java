@@ -452,7 +452,7 @@ public class DogFoodDetailsActivity extends BaseAppCompatActivity implements IEv
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ActionEvent event) {
-        if (!isFinishing() && (event.getActionId() == ActionEvent.ACTION_EDIT_DOG_FOOD_SUCCESS || event.getActionId() == 116)) {
+        if (!isFinishing() && (event.getActionId() == ActionEvent.ACTION_EDIT_DOG_FOOD_SUCCESS || event.getActionId() == ActionEvent.ACTION_PRAISE_UPDATE)) {
             reqData();
         }
     }

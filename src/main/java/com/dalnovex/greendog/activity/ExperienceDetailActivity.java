@@ -703,7 +703,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
      * type-3 change reloads the whole detail; other types are ignored here.
      */
     @Subscribe public void onEvent(ExperienceChangedEvent event) {
-        if (event.type == 3) {
+        if (event.type == ExperienceChangedEvent.TYPE_UPDATED) {
             reqData();
         }
     }
@@ -720,7 +720,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
      * Delivered on the main thread; only action id 116 triggers a reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(ActionEvent event) {
-        if (event.getActionId() == 116) {
+        if (event.getActionId() == ActionEvent.ACTION_PRAISE_UPDATE) {
             reqData();
         }
     }
@@ -793,7 +793,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         // Type 2 does not match this screen's own ExperienceChangedEvent check
                         // (type 3). So this broadcast triggers no reload here before finish()
                         // closes the screen.
-                        EventBus.getDefault().post(new ExperienceChangedEvent(2));
+                        EventBus.getDefault().post(new ExperienceChangedEvent(ExperienceChangedEvent.TYPE_DELETED));
                         showToast("删除成功");
                         finish();
                     } else if (response.needRelogin()) {

@@ -516,7 +516,7 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                         if (response.isSuccess()) {
                             Log.d("-------->", "-------->publish: " + response.getEvaluate_id());
                             showToast("编辑成功");
-                            EventBus.getDefault().post(new ExperienceChangedEvent(3));
+                            EventBus.getDefault().post(new ExperienceChangedEvent(ExperienceChangedEvent.TYPE_UPDATED));
                             finish();
                         } else {
                             if (response.needRelogin()) {
@@ -538,7 +538,7 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                         if (response.isSuccess()) {
                             Log.d("-------->", "-------->publish: " + response.getEvaluate_id());
                             showToast("提交成功，等待审核通过");
-                            EventBus.getDefault().post(new ExperienceChangedEvent(1));
+                            EventBus.getDefault().post(new ExperienceChangedEvent(ExperienceChangedEvent.TYPE_ADDED));
                             publishModel = null;
                             Preference.setPublishExperienceCache(null);
                             finish();

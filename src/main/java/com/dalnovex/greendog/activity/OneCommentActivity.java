@@ -534,7 +534,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
         // The flip comes after the request, so the next click sends the opposite call.
         mPraiseIv.setSelected(!mPraiseIv.isSelected());
         //更新页面状态
-        EventBus.getDefault().post(new ActionEvent(116));
+        EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_PRAISE_UPDATE));
     }
 
     @OnClick(R.id.tv_reply_action)

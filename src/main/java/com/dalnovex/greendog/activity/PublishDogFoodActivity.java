@@ -461,7 +461,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                             if (response.isSuccess()) {
                                 Log.i("-------->", "-------->publish: " + response.getQuestion_id());
                                 showToast("修改成功");
-                                EventBus.getDefault().post(new ActionEvent(113));
+                                EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_EDIT_DOG_FOOD_SUCCESS));
                                 finish();
                             } else {
                                 showToast(response.getErrmsg());
