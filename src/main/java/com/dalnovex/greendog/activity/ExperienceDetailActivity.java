@@ -239,7 +239,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
             ivCertification.setVisibility(View.GONE);
         }
         tvUserName.setText(detail.getNickname());
-        tvFollow.setupData(this, 1, detail.getUser_id(), detail.follow());
+        tvFollow.setupData(this, FollowTextView.TYPE_USER, detail.getUser_id(), detail.follow());
         tvCarModel.setText(detail.getLift_model_title());
         tvBuyDate.setText(detail.getLifttime());
         tvBuyPlace.setText(detail.getLift_province_title() + " " + detail.getLift_city_title());
@@ -293,7 +293,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mCommentsRecyclerView.setLayoutManager(linearLayoutManager);
-            mCommentAdapter = new CommentsAdapter(this, 502);
+            mCommentAdapter = new CommentsAdapter(this, Constant.TYPE_COMMENT_EVALUATE);
             mCommentAdapter.setListener(new CommentsAdapter.onViewClickAction() {
                 @Override public void onReplyComment(String replyName, String commentId, String parentId) {
                 }
@@ -310,7 +310,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                 @Override public void navigatorToAllComment() {
                     // Opens the full comment list for this experience, using the same adapter type
                     // value passed to CommentsAdapter.
-                    AllCommentActivity.open(ExperienceDetailActivity.this, mExperienceId, 502);
+                    AllCommentActivity.open(ExperienceDetailActivity.this, mExperienceId, Constant.TYPE_COMMENT_EVALUATE);
                 }
             });
             //设置是否显示脚布局
@@ -606,7 +606,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
     }
 
     @OnClick(R.id.iv_comment) public void onCommentButtonClick() {
-        AllCommentActivity.open(mActivity, mExperienceId, 502);
+        AllCommentActivity.open(mActivity, mExperienceId, Constant.TYPE_COMMENT_EVALUATE);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -91,11 +92,11 @@ public class HotTopicDetailActivity extends BaseAppCompatActivity implements IEv
         mPullRecycler.enableLoadMore(true);
         adapter = new TopicDetailAdapter(this, dataList);
 
-        // 设置刷新动作：1 为下拉刷新，2 为加载更多
+        // 设置刷新动作：下拉刷新、加载更多
         mPullRecycler.setOnRefreshListener(action -> {
-            if (action == 1) {
+            if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                 refreshData();
-            } else if (action == 2) {
+            } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
                 if (!lastPage) {
                     currentPage++;
                     reqData();
@@ -104,7 +105,7 @@ public class HotTopicDetailActivity extends BaseAppCompatActivity implements IEv
         });
 
         // 设置布局管理器
-        mPullRecycler.setLayoutManager(new MyLinearLayoutManager(this, 1, false));
+        mPullRecycler.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         //设置分割线
         mPullRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
@@ -163,8 +164,7 @@ public class HotTopicDetailActivity extends BaseAppCompatActivity implements IEv
                 .centerCrop()
                 .into(ivBackDrop);
         tvFollowCount.setText(data.getQuestion_total() + "狗粮 " + data.getFollow_total() + "关注");
-        // 2 为话题类型
-        tvFollow.setupData(this, 2, data.getId(), data.follow());
+        tvFollow.setupData(this, FollowTextView.TYPE_TOPIC, data.getId(), data.follow());
     }
 
     @Subscribe

@@ -89,7 +89,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
     /**
      * The default is replaced in onCreate by the type extra.
      */
-    private int mType = 501;
+    private int mType = Constant.TYPE_COMMENT_QUESTION;
 
 
     /**
@@ -195,7 +195,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
     private void getData() {
         String uid = Preference.getUserId();
         String user_token = Preference.getUserToken();
-        if (mType == 501) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             Map<String, String> params = ApiParams.getQuestionAnswerDetailParams(uid, user_token, mParentId, "0", "1", "1000", String.valueOf(System.currentTimeMillis()));
             Subscription s = apiService.getQuestionAnswerDetail(params).compose(SchedulersCompat.<AnswerDetailModel>applyIoSchedulers())
                     .subscribe(new Action1<AnswerDetailModel>() {
@@ -309,7 +309,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
      * The commentId here is the answer id taken from the praise tag, not a comment's id.
      */
     private void likeAnswer(String commentId) {
-        if (mType == 501) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
             Map<String, String> params = ApiParams.getLikeQuestionAnswerParams(uid, user_token, commentId);
@@ -376,7 +376,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
      * time.
      */
     private void cancelLikeAnswer(String commentId) {
-        if (mType == 501) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
             Map<String, String> params = ApiParams.getCancelLikeQuestionAnswerParams(uid, user_token, commentId);
@@ -441,7 +441,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
      * given, and the editor always passes null.
      */
     private void replyComment(String content, String answerId, String parentId) {
-        if (mType == 501) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
             Map<String, String> params = ApiParams.getPostCommentAnswerParams(uid, user_token, answerId, parentId, content);
@@ -584,7 +584,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
      * calls.
      */
     private void likeComment(String commentId) {
-        if (mType == 501) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
             Map<String, String> params = ApiParams.getLikeCommentAnswerParams(uid, user_token, commentId);
@@ -647,7 +647,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
      * This is the reverse of likeComment, with the same split on mType.
      */
     private void cancelLikeComment(String commentId) {
-        if (mType == 501) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
             Map<String, String> params = ApiParams.getCancelLikeCommentAnswerParams(uid, user_token, commentId);

@@ -485,9 +485,9 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
         // codes.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        // Picking takes two steps. The album result (999) is wrapped into MediaBeans and passed to
-        // PhotosActivity, and its result (998) becomes the new selection.
-        if (requestCode == 999) {
+        // Picking takes two steps. The album result is wrapped into MediaBeans and passed to
+        // PhotosActivity, and its result becomes the new selection.
+        if (requestCode == Constant.REQUEST_GALLERY_CODE) {
             if (resultCode == RESULT_OK) {
                 mImageList = Album.parseResult(data);
 
@@ -502,10 +502,10 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("extra_input_beans", mediaResultList);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 998);
+                startActivityForResult(intent, Constant.REQUEST_CROP_PICTURES_CODE);
 
             }
-        } else if (requestCode == 998) {
+        } else if (requestCode == Constant.REQUEST_CROP_PICTURES_CODE) {
             if (resultCode == RESULT_OK) {
                 List<MediaBean> mediaBeanList = data.getParcelableArrayListExtra("extra_input_beans");
 
@@ -575,7 +575,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             Album.album(mActivity)
-                                    .requestCode(999)
+                                    .requestCode(Constant.REQUEST_GALLERY_CODE)
                                     .toolBarColor(ContextCompat.getColor(mActivity, R.color.colorPrimary))
                                     .statusBarColor(ContextCompat.getColor(mActivity, R.color.colorPrimary))
                                     .navigationBarColor(ContextCompat.getColor(mActivity, R.color.colorAccent))

@@ -77,9 +77,7 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
 
     public static void open(Context context, SHARE_MEDIA platform, String openid) {
         Intent intent = new Intent(context, RegisterActivity.class);
-        // The literal 102 must stay equal to TYPE_LOGIN_THIRD_PART, or onCreate will not recognise
-        // the third-party mode.
-        intent.putExtra(EXTRA_LOGIN_TYPE, 102);
+        intent.putExtra(EXTRA_LOGIN_TYPE, TYPE_LOGIN_THIRD_PART);
         intent.putExtra(EXTRA_OPEN_ID, openid);
         // SHARE_MEDIA is an enum and therefore Serializable, so onCreate reads it back with get()
         // and a cast.

@@ -232,7 +232,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
             tvFollow.setVisibility(View.GONE);
         } else {
             tvFollow.setFollowBackgroundResource(R.drawable.selector_common_btn_gray_rect, R.drawable.selector_common_btn_blue_rect);
-            tvFollow.setupData(this, 1, userId, userinfoBean.follow());
+            tvFollow.setupData(this, FollowTextView.TYPE_USER, userId, userinfoBean.follow());
             tvFollow.setVisibility(View.VISIBLE);
         }
     }
