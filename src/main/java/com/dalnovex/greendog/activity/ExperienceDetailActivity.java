@@ -406,15 +406,14 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
     //设置点击事件
     @OnClick(R.id.btn_reward)
     protected void onRewardClick() {
-        // Nothing happens before the detail has loaded. The bundle keys and pay type "2" are read
-        // by RewardsActivity. The topic id is sent as a string.
+        // Nothing happens before the detail has loaded. The topic id is sent as a string.
         if (mExperienceDetailBean != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("receiver_key", mExperienceDetailBean.getUser_id()); // 接收者ID
-            bundle.putString("topic_key", String.valueOf(mExperienceDetailBean.getId())); // 话题ID
-            bundle.putString("username_key", mExperienceDetailBean.getNickname()); //昵称
-            bundle.putString("avatar_path_key", mExperienceDetailBean.getAvatar()); //头像
-            bundle.putString("pay_type_key", "2"); // 打赏
+            bundle.putString(RewardsActivity.RECEIVER_KEY, mExperienceDetailBean.getUser_id()); // 接收者ID
+            bundle.putString(RewardsActivity.TOPIC_KEY, String.valueOf(mExperienceDetailBean.getId())); // 话题ID
+            bundle.putString(RewardsActivity.USERNAME_KEY, mExperienceDetailBean.getNickname()); //昵称
+            bundle.putString(RewardsActivity.AVATAR_PATH_KEY, mExperienceDetailBean.getAvatar()); //头像
+            bundle.putString(RewardsActivity.PAY_TYPE_KEY, RewardsActivity.PAY_TYPE_EVALUATE); // 打赏
             RewardsActivity.open(this, bundle);
         }
     }

@@ -576,15 +576,15 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                     updatePhotoList(Album.parseResult(data));
                     break;
                 case REQUEST_EDIT_CAR_INFO:
-                    carInfoModel = (ExperienceCarInfoModel) data.getSerializableExtra("extra_data");
+                    carInfoModel = (ExperienceCarInfoModel) data.getSerializableExtra(ExperienceCarInfoActivity.EXTRA_DATA);
                     tvCarInfo.setVisibility(carInfoModel != null ? View.VISIBLE : View.GONE);
                     break;
                 case REQUEST_EDIT_BUY_REASON:
-                    buyReason = data.getStringExtra("extra_data");
+                    buyReason = data.getStringExtra(Constant.EXTRA_DATA);
                     tvBuyReason.setText(buyReason);
                     break;
                 case REQUEST_EDIT_CAR_DEFECT:
-                    carDefect = data.getStringExtra("extra_data");
+                    carDefect = data.getStringExtra(Constant.EXTRA_DATA);
                     tvCarDefect.setText(carDefect);
                     break;
             }

@@ -32,6 +32,7 @@ import com.dalnovex.greendog.fragment.MineFragment;
 import com.dalnovex.greendog.fragment.NotificationFragment;
 import com.dalnovex.greendog.listener.IEventBus;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
 import com.dalnovex.greendog.util.rxutils.SchedulersCompat;
@@ -220,11 +221,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             }
             Intent intent = new Intent(this, PhotosActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("extra_input_beans", mediaList);
+            bundle.putParcelableArrayList(Constant.EXTRA_INPUT_BEANS, mediaList);
             intent.putExtras(bundle);
             startActivityForResult(intent, REQUEST_PHOTOS);
         } else if (requestCode == REQUEST_PHOTOS) {
-            List<MediaBean> mediaBeanList = data.getParcelableArrayListExtra("extra_input_beans");
+            List<MediaBean> mediaBeanList = data.getParcelableArrayListExtra(Constant.EXTRA_INPUT_BEANS);
             if (mediaBeanList != null && !mediaBeanList.isEmpty()) {
                 PublishDogFoodActivity.open(this, mediaBeanList);
             }

@@ -28,6 +28,7 @@ import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 import com.bumptech.glide.Glide;
 import com.dalnovex.greendog.R;
 import com.dalnovex.greendog.base.BaseAppCompatActivity;
+import com.dalnovex.greendog.util.Constant;
 import com.yalantis.ucrop.UCrop4Activity;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class PhotosActivity extends BaseAppCompatActivity  {
 
     public static void open (Context context, ArrayList<MediaBean> mediaBeans) {
         Intent intent = new Intent(context, PhotosActivity.class);
-        intent.putParcelableArrayListExtra("extra_input_beans", mediaBeans);
+        intent.putParcelableArrayListExtra(Constant.EXTRA_INPUT_BEANS, mediaBeans);
         context.startActivity(intent);
     }
 
@@ -72,7 +73,7 @@ public class PhotosActivity extends BaseAppCompatActivity  {
     private void initDatas() {
         // The caller must supply this extra. Without the list, getCount() throws once the adapter
         // is attached.
-        mMediaBeanList = getIntent().getParcelableArrayListExtra("extra_input_beans");
+        mMediaBeanList = getIntent().getParcelableArrayListExtra(Constant.EXTRA_INPUT_BEANS);
     }
 
     private void initViews() {
@@ -227,7 +228,7 @@ public class PhotosActivity extends BaseAppCompatActivity  {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // Copied into an ArrayList because the bundle API takes that type, not a List.
-                bundle.putParcelableArrayList("extra_input_beans", new ArrayList<MediaBean>(mMediaBeanList));
+                bundle.putParcelableArrayList(Constant.EXTRA_INPUT_BEANS, new ArrayList<MediaBean>(mMediaBeanList));
                 intent.putExtras(bundle);
                 setResult(RESULT_OK,intent);
                 finish();

@@ -108,7 +108,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
         Intent starter = new Intent(context, PublishDogFoodActivity.class);
         Bundle bundle = new Bundle();
         // putParcelableArrayList needs an ArrayList, so the incoming list is copied into one.
-        bundle.putParcelableArrayList("extra_input_beans", new ArrayList<>(mediaBeanList));
+        bundle.putParcelableArrayList(Constant.EXTRA_INPUT_BEANS, new ArrayList<>(mediaBeanList));
         bundle.putInt(Constant.EXTRA_TYPE, TYPE_CREATE);
         starter.putExtras(bundle);
         context.startActivity(starter);
@@ -117,7 +117,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
     public static void open(Context context, QuestionDetailModel.QuestionDetailBean data) {
         Intent starter = new Intent(context, PublishDogFoodActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("extra_data", data);
+        bundle.putSerializable(Constant.EXTRA_DATA, data);
         bundle.putInt(Constant.EXTRA_TYPE, TYPE_EDIT);
         starter.putExtras(bundle);
         context.startActivity(starter);
@@ -134,7 +134,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
         // list.
         mType = getIntent().getIntExtra(Constant.EXTRA_TYPE, TYPE_CREATE);
         if (mType == TYPE_CREATE) {
-            List<MediaBean> mediaBeanList = getIntent().getParcelableArrayListExtra("extra_input_beans");
+            List<MediaBean> mediaBeanList = getIntent().getParcelableArrayListExtra(Constant.EXTRA_INPUT_BEANS);
             for (MediaBean mediaBean : mediaBeanList) {
                 String filePath = mediaBean.getOriginalPath();
                 // A cropped bean is shown and uploaded from its crop path rather than the original
@@ -147,7 +147,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                 mInitPicPathList.add(new PicturesPath(filePath, 0, TYPE_PATH_LOACL));
             }
         } else {
-            mEditData = (QuestionDetailModel.QuestionDetailBean) getIntent().getSerializableExtra("extra_data");
+            mEditData = (QuestionDetailModel.QuestionDetailBean) getIntent().getSerializableExtra(Constant.EXTRA_DATA);
             List<QuestionDetailModel.QuestionDetailBean.PicturesBean> pics = mEditData.getPictures();
             for (QuestionDetailModel.QuestionDetailBean.PicturesBean pic : pics) {
                 String path = pic.getFilename();
@@ -500,14 +500,14 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
 
                 Intent intent = new Intent(mActivity, PhotosActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("extra_input_beans", mediaResultList);
+                bundle.putParcelableArrayList(Constant.EXTRA_INPUT_BEANS, mediaResultList);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, Constant.REQUEST_CROP_PICTURES_CODE);
 
             }
         } else if (requestCode == Constant.REQUEST_CROP_PICTURES_CODE) {
             if (resultCode == RESULT_OK) {
-                List<MediaBean> mediaBeanList = data.getParcelableArrayListExtra("extra_input_beans");
+                List<MediaBean> mediaBeanList = data.getParcelableArrayListExtra(Constant.EXTRA_INPUT_BEANS);
 
                 // The list is rebuilt from the baseline on every picker result, so a new selection
                 // replaces the previous additions instead of adding to them.

@@ -20,6 +20,7 @@ import com.dalnovex.greendog.base.BaseAppCompatActivity;
 import com.dalnovex.greendog.event.ExperienceChangedEvent;
 import com.dalnovex.greendog.listener.IEventBus;
 import com.dalnovex.greendog.model.CarBrandModel;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
 import com.dalnovex.greendog.util.rxutils.SchedulersCompat;
@@ -161,8 +162,8 @@ public class SelectCarBrandActivity extends BaseAppCompatActivity implements IEv
             // Otherwise the model selection screen opens.
             if (mStartForResult) {
                 Intent intent = new Intent();
-                intent.putExtra("extra_brand", brandBean.getTitle());
-                intent.putExtra("extra_brand_id", brandBean.getId());
+                intent.putExtra(Constant.EXTRA_BRAND, brandBean.getTitle());
+                intent.putExtra(Constant.EXTRA_BRAND_ID, brandBean.getId());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else {
