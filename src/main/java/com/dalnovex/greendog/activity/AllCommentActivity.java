@@ -168,9 +168,8 @@ public class AllCommentActivity extends BaseAppCompatActivity implements IEventB
         showProgress();
         Subscription s = observable
                 .compose(SchedulersCompat.applyIoSchedulers())
-                .subscribe(model -> {
+                .subscribe(response -> {
                     dismissProgress();
-                    BaseResponse response = (BaseResponse) model;
                     if (response.isSuccess()) {
                         if (reload) {
                             showToast("评论成功");

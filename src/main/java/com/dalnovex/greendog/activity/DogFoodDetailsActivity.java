@@ -312,9 +312,8 @@ public class DogFoodDetailsActivity extends BaseAppCompatActivity implements IEv
         showProgress();
         Subscription s = observable
                 .compose(SchedulersCompat.applyIoSchedulers())
-                .subscribe(model -> {
+                .subscribe(response -> {
                     dismissProgress();
-                    BaseResponse response = (BaseResponse) model;
                     if (response.isSuccess()) {
                         if (onSuccess != null) {
                             onSuccess.run();

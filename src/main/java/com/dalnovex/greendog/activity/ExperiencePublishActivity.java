@@ -253,8 +253,7 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                     if (editMode && coverId > 0) {
                         uploadPhotoList();
                     } else {
-                        File cover = new File(coverImage);
-                        uploadCover(cover);
+                        uploadCover(new File(coverImage));
                     }
                 }
                 break;

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.rxbus.RxBus;
-import cn.finalteam.rxgalleryfinal.rxbus.event.BaseResultEvent;
 import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import com.dalnovex.greendog.R;
@@ -85,7 +84,7 @@ public class ProMosaicActivity extends BaseAppCompatActivity {
 
         // Crop results carry their edited path, so a second edit builds on that output rather than
         // on the original.
-        mMediaBean = (MediaBean) getIntent().getExtras().getParcelable(EXTRA_INPUT_BEAN);
+        mMediaBean = getIntent().getExtras().getParcelable(EXTRA_INPUT_BEAN);
         String path;
         if (mMediaBean instanceof ImageCropBean) {
             path = ((ImageCropBean)mMediaBean).getCropPath();
@@ -97,8 +96,7 @@ public class ProMosaicActivity extends BaseAppCompatActivity {
     }
 
     private void save() {
-        boolean succced = mMosaicView.save();
-        if (succced) {
+        if (mMosaicView.save()) {
             ImageCropBean bean = new ImageCropBean();
             // The new bean copies the source's fields and only swaps in the mosaic output path,
             // which readers of getCropPath() then display.
@@ -106,9 +104,7 @@ public class ProMosaicActivity extends BaseAppCompatActivity {
             bean.setCropPath(mMosaicView.getOutPath());
 
             // 102 is the action PhotosActivity.mosaic() waits for; it ignores other actions.
-            BaseResultEvent event = new ImageRadioResultEvent(102,bean);
-
-            RxBus.getDefault().post(event);
+            RxBus.getDefault().post(new ImageRadioResultEvent(102,bean));
             // Posted before finishing. On failure the screen stays open so the user can save
             // again.
             finish();

@@ -87,7 +87,6 @@ public class SelectCarBrandActivity extends BaseAppCompatActivity implements IEv
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -80,7 +80,6 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements IEv
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

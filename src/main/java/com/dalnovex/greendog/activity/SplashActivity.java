@@ -34,8 +34,7 @@ public class SplashActivity extends BaseAppCompatActivity {
                 if (HXHelper.getInstance().isLoggedIn()) {
                     // 已登录时预先加载本地会话
                     EMClient.getInstance().chatManager().loadAllConversations();
-                    long costTime = System.currentTimeMillis() - start;
-                    return costTime;
+                    return System.currentTimeMillis() - start;
                 }
                 return start;
             }
