@@ -279,15 +279,15 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
         } else {
             mCommentsRecyclerView.setVisibility(View.VISIBLE);
             mLayoutComments.setVisibility(View.VISIBLE);
-            List<CommentModel> answerlist2 = new ArrayList<>();
+            List<CommentModel> shown = new ArrayList<>();
             // At most the first three comments are shown inline. For example, 7 comments show
             // items 0–2, and 2 comments show both.
             if (answerlist.size() > 3) {
                 for (int i = 0; i < 3; i++) {
-                    answerlist2.add(answerlist.get(i));
+                    shown.add(answerlist.get(i));
                 }
             } else {
-                answerlist2.addAll(answerlist);
+                shown.addAll(answerlist);
             }
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -321,7 +321,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
             }
             //设置总共多少条评论
             mCommentAdapter.setCommentsCount(detailBean.getAnswer_total());
-            mCommentAdapter.setDatas(answerlist2);
+            mCommentAdapter.setDatas(shown);
             mCommentsRecyclerView.setAdapter(mCommentAdapter);
         }
     }

@@ -280,11 +280,11 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
      * in the list, 4 of them local, 6 are remote, so up to 9 can be selected.
      */
     public void clickAddImage(View v) {
-        ArrayList<String> mPhotoSelectedList = new ArrayList<>(PHOTOS_MAX_COUNT);
+        ArrayList<String> photoSelectedList = new ArrayList<>(PHOTOS_MAX_COUNT);
         if (photoList != null && photoList.size() > 0) {
             for (PhotoBean photoBean : photoList) {
                 if (photoBean.isLocalImage()) {
-                    mPhotoSelectedList.add(photoBean.getLocalPath());
+                    photoSelectedList.add(photoBean.getLocalPath());
                 }
             }
         }
@@ -294,10 +294,10 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                 .statusBarColor(ContextCompat.getColor(mActivity, R.color.colorPrimary))
                 .navigationBarColor(ContextCompat.getColor(mActivity, R.color.colorAccent))
                 .title("选择图片")
-                .selectCount(PHOTOS_MAX_COUNT - (photoList.size() - mPhotoSelectedList.size()))
+                .selectCount(PHOTOS_MAX_COUNT - (photoList.size() - photoSelectedList.size()))
                 .columnCount(3)
                 .camera(true)
-                .checkedList(mPhotoSelectedList)
+                .checkedList(photoSelectedList)
                 .start();
     }
 

@@ -67,10 +67,10 @@ public class HotTopicListActivity extends BaseAppCompatActivity {
     }
 
     private void showTopicListFragment() {
-        FragmentManager mFragmentManager = getSupportFragmentManager();
-        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         topicListFragment = TopicListFragment.newInstance();
-        mFragmentTransaction.add(R.id.fl_container, topicListFragment);
-        mFragmentTransaction.commit();
+        transaction.add(R.id.fl_container, topicListFragment);
+        transaction.commit();
     }
 }

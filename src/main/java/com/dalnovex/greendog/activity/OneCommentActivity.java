@@ -306,13 +306,13 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
     }
 
     /**
-     * The commentId here is the answer id taken from the praise tag, not a comment's id.
+     * The answerId is taken from the praise tag.
      */
-    private void likeAnswer(String commentId) {
+    private void likeAnswer(String answerId) {
         if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
-            Map<String, String> params = ApiParams.getLikeQuestionAnswerParams(uid, user_token, commentId);
+            Map<String, String> params = ApiParams.getLikeQuestionAnswerParams(uid, user_token, answerId);
             Subscription s = apiService.likeQuestionAnswer(params).compose(SchedulersCompat.<AnswerActionModel>applyIoSchedulers())
                     .subscribe(new Action1<AnswerActionModel>() {
                         @Override
@@ -342,7 +342,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
         } else {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
-            Map<String, String> params = ApiParams.getLikeExperianceAnswerParams(uid, user_token, commentId);
+            Map<String, String> params = ApiParams.getLikeExperianceAnswerParams(uid, user_token, answerId);
             Subscription s = apiService.likeExperienceAnswer(params).compose(SchedulersCompat.<ExperienceActionModel>applyIoSchedulers())
                     .subscribe(new Action1<ExperienceActionModel>() {
                         @Override
@@ -375,11 +375,11 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
      * This is the reverse of likeAnswer. It is called when the praise icon was selected at click
      * time.
      */
-    private void cancelLikeAnswer(String commentId) {
+    private void cancelLikeAnswer(String answerId) {
         if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
-            Map<String, String> params = ApiParams.getCancelLikeQuestionAnswerParams(uid, user_token, commentId);
+            Map<String, String> params = ApiParams.getCancelLikeQuestionAnswerParams(uid, user_token, answerId);
             Subscription s = apiService.cancelLikeQuestionAnswer(params).compose(SchedulersCompat.<AnswerActionModel>applyIoSchedulers())
                     .subscribe(new Action1<AnswerActionModel>() {
                         @Override
@@ -407,7 +407,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
         } else {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
-            Map<String, String> params = ApiParams.getCancelLikeExperianceAnswerParams(uid, user_token, commentId);
+            Map<String, String> params = ApiParams.getCancelLikeExperianceAnswerParams(uid, user_token, answerId);
             Subscription s = apiService.cancelLikeExperienceAnswer(params).compose(SchedulersCompat.<ExperienceActionModel>applyIoSchedulers())
                     .subscribe(new Action1<ExperienceActionModel>() {
                         @Override
@@ -571,11 +571,11 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
     }
 
     @Override
-    public void onPraise(boolean isPraise, String parentId) {
+    public void onPraise(boolean isPraise, String commentId) {
         if (isPraise) {
-            likeComment(parentId);
+            likeComment(commentId);
         } else {
-            cancelLikeComment(parentId);
+            cancelLikeComment(commentId);
         }
     }
 

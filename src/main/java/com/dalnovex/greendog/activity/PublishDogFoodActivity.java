@@ -607,15 +607,15 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                     // The position is captured at bind time. notifyDataSetChanged rebinds every
                     // holder, so each close button gets its new index after a removal.
                     mCloseIv.setOnClickListener(view -> {
-                        PicturesPath path1 = mPicPathList.get(position);
-                        mPicPathList.remove(path1);
+                        PicturesPath removedPath = mPicPathList.get(position);
+                        mPicPathList.remove(removedPath);
                         // The picture is also dropped from the baseline, so the next picker result
                         // cannot bring it back. This also raises the remaining select count.
-                        mInitPicPathList.remove(path1);
+                        mInitPicPathList.remove(removedPath);
                         if (mImageList != null && !mImageList.isEmpty()) {
                             // The path is also removed from the album selection, so it is not
                             // pre-checked the next time the picker opens.
-                            mImageList.remove(path1.path);
+                            mImageList.remove(removedPath.path);
                         }
                         mAdapter.notifyDataSetChanged();
                         setRecyclerViewHeight();

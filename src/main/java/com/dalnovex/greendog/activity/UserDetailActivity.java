@@ -258,7 +258,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
             customView.findViewById(R.id.layout_report).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    reportQuestion();
+                    reportUser();
                     mShareWindow.dismiss();
                 }
             });
@@ -295,7 +295,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
     /**
      * 举报当前用户
      */
-    private void reportQuestion() {
+    private void reportUser() {
         String uid = Preference.getUserId();
         String user_token = Preference.getUserToken();
         // Reports the user whose profile is shown, under the login id and token.
