@@ -131,7 +131,7 @@ public class AllCommentActivity extends BaseAppCompatActivity implements IEventB
                             showToast(R.string.no_data);
                         }
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(response.getErrmsg());
                     }
@@ -168,9 +168,8 @@ public class AllCommentActivity extends BaseAppCompatActivity implements IEventB
         showProgress();
         Subscription s = observable
                 .compose(SchedulersCompat.applyIoSchedulers())
-                .subscribe(model -> {
+                .subscribe(response -> {
                     dismissProgress();
-                    BaseResponse response = (BaseResponse) model;
                     if (response.isSuccess()) {
                         if (reload) {
                             showToast("评论成功");
@@ -178,7 +177,7 @@ public class AllCommentActivity extends BaseAppCompatActivity implements IEventB
                             EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_PRAISE_UPDATE));
                         }
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(response.getErrmsg());
                     }

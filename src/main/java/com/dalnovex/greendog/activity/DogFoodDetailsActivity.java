@@ -40,6 +40,7 @@ import com.dalnovex.greendog.model.CommentModel;
 import com.dalnovex.greendog.model.QuestionDetailModel;
 import com.dalnovex.greendog.model.base.BaseResponse;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.CustomShareBoard;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.GlideUtil;
@@ -150,7 +151,7 @@ public class DogFoodDetailsActivity extends BaseAppCompatActivity implements IEv
                     if (response.isSuccess()) {
                         updateViews(response.getData());
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         finish();
                     } else {
                         showToast(response.getErrmsg());
@@ -311,15 +312,14 @@ public class DogFoodDetailsActivity extends BaseAppCompatActivity implements IEv
         showProgress();
         Subscription s = observable
                 .compose(SchedulersCompat.applyIoSchedulers())
-                .subscribe(model -> {
+                .subscribe(response -> {
                     dismissProgress();
-                    BaseResponse response = (BaseResponse) model;
                     if (response.isSuccess()) {
                         if (onSuccess != null) {
                             onSuccess.run();
                         }
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(response.getErrmsg());
                     }
@@ -451,7 +451,7 @@ public class DogFoodDetailsActivity extends BaseAppCompatActivity implements IEv
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ActionEvent event) {
-        if (!isFinishing() && (event.getActionId() == ActionEvent.ACTION_EDIT_DOG_FOOD_SUCCESS || event.getActionId() == 116)) {
+        if (!isFinishing() && (event.getActionId() == ActionEvent.ACTION_EDIT_DOG_FOOD_SUCCESS || event.getActionId() == ActionEvent.ACTION_PRAISE_UPDATE)) {
             reqData();
         }
     }

@@ -45,6 +45,7 @@ import com.dalnovex.greendog.model.ExperienceActionModel;
 import com.dalnovex.greendog.model.ExperienceAnswerModel;
 import com.dalnovex.greendog.model.ExperienceDetailModel;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.CustomShareBoard;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
@@ -187,7 +188,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                     if (response.isSuccess()) {
                         updateViews(response);
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(ExperienceDetailActivity.this, null, 38183);
+                        LoginActivity.open(ExperienceDetailActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                         finish();
                     } else {
                         showToast(response.getErrmsg());
@@ -238,7 +239,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
             ivCertification.setVisibility(View.GONE);
         }
         tvUserName.setText(detail.getNickname());
-        tvFollow.setupData(this, 1, detail.getUser_id(), detail.follow());
+        tvFollow.setupData(this, FollowTextView.TYPE_USER, detail.getUser_id(), detail.follow());
         tvCarModel.setText(detail.getLift_model_title());
         tvBuyDate.setText(detail.getLifttime());
         tvBuyPlace.setText(detail.getLift_province_title() + " " + detail.getLift_city_title());
@@ -278,21 +279,21 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
         } else {
             mCommentsRecyclerView.setVisibility(View.VISIBLE);
             mLayoutComments.setVisibility(View.VISIBLE);
-            List<CommentModel> answerlist2 = new ArrayList<>();
+            List<CommentModel> shown = new ArrayList<>();
             // At most the first three comments are shown inline. For example, 7 comments show
             // items 0–2, and 2 comments show both.
             if (answerlist.size() > 3) {
                 for (int i = 0; i < 3; i++) {
-                    answerlist2.add(answerlist.get(i));
+                    shown.add(answerlist.get(i));
                 }
             } else {
-                answerlist2.addAll(answerlist);
+                shown.addAll(answerlist);
             }
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mCommentsRecyclerView.setLayoutManager(linearLayoutManager);
-            mCommentAdapter = new CommentsAdapter(this, 502);
+            mCommentAdapter = new CommentsAdapter(this, Constant.TYPE_COMMENT_EVALUATE);
             mCommentAdapter.setListener(new CommentsAdapter.onViewClickAction() {
                 @Override public void onReplyComment(String replyName, String commentId, String parentId) {
                 }
@@ -309,7 +310,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                 @Override public void navigatorToAllComment() {
                     // Opens the full comment list for this experience, using the same adapter type
                     // value passed to CommentsAdapter.
-                    AllCommentActivity.open(ExperienceDetailActivity.this, mExperienceId, 502);
+                    AllCommentActivity.open(ExperienceDetailActivity.this, mExperienceId, Constant.TYPE_COMMENT_EVALUATE);
                 }
             });
             //设置是否显示脚布局
@@ -320,7 +321,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
             }
             //设置总共多少条评论
             mCommentAdapter.setCommentsCount(detailBean.getAnswer_total());
-            mCommentAdapter.setDatas(answerlist2);
+            mCommentAdapter.setDatas(shown);
             mCommentsRecyclerView.setAdapter(mCommentAdapter);
         }
     }
@@ -405,15 +406,14 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
     //设置点击事件
     @OnClick(R.id.btn_reward)
     protected void onRewardClick() {
-        // Nothing happens before the detail has loaded. The bundle keys and pay type "2" are read
-        // by RewardsActivity. The topic id is sent as a string.
+        // Nothing happens before the detail has loaded. The topic id is sent as a string.
         if (mExperienceDetailBean != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("receiver_key", mExperienceDetailBean.getUser_id()); // 接收者ID
-            bundle.putString("topic_key", String.valueOf(mExperienceDetailBean.getId())); // 话题ID
-            bundle.putString("username_key", mExperienceDetailBean.getNickname()); //昵称
-            bundle.putString("avatar_path_key", mExperienceDetailBean.getAvatar()); //头像
-            bundle.putString("pay_type_key", "2"); // 打赏
+            bundle.putString(RewardsActivity.RECEIVER_KEY, mExperienceDetailBean.getUser_id()); // 接收者ID
+            bundle.putString(RewardsActivity.TOPIC_KEY, String.valueOf(mExperienceDetailBean.getId())); // 话题ID
+            bundle.putString(RewardsActivity.USERNAME_KEY, mExperienceDetailBean.getNickname()); //昵称
+            bundle.putString(RewardsActivity.AVATAR_PATH_KEY, mExperienceDetailBean.getAvatar()); //头像
+            bundle.putString(RewardsActivity.PAY_TYPE_KEY, RewardsActivity.PAY_TYPE_EVALUATE); // 打赏
             RewardsActivity.open(this, bundle);
         }
     }
@@ -445,7 +445,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         } else if (model.needRelogin()) {
                             // Unlike reqData, the comment like and unlike requests open login
                             // without closing this screen.
-                            LoginActivity.open(ExperienceDetailActivity.this, null, 38183);
+                            LoginActivity.open(ExperienceDetailActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -479,7 +479,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         dismissProgress();
                         if (model.isSuccess()) {
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(ExperienceDetailActivity.this, null, 38183);
+                            LoginActivity.open(ExperienceDetailActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -515,7 +515,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                             // refreshes the inline comments and the comment count.
                             reqData();
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(mActivity, null, 38183);
+                            LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -559,7 +559,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         dismissProgress();
                         if (model.isSuccess()) {
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(mActivity, null, 38183);
+                            LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -588,7 +588,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         dismissProgress();
                         if (model.isSuccess()) {
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(mActivity, null, 38183);
+                            LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -605,7 +605,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
     }
 
     @OnClick(R.id.iv_comment) public void onCommentButtonClick() {
-        AllCommentActivity.open(mActivity, mExperienceId, 502);
+        AllCommentActivity.open(mActivity, mExperienceId, Constant.TYPE_COMMENT_EVALUATE);
     }
 
     /**
@@ -649,7 +649,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                             // EventBus, using category 1.
                             EventBus.getDefault().post(new LikeStateChangedEvent(1, mExperienceId, true));
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(mActivity, null, 38183);
+                            LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -681,7 +681,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                             // category as addLike.
                             EventBus.getDefault().post(new LikeStateChangedEvent(1, mExperienceId, false));
                         } else if (model.needRelogin()) {
-                            LoginActivity.open(mActivity, null, 38183);
+                            LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -702,7 +702,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
      * type-3 change reloads the whole detail; other types are ignored here.
      */
     @Subscribe public void onEvent(ExperienceChangedEvent event) {
-        if (event.type == 3) {
+        if (event.type == ExperienceChangedEvent.TYPE_UPDATED) {
             reqData();
         }
     }
@@ -719,7 +719,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
      * Delivered on the main thread; only action id 116 triggers a reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(ActionEvent event) {
-        if (event.getActionId() == 116) {
+        if (event.getActionId() == ActionEvent.ACTION_PRAISE_UPDATE) {
             reqData();
         }
     }
@@ -767,7 +767,7 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                     if (response.isSuccess()) {
                         showToast("举报成功");
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(this, null, 38183);
+                        LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(response.getErrmsg());
                     }
@@ -792,11 +792,11 @@ public class ExperienceDetailActivity extends BaseAppCompatActivity implements I
                         // Type 2 does not match this screen's own ExperienceChangedEvent check
                         // (type 3). So this broadcast triggers no reload here before finish()
                         // closes the screen.
-                        EventBus.getDefault().post(new ExperienceChangedEvent(2));
+                        EventBus.getDefault().post(new ExperienceChangedEvent(ExperienceChangedEvent.TYPE_DELETED));
                         showToast("删除成功");
                         finish();
                     } else if (response.needRelogin()) {
-                        LoginActivity.open(this, null, 38183);
+                        LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                     }  else {
                         showToast(response.getErrmsg());
                     }

@@ -30,6 +30,7 @@ import com.dalnovex.greendog.model.ExperienceDetailModel;
 import com.dalnovex.greendog.model.ExperiencePublishModel;
 import com.dalnovex.greendog.model.PhotoBean;
 import com.dalnovex.greendog.model.UploadPicModel;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -252,8 +253,7 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                     if (editMode && coverId > 0) {
                         uploadPhotoList();
                     } else {
-                        File cover = new File(coverImage);
-                        uploadCover(cover);
+                        uploadCover(new File(coverImage));
                     }
                 }
                 break;
@@ -280,11 +280,11 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
      * in the list, 4 of them local, 6 are remote, so up to 9 can be selected.
      */
     public void clickAddImage(View v) {
-        ArrayList<String> mPhotoSelectedList = new ArrayList<>(PHOTOS_MAX_COUNT);
+        ArrayList<String> photoSelectedList = new ArrayList<>(PHOTOS_MAX_COUNT);
         if (photoList != null && photoList.size() > 0) {
             for (PhotoBean photoBean : photoList) {
                 if (photoBean.isLocalImage()) {
-                    mPhotoSelectedList.add(photoBean.getLocalPath());
+                    photoSelectedList.add(photoBean.getLocalPath());
                 }
             }
         }
@@ -294,10 +294,10 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                 .statusBarColor(ContextCompat.getColor(mActivity, R.color.colorPrimary))
                 .navigationBarColor(ContextCompat.getColor(mActivity, R.color.colorAccent))
                 .title("选择图片")
-                .selectCount(PHOTOS_MAX_COUNT - (photoList.size() - mPhotoSelectedList.size()))
+                .selectCount(PHOTOS_MAX_COUNT - (photoList.size() - photoSelectedList.size()))
                 .columnCount(3)
                 .camera(true)
-                .checkedList(mPhotoSelectedList)
+                .checkedList(photoSelectedList)
                 .start();
     }
 
@@ -382,7 +382,7 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                         uploadPhotoList();
                     } else {
                         if (model.needRelogin()) {
-                            LoginActivity.open(this, null, 38183);
+                            LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                         } else {
                             showToast(model.getErrmsg());
                         }
@@ -515,11 +515,11 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                         if (response.isSuccess()) {
                             Log.d("-------->", "-------->publish: " + response.getEvaluate_id());
                             showToast("编辑成功");
-                            EventBus.getDefault().post(new ExperienceChangedEvent(3));
+                            EventBus.getDefault().post(new ExperienceChangedEvent(ExperienceChangedEvent.TYPE_UPDATED));
                             finish();
                         } else {
                             if (response.needRelogin()) {
-                                LoginActivity.open(this, null, 38183);
+                                LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(response.getErrmsg());
                             }
@@ -537,13 +537,13 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                         if (response.isSuccess()) {
                             Log.d("-------->", "-------->publish: " + response.getEvaluate_id());
                             showToast("提交成功，等待审核通过");
-                            EventBus.getDefault().post(new ExperienceChangedEvent(1));
+                            EventBus.getDefault().post(new ExperienceChangedEvent(ExperienceChangedEvent.TYPE_ADDED));
                             publishModel = null;
                             Preference.setPublishExperienceCache(null);
                             finish();
                         } else {
                             if (response.needRelogin()) {
-                                LoginActivity.open(this, null, 38183);
+                                LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(response.getErrmsg());
                             }
@@ -575,15 +575,15 @@ public class ExperiencePublishActivity extends BaseAppCompatActivity {
                     updatePhotoList(Album.parseResult(data));
                     break;
                 case REQUEST_EDIT_CAR_INFO:
-                    carInfoModel = (ExperienceCarInfoModel) data.getSerializableExtra("extra_data");
+                    carInfoModel = (ExperienceCarInfoModel) data.getSerializableExtra(ExperienceCarInfoActivity.EXTRA_DATA);
                     tvCarInfo.setVisibility(carInfoModel != null ? View.VISIBLE : View.GONE);
                     break;
                 case REQUEST_EDIT_BUY_REASON:
-                    buyReason = data.getStringExtra("extra_data");
+                    buyReason = data.getStringExtra(Constant.EXTRA_DATA);
                     tvBuyReason.setText(buyReason);
                     break;
                 case REQUEST_EDIT_CAR_DEFECT:
-                    carDefect = data.getStringExtra("extra_data");
+                    carDefect = data.getStringExtra(Constant.EXTRA_DATA);
                     tvCarDefect.setText(carDefect);
                     break;
             }

@@ -89,7 +89,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
     /**
      * The default is replaced in onCreate by the type extra.
      */
-    private int mType = 501;
+    private int mType = Constant.TYPE_COMMENT_QUESTION;
 
 
     /**
@@ -195,7 +195,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
     private void getData() {
         String uid = Preference.getUserId();
         String user_token = Preference.getUserToken();
-        if (mType == 501) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             Map<String, String> params = ApiParams.getQuestionAnswerDetailParams(uid, user_token, mParentId, "0", "1", "1000", String.valueOf(System.currentTimeMillis()));
             Subscription s = apiService.getQuestionAnswerDetail(params).compose(SchedulersCompat.<AnswerDetailModel>applyIoSchedulers())
                     .subscribe(new Action1<AnswerDetailModel>() {
@@ -208,7 +208,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             } else if (model.needRelogin()) {
                                 // The same request code is used for every relogin prompt in this
                                 // activity.
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -236,7 +236,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 updateViews(model.getData());
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -306,13 +306,13 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
     }
 
     /**
-     * The commentId here is the answer id taken from the praise tag, not a comment's id.
+     * The answerId is taken from the praise tag.
      */
-    private void likeAnswer(String commentId) {
-        if (mType == 501) {
+    private void likeAnswer(String answerId) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
-            Map<String, String> params = ApiParams.getLikeQuestionAnswerParams(uid, user_token, commentId);
+            Map<String, String> params = ApiParams.getLikeQuestionAnswerParams(uid, user_token, answerId);
             Subscription s = apiService.likeQuestionAnswer(params).compose(SchedulersCompat.<AnswerActionModel>applyIoSchedulers())
                     .subscribe(new Action1<AnswerActionModel>() {
                         @Override
@@ -324,7 +324,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -342,7 +342,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
         } else {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
-            Map<String, String> params = ApiParams.getLikeExperianceAnswerParams(uid, user_token, commentId);
+            Map<String, String> params = ApiParams.getLikeExperianceAnswerParams(uid, user_token, answerId);
             Subscription s = apiService.likeExperienceAnswer(params).compose(SchedulersCompat.<ExperienceActionModel>applyIoSchedulers())
                     .subscribe(new Action1<ExperienceActionModel>() {
                         @Override
@@ -352,7 +352,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -375,11 +375,11 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
      * This is the reverse of likeAnswer. It is called when the praise icon was selected at click
      * time.
      */
-    private void cancelLikeAnswer(String commentId) {
-        if (mType == 501) {
+    private void cancelLikeAnswer(String answerId) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
-            Map<String, String> params = ApiParams.getCancelLikeQuestionAnswerParams(uid, user_token, commentId);
+            Map<String, String> params = ApiParams.getCancelLikeQuestionAnswerParams(uid, user_token, answerId);
             Subscription s = apiService.cancelLikeQuestionAnswer(params).compose(SchedulersCompat.<AnswerActionModel>applyIoSchedulers())
                     .subscribe(new Action1<AnswerActionModel>() {
                         @Override
@@ -389,7 +389,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -407,7 +407,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
         } else {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
-            Map<String, String> params = ApiParams.getCancelLikeExperianceAnswerParams(uid, user_token, commentId);
+            Map<String, String> params = ApiParams.getCancelLikeExperianceAnswerParams(uid, user_token, answerId);
             Subscription s = apiService.cancelLikeExperienceAnswer(params).compose(SchedulersCompat.<ExperienceActionModel>applyIoSchedulers())
                     .subscribe(new Action1<ExperienceActionModel>() {
                         @Override
@@ -417,7 +417,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -441,7 +441,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
      * given, and the editor always passes null.
      */
     private void replyComment(String content, String answerId, String parentId) {
-        if (mType == 501) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
             Map<String, String> params = ApiParams.getPostCommentAnswerParams(uid, user_token, answerId, parentId, content);
@@ -457,7 +457,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                                 // comment and counts appear.
                                 getData();
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -486,7 +486,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                                 showToast("评论成功");
                                 getData();
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -534,7 +534,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
         // The flip comes after the request, so the next click sends the opposite call.
         mPraiseIv.setSelected(!mPraiseIv.isSelected());
         //更新页面状态
-        EventBus.getDefault().post(new ActionEvent(116));
+        EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_PRAISE_UPDATE));
     }
 
     @OnClick(R.id.tv_reply_action)
@@ -571,11 +571,11 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
     }
 
     @Override
-    public void onPraise(boolean isPraise, String parentId) {
+    public void onPraise(boolean isPraise, String commentId) {
         if (isPraise) {
-            likeComment(parentId);
+            likeComment(commentId);
         } else {
-            cancelLikeComment(parentId);
+            cancelLikeComment(commentId);
         }
     }
 
@@ -584,7 +584,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
      * calls.
      */
     private void likeComment(String commentId) {
-        if (mType == 501) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
             Map<String, String> params = ApiParams.getLikeCommentAnswerParams(uid, user_token, commentId);
@@ -597,7 +597,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -625,7 +625,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -647,7 +647,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
      * This is the reverse of likeComment, with the same split on mType.
      */
     private void cancelLikeComment(String commentId) {
-        if (mType == 501) {
+        if (mType == Constant.TYPE_COMMENT_QUESTION) {
             String uid = Preference.getUserId();
             String user_token = Preference.getUserToken();
             Map<String, String> params = ApiParams.getCancelLikeCommentAnswerParams(uid, user_token, commentId);
@@ -660,7 +660,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -688,7 +688,7 @@ public class OneCommentActivity extends BaseAppCompatActivity implements Comment
                             if (model.isSuccess()) {
                                 return;
                             } else if (model.needRelogin()) {
-                                LoginActivity.open(OneCommentActivity.this, null, 38183);
+                                LoginActivity.open(OneCommentActivity.this, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }

@@ -108,7 +108,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
         Intent starter = new Intent(context, PublishDogFoodActivity.class);
         Bundle bundle = new Bundle();
         // putParcelableArrayList needs an ArrayList, so the incoming list is copied into one.
-        bundle.putParcelableArrayList("extra_input_beans", new ArrayList<>(mediaBeanList));
+        bundle.putParcelableArrayList(Constant.EXTRA_INPUT_BEANS, new ArrayList<>(mediaBeanList));
         bundle.putInt(Constant.EXTRA_TYPE, TYPE_CREATE);
         starter.putExtras(bundle);
         context.startActivity(starter);
@@ -117,7 +117,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
     public static void open(Context context, QuestionDetailModel.QuestionDetailBean data) {
         Intent starter = new Intent(context, PublishDogFoodActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("extra_data", data);
+        bundle.putSerializable(Constant.EXTRA_DATA, data);
         bundle.putInt(Constant.EXTRA_TYPE, TYPE_EDIT);
         starter.putExtras(bundle);
         context.startActivity(starter);
@@ -134,7 +134,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
         // list.
         mType = getIntent().getIntExtra(Constant.EXTRA_TYPE, TYPE_CREATE);
         if (mType == TYPE_CREATE) {
-            List<MediaBean> mediaBeanList = getIntent().getParcelableArrayListExtra("extra_input_beans");
+            List<MediaBean> mediaBeanList = getIntent().getParcelableArrayListExtra(Constant.EXTRA_INPUT_BEANS);
             for (MediaBean mediaBean : mediaBeanList) {
                 String filePath = mediaBean.getOriginalPath();
                 // A cropped bean is shown and uploaded from its crop path rather than the original
@@ -147,7 +147,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                 mInitPicPathList.add(new PicturesPath(filePath, 0, TYPE_PATH_LOACL));
             }
         } else {
-            mEditData = (QuestionDetailModel.QuestionDetailBean) getIntent().getSerializableExtra("extra_data");
+            mEditData = (QuestionDetailModel.QuestionDetailBean) getIntent().getSerializableExtra(Constant.EXTRA_DATA);
             List<QuestionDetailModel.QuestionDetailBean.PicturesBean> pics = mEditData.getPictures();
             for (QuestionDetailModel.QuestionDetailBean.PicturesBean pic : pics) {
                 String path = pic.getFilename();
@@ -324,7 +324,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                             fillAutoSpacingLayout(model.getData());
                         } else {
                             if (model.needRelogin()) {
-                                LoginActivity.open(mActivity, null, 38183);
+                                LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 showToast(model.getErrmsg());
                             }
@@ -461,7 +461,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                             if (response.isSuccess()) {
                                 Log.i("-------->", "-------->publish: " + response.getQuestion_id());
                                 showToast("修改成功");
-                                EventBus.getDefault().post(new ActionEvent(113));
+                                EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_EDIT_DOG_FOOD_SUCCESS));
                                 finish();
                             } else {
                                 showToast(response.getErrmsg());
@@ -485,9 +485,9 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
         // codes.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        // Picking takes two steps. The album result (999) is wrapped into MediaBeans and passed to
-        // PhotosActivity, and its result (998) becomes the new selection.
-        if (requestCode == 999) {
+        // Picking takes two steps. The album result is wrapped into MediaBeans and passed to
+        // PhotosActivity, and its result becomes the new selection.
+        if (requestCode == Constant.REQUEST_GALLERY_CODE) {
             if (resultCode == RESULT_OK) {
                 mImageList = Album.parseResult(data);
 
@@ -500,14 +500,14 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
 
                 Intent intent = new Intent(mActivity, PhotosActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("extra_input_beans", mediaResultList);
+                bundle.putParcelableArrayList(Constant.EXTRA_INPUT_BEANS, mediaResultList);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 998);
+                startActivityForResult(intent, Constant.REQUEST_CROP_PICTURES_CODE);
 
             }
-        } else if (requestCode == 998) {
+        } else if (requestCode == Constant.REQUEST_CROP_PICTURES_CODE) {
             if (resultCode == RESULT_OK) {
-                List<MediaBean> mediaBeanList = data.getParcelableArrayListExtra("extra_input_beans");
+                List<MediaBean> mediaBeanList = data.getParcelableArrayListExtra(Constant.EXTRA_INPUT_BEANS);
 
                 // The list is rebuilt from the baseline on every picker result, so a new selection
                 // replaces the previous additions instead of adding to them.
@@ -575,7 +575,7 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             Album.album(mActivity)
-                                    .requestCode(999)
+                                    .requestCode(Constant.REQUEST_GALLERY_CODE)
                                     .toolBarColor(ContextCompat.getColor(mActivity, R.color.colorPrimary))
                                     .statusBarColor(ContextCompat.getColor(mActivity, R.color.colorPrimary))
                                     .navigationBarColor(ContextCompat.getColor(mActivity, R.color.colorAccent))
@@ -607,15 +607,15 @@ public class PublishDogFoodActivity extends BaseAppCompatActivity {
                     // The position is captured at bind time. notifyDataSetChanged rebinds every
                     // holder, so each close button gets its new index after a removal.
                     mCloseIv.setOnClickListener(view -> {
-                        PicturesPath path1 = mPicPathList.get(position);
-                        mPicPathList.remove(path1);
+                        PicturesPath removedPath = mPicPathList.get(position);
+                        mPicPathList.remove(removedPath);
                         // The picture is also dropped from the baseline, so the next picker result
                         // cannot bring it back. This also raises the remaining select count.
-                        mInitPicPathList.remove(path1);
+                        mInitPicPathList.remove(removedPath);
                         if (mImageList != null && !mImageList.isEmpty()) {
                             // The path is also removed from the album selection, so it is not
                             // pre-checked the next time the picker opens.
-                            mImageList.remove(path1.path);
+                            mImageList.remove(removedPath.path);
                         }
                         mAdapter.notifyDataSetChanged();
                         setRecyclerViewHeight();

@@ -33,6 +33,7 @@ import com.dalnovex.greendog.fragment.QuestionListFragment;
 import com.dalnovex.greendog.fragment.UserDetailDynamicFragment;
 import com.dalnovex.greendog.listener.IEventBus;
 import com.dalnovex.greendog.model.QuestionListModel;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.CustomShareBoard;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
@@ -184,13 +185,13 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
                                     questionBeanList = response.getData();
                                     updateUserInfo();
                                 } else if (response.needRelogin()) {
-                                    LoginActivity.open(this, null, 38183);
+                                    LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                                     finish();
                                 } else {
                                     showToast(R.string.no_data);
                                 }
                             } else if (response.needRelogin()) {
-                                LoginActivity.open(this, null, 38183);
+                                LoginActivity.open(this, null, Constant.LOGIN_REQUEST_CODE);
                                 finish();
                             } else {
                                 showToast(response.getErrmsg());
@@ -231,7 +232,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
             tvFollow.setVisibility(View.GONE);
         } else {
             tvFollow.setFollowBackgroundResource(R.drawable.selector_common_btn_gray_rect, R.drawable.selector_common_btn_blue_rect);
-            tvFollow.setupData(this, 1, userId, userinfoBean.follow());
+            tvFollow.setupData(this, FollowTextView.TYPE_USER, userId, userinfoBean.follow());
             tvFollow.setVisibility(View.VISIBLE);
         }
     }
@@ -257,7 +258,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
             customView.findViewById(R.id.layout_report).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    reportQuestion();
+                    reportUser();
                     mShareWindow.dismiss();
                 }
             });
@@ -294,7 +295,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
     /**
      * 举报当前用户
      */
-    private void reportQuestion() {
+    private void reportUser() {
         String uid = Preference.getUserId();
         String user_token = Preference.getUserToken();
         // Reports the user whose profile is shown, under the login id and token.
@@ -306,7 +307,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements ShareRe
                     if (model.isSuccess()) {
                         showToast("举报成功");
                     } else if (model.needRelogin()) {
-                        LoginActivity.open(mActivity, null, 38183);
+                        LoginActivity.open(mActivity, null, Constant.LOGIN_REQUEST_CODE);
                     } else {
                         showToast(model.getErrmsg());
                     }
