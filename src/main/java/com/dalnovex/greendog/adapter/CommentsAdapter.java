@@ -307,7 +307,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * first.
      */
     public interface onViewClickAction {
-        void onReplyComment(String receiverNickname, String questionId, String commentId);
+        void onReplyComment(String receiverNickname, String commentId, String parentId);
 
         void onPraise(boolean isPraised, String commentId);
 
