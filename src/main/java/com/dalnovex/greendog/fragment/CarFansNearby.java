@@ -20,6 +20,7 @@ import com.dalnovex.greendog.event.GetLocationEvent;
 import com.dalnovex.greendog.listener.IEventBus;
 import com.dalnovex.greendog.model.FriendsModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.ActionEvent;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
@@ -66,12 +67,11 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
     }
 
     /**
-     * Page 1 means a full refresh: the list is cleared and paging restarts. For any other value
-     * the request uses mId, not currentPage.
+     * A pull to refresh clears the list and paging restarts. Load more asks for page mId.
      */
     @Override
-    public void onRefresh(int currentPage) {
-        if (currentPage == 1) {
+    public void onRefresh(int action) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
             mId = 1;
         }

@@ -18,6 +18,7 @@ import com.dalnovex.greendog.base.BaseRecyclerViewFragment;
 import com.dalnovex.greendog.listener.IEventBus;
 import com.dalnovex.greendog.model.FriendsModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.ActionEvent;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.GlideUtil;
@@ -53,7 +54,7 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
 
     @Override
     public void onRefresh(int action) {
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
             mId = 1;
         }

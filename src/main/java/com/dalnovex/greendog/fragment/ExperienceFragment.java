@@ -128,11 +128,10 @@ public class ExperienceFragment extends BaseFragment{
     private void initView() {
         mPullRecycler.enableLoadMore(true);
         adapter = new ExperienceAdapter(activity,dataList);
-        // action 1: pull to refresh, action 2: load more
         mPullRecycler.setOnRefreshListener(action -> {
-            if(action == 1){
+            if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
                 refreshData();
-            }else if(action == 2 && !lastPage){
+            }else if(action == PullRecycler.ACTION_LOAD_MORE_REFRESH && !lastPage){
                 ++currentPage;
                 reqData();
             }

@@ -53,9 +53,9 @@ public class MainRecommendFragment extends BaseFragment implements IEventBus {
         mPullRecycler.enableLoadMore(true);
         adapter = new MainDogFoodListAdapter(activity, dataList);
         mPullRecycler.setOnRefreshListener(action -> {
-            if (action == 1) {
+            if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                 refreshData();
-            } else if (action == 2 && !lastPage) {
+            } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH && !lastPage) {
                 currentPage++;
                 reqData();
             }

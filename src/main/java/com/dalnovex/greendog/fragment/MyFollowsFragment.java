@@ -16,6 +16,7 @@ import com.dalnovex.greendog.api.services.ApiParams;
 import com.dalnovex.greendog.base.BaseRecyclerViewFragment;
 import com.dalnovex.greendog.model.FollowListModel.FollowDataBean;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -55,9 +56,9 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
 
     @Override
     public void onRefresh(int action) {
-        // Action 1 is a full refresh that drops loaded rows and restarts at page 1. Any other
-        // action appends the next page.
-        if (action == 1) {
+        // A pull to refresh drops loaded rows and restarts at page 1. Any other action appends
+        // the next page.
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
             mID = 1;
         }

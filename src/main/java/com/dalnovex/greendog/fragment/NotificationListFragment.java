@@ -14,6 +14,7 @@ import com.dalnovex.greendog.api.services.ApiParams;
 import com.dalnovex.greendog.base.BaseRecyclerViewFragment;
 import com.dalnovex.greendog.model.MessageListModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -76,9 +77,9 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
 
     @Override
     public void onRefresh(int action) {
-        // Action 1 is a full refresh that clears the rows and restarts at page 1. Any other action
-        // loads the next page.
-        if (action == 1) {
+        // A pull to refresh clears the rows and restarts at page 1. Any other action loads the
+        // next page.
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
             mId = 1;
         }

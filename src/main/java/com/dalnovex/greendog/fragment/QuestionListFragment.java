@@ -17,6 +17,7 @@ import com.dalnovex.greendog.model.QuestionListModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
 import com.dalnovex.greendog.pullrecycler.ILayoutManager;
 import com.dalnovex.greendog.pullrecycler.MyGridLayoutManager;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
@@ -120,9 +121,9 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
 
     @Override
     public void onRefresh(int action) {
-        // Action 1 is a full refresh that drops loaded items and restarts at page 1. Any other
-        // action appends the next page to the current list.
-        if (action == 1) {
+        // A pull to refresh drops loaded items and restarts at page 1. Any other action appends
+        // the next page to the current list.
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
             mId = 1;
         }

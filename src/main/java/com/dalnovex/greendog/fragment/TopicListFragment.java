@@ -106,11 +106,10 @@ public class TopicListFragment extends BaseFragment implements IEventBus {
     private void initView() {
         mPullRecycler.enableLoadMore(true);
         adapter = new TopicListAdapter(activity, dataList);
-        // 1: pull to refresh, 2: load more
         mPullRecycler.setOnRefreshListener(action -> {
-            if (action == 1) {
+            if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                 refreshData();
-            } else if (action == 2 && !lastPage) {
+            } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH && !lastPage) {
                 currentPage++;
                 reqData();
             }

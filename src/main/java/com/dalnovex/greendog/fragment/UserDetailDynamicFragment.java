@@ -80,12 +80,11 @@ public class UserDetailDynamicFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mPullRecycler.enableLoadMore(true);
-        // 1: pull to refresh, 2: load more
         mPullRecycler.setOnRefreshListener(action -> {
-            if (action == 1) {
+            if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                 currentPage = 1;
                 reqData(id);
-            } else if (action == 2 && !lastPage) {
+            } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH && !lastPage) {
                 currentPage++;
                 reqData(id);
             }

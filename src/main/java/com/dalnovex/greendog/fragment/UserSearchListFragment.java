@@ -106,12 +106,12 @@ public class UserSearchListFragment extends BaseFragment implements IEventBus {
         mPullRecycler.enableLoadMore(true);
         adapter = new UserSearchListAdapter(activity, dataList);
         mPullRecycler.setOnRefreshListener(action -> {
-            // Action 1 reloads from page 1. Action 2 fetches the next page, but only until the
-            // server has reported the last page.
-            if (action == 1) {
+            // A pull to refresh reloads from page 1. Load more fetches the next page, but only
+            // until the server has reported the last page.
+            if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                 // 初始化数据
                 refreshData();
-            } else if (action == 2 && !lastPage) {
+            } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH && !lastPage) {
                 // The page number is raised before the request, because reqData and its response
                 // handler both read currentPage.
                 currentPage++;
