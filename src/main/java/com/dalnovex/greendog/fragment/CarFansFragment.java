@@ -9,6 +9,7 @@ import com.dalnovex.greendog.activity.CustomFilterTagActivity;
 import com.dalnovex.greendog.base.BaseViewPagerFragment;
 import com.dalnovex.greendog.listener.IEventBus;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,11 +75,11 @@ public class CarFansFragment extends BaseViewPagerFragment implements View.OnCli
         if (index == 3) {
             CustomFilterTagActivity.open(getActivity());
         } else if (index == 0) {
-            EventBus.getDefault().post(new ActionEvent(112, 3));
+            EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_FRIENDS_FILTER_SEX, Constant.FriendsFilterTagSex.NULL));
         } else if (index == 1) {
-            EventBus.getDefault().post(new ActionEvent(112, 1));
+            EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_FRIENDS_FILTER_SEX, Constant.FriendsFilterTagSex.MAN));
         } else if (index == 2) {
-            EventBus.getDefault().post(new ActionEvent(112, 2));
+            EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_FRIENDS_FILTER_SEX, Constant.FriendsFilterTagSex.WOMEN));
         }
     }
 }

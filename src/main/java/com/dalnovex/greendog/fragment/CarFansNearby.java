@@ -22,6 +22,7 @@ import com.dalnovex.greendog.model.FriendsModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
 import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -204,17 +205,17 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
     @Subscribe
     public void onEvent(ActionEvent event) {
         int actionId = event.getActionId();
-        if (actionId == 111) {
-            // Action 111 carries a FilterObject, which replaces sex, status and brand at once.
+        if (actionId == ActionEvent.ACTION_FRIENDS_FILTER_STATE) {
+            // The state filter carries a FilterObject, which replaces sex, status and brand at once.
             CustomFilterTagActivity.FilterObject filterObject = (CustomFilterTagActivity.FilterObject) event.getObject();
             mSex = String.valueOf(filterObject.sex);
             mStatus = filterObject.state;
             mBrandId = filterObject.brandId;
-        } else if (actionId == 112) {
-            // Action 112 carries an Integer sex code. Code 3 clears sex and status but keeps the
-            // brand. Any other code replaces sex only.
+        } else if (actionId == ActionEvent.ACTION_FRIENDS_FILTER_SEX) {
+            // The sex filter carries an Integer sex code. NULL (3) clears sex and status but keeps
+            // the brand. Any other code replaces sex only.
             int sex = (Integer) event.getObject();
-            if (sex == 3) {
+            if (sex == Constant.FriendsFilterTagSex.NULL) {
                 //可能取消了性别限制，所以sex和state都清空掉
                 mSex = null;
                 mStatus = null;

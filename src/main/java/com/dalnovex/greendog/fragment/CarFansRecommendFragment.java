@@ -20,6 +20,7 @@ import com.dalnovex.greendog.model.FriendsModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
 import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
@@ -35,7 +36,7 @@ import rx.Subscription;
 
 /**
  * 推荐车友: recommended users with their newest dog food (member/recommend), 20 per page,
- * filtered like the nearby list by the car fans filter (ActionEvent 111 / 112).
+ * filtered like the nearby list by the car fans filter (the ActionEvent filter actions).
  */
 public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsModel.FriendBean> implements IEventBus {
     private static final int QUESTION_LIMIT = 3;
@@ -86,7 +87,8 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
     }
 
     /**
-     * The same filter events as CarFansNearby: 111 carries a FilterObject, 112 a sex code (3 = all).
+     * The same filter events as CarFansNearby: the state filter carries a FilterObject, the sex
+     * filter a sex code (NULL = all).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ActionEvent event) {
@@ -98,7 +100,7 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
             mBrandId = filterObject.brandId;
         } else if (actionId == ActionEvent.ACTION_FRIENDS_FILTER_SEX) {
             int sex = (Integer) event.getObject();
-            if (sex == 3) {
+            if (sex == Constant.FriendsFilterTagSex.NULL) {
                 mSex = null;
                 mStatus = null;
             } else {

@@ -84,7 +84,7 @@ public class SettingsFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(LoginActivity.EXTRA_GOTO_MAIN, true);
                 LoginActivity.open(getActivity(), bundle, 38183);
-                EventBus.getDefault().post(new ActionEvent(114));
+                EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_LOGOUT));
                 getActivity().finish();
             }
 
