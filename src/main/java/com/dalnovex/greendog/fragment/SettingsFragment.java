@@ -18,6 +18,7 @@ import com.dalnovex.greendog.activity.AboutUsActivity;
 import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.base.BaseFragment;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.Preference;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,7 +84,7 @@ public class SettingsFragment extends BaseFragment {
                 Preference.clearUserInfo();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(LoginActivity.EXTRA_GOTO_MAIN, true);
-                LoginActivity.open(getActivity(), bundle, 38183);
+                LoginActivity.open(getActivity(), bundle, Constant.LOGIN_REQUEST_CODE);
                 EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_LOGOUT));
                 getActivity().finish();
             }

@@ -12,6 +12,7 @@ import com.dalnovex.greendog.activity.LoginActivity;
 import com.dalnovex.greendog.api.services.ApiParams;
 import com.dalnovex.greendog.base.BaseAppCompatActivity;
 import com.dalnovex.greendog.event.FollowStateChangedEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
 import com.dalnovex.greendog.util.rxutils.SchedulersCompat;
@@ -128,7 +129,7 @@ public class FollowTextView extends TextView {
                                 setFollowState(false);
                                 EventBus.getDefault().post(new FollowStateChangedEvent(type, dataId, followState));
                             } else if (response.needRelogin()) {
-                                LoginActivity.open(activity, null, 38183);
+                                LoginActivity.open(activity, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 activity.showToast(response.getErrmsg());
                             }
@@ -152,7 +153,7 @@ public class FollowTextView extends TextView {
                                 setFollowState(true);
                                 EventBus.getDefault().post(new FollowStateChangedEvent(type, dataId, followState));
                             } else if (response.needRelogin()) {
-                                LoginActivity.open(activity, null, 38183);
+                                LoginActivity.open(activity, null, Constant.LOGIN_REQUEST_CODE);
                             } else {
                                 activity.showToast(response.getErrmsg());
                             }

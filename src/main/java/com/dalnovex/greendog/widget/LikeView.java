@@ -12,6 +12,7 @@ import com.dalnovex.greendog.api.services.ApiParams;
 import com.dalnovex.greendog.base.BaseAppCompatActivity;
 import com.dalnovex.greendog.event.LikeStateChangedEvent;
 import com.dalnovex.greendog.model.base.BaseResponse;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
 import com.dalnovex.greendog.util.rxutils.SchedulersCompat;
@@ -157,7 +158,7 @@ public class LikeView extends ImageView {
             EventBus.getDefault().post(new LikeStateChangedEvent(type, dataId, likeState));
         } else {
             if (response.needRelogin()) {
-                LoginActivity.open(activity, null, 38183);
+                LoginActivity.open(activity, null, Constant.LOGIN_REQUEST_CODE);
             } else {
                 activity.showToast(response.getErrmsg());
             }
