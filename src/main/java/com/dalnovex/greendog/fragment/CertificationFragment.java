@@ -30,6 +30,7 @@ import com.dalnovex.greendog.base.BaseFragment;
 import com.dalnovex.greendog.dialog.StringInputDialog;
 import com.dalnovex.greendog.model.UploadPicModel;
 import com.dalnovex.greendog.pullrecycler.MyGridLayoutManager;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.TextPatternUtils;
@@ -173,8 +174,7 @@ public class CertificationFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 999 must match the requestCode passed to Album in the adapter.
-        if (requestCode == 999) {
+        if (requestCode == Constant.REQUEST_GALLERY_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The result replaces the whole list. The previous selection is passed as
                 // checkedList, so earlier picks stay selected.
@@ -326,7 +326,7 @@ public class CertificationFragment extends BaseFragment {
                     public void onClick(View v) {
                         // selectCount(3) keeps the list within the three tiles the grid can show.
                         Album.album(CertificationFragment.this)
-                                .requestCode(999)
+                                .requestCode(Constant.REQUEST_GALLERY_CODE)
                                 .title("选择身份证明")
                                 .selectCount(3)
                                 .columnCount(3)

@@ -32,6 +32,7 @@ import com.dalnovex.greendog.dialog.StringInputDialog;
 import com.dalnovex.greendog.model.UploadPicModel;
 import com.dalnovex.greendog.model.base.BaseResponse;
 import com.dalnovex.greendog.pullrecycler.MyGridLayoutManager;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -152,9 +153,8 @@ public class ExchangeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Matches requestCode(999) in the Album call. The parsed result replaces the whole
-            // list.
-            case 999:
+            // The parsed result of the Album call replaces the whole list.
+            case Constant.REQUEST_GALLERY_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     urlList = Album.parseResult(data);
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -361,7 +361,7 @@ public class ExchangeFragment extends BaseFragment {
                         // Preselecting urlList returns the full selection, and the cap of 3
                         // matches the three grid cells.
                         Album.album(ExchangeFragment.this)
-                                .requestCode(999)
+                                .requestCode(Constant.REQUEST_GALLERY_CODE)
                                 .title("选择身份证明")
                                 .selectCount(3)
                                 .columnCount(3)
