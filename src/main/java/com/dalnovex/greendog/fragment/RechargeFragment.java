@@ -79,7 +79,7 @@ public class RechargeFragment extends BaseFragment implements IEventBus {
         api.registerApp("YOUR_WECHAT_APP_ID");
     }
 
-    @OnClick(2131690078)
+    @OnClick(R.id.rewards_number_any)
     public void onRewardsAnyClicked() {
         mViewSwitcher.setDisplayedChild(1);
     }
