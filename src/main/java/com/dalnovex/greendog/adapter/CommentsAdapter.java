@@ -19,6 +19,7 @@ import com.dalnovex.greendog.activity.OneCommentActivity;
 import com.dalnovex.greendog.activity.UserDetailActivity;
 import com.dalnovex.greendog.model.CommentModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.TimeUtil;
 import com.dalnovex.greendog.widget.ReplyContentTextView;
@@ -41,7 +42,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Passed on to OneCommentActivity and to each ReplyCommentsAdapter. The constructor always
      * replaces this default.
      */
-    private int mType = 501;
+    private int mType = Constant.TYPE_COMMENT_QUESTION;
 
     public CommentsAdapter(Context context,int type) {
         this.mContext = context;

@@ -19,6 +19,7 @@ import com.dalnovex.greendog.model.ExperienceListModel;
 import com.dalnovex.greendog.model.ExperienceModel;
 import com.dalnovex.greendog.pullrecycler.MyLinearLayoutManager;
 import com.dalnovex.greendog.pullrecycler.PullRecycler;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
 import com.dalnovex.greendog.util.rxutils.SchedulersCompat;
@@ -71,7 +72,7 @@ public class ExperienceFragment extends BaseFragment{
             bundle.putString("uid",uid);
         }
         if(type >= 0){
-            bundle.putInt("list_type_key",type);
+            bundle.putInt(Constant.LIST_TYPE_KEY,type);
         }
         fragment.setArguments(bundle);
         return fragment;
@@ -100,8 +101,8 @@ public class ExperienceFragment extends BaseFragment{
             if(bundle.containsKey("uid")){
                 uid = getArguments().getString("uid");
             }
-            if(bundle.containsKey("list_type_key")){
-                mType = bundle.getInt("list_type_key",-1);
+            if(bundle.containsKey(Constant.LIST_TYPE_KEY)){
+                mType = bundle.getInt(Constant.LIST_TYPE_KEY,-1);
             }
             // newInstance(String) always writes both keys, so this only turns on search mode for
             // that factory.
@@ -168,7 +169,7 @@ public class ExperienceFragment extends BaseFragment{
      */
     protected void reqData() {
         Subscription subscription;
-        if(mType == 1){
+        if(mType == Constant.LIST_TYPE_LIKE){
             subscription = apiService
                     .getMyLikeEvaluate(ApiParams.getMyLikeEvaluatesParams(Preference.getUserId(),Preference.getUserToken(),
                             String.valueOf(currentPage),

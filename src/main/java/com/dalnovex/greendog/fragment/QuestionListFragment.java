@@ -18,6 +18,7 @@ import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
 import com.dalnovex.greendog.pullrecycler.ILayoutManager;
 import com.dalnovex.greendog.pullrecycler.MyGridLayoutManager;
 import com.dalnovex.greendog.pullrecycler.PullRecycler;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
@@ -60,7 +61,7 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
             bundle.putString(USER_ID_KEY, userId);
         }
         if (type >= 0) {
-            bundle.putInt("list_type_key", type);
+            bundle.putInt(Constant.LIST_TYPE_KEY, type);
         }
         fragment.setArguments(bundle);
         return fragment;
@@ -75,8 +76,8 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
             if (bundle.containsKey(USER_ID_KEY)) {
                 userId = bundle.getString(USER_ID_KEY);
             }
-            if (bundle.containsKey("list_type_key")) {
-                mType = bundle.getInt("list_type_key", -1);
+            if (bundle.containsKey(Constant.LIST_TYPE_KEY)) {
+                mType = bundle.getInt(Constant.LIST_TYPE_KEY, -1);
             }
         }
     }
@@ -130,7 +131,7 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
         // Type 1 lists the questions the current user liked. Any other type, including the default
         // -1, lists the questions of the given userId, or the ones the user collected when no
         // userId is given (as ExperienceFragment does for experiences).
-        if (mType == 1) {
+        if (mType == Constant.LIST_TYPE_LIKE) {
             reqMyQuestionList(apiService.getMyLikeQuestion(ApiParams.getMyLikeQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mId),"20")));
         } else if (TextUtils.isEmpty(userId)) {
             reqMyQuestionList(apiService.getMyCollectQuestion(ApiParams.getMyCollectQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mId), "20")));
