@@ -33,8 +33,7 @@ public class AvailableCabbageFragment extends RewardsCabbageFragment implements 
     @Override
     public void onActionButtonClicked() {
         Bundle bundle = new Bundle();
-        // The fragment to open is named by class name under the key "calss_name".
-        bundle.putString("calss_name", RechargeFragment.class.getName());
+        bundle.putString(FragmentHolderActivity.CLASS_NAME, RechargeFragment.class.getName());
         FragmentHolderActivity.open(getContext(), bundle);
     }
 

@@ -129,9 +129,7 @@ public class MineFragment extends BaseFragment {
 	public void onMyFavoriteClicked() {
 		if (checkLogin()) {
 			Bundle bundle = new Bundle();
-			// The key is spelled "calss_name" in every caller, MyAccountFragment included; change
-			// it everywhere or nowhere.
-			bundle.putString("calss_name", MyFavoriteFragment.class.getName());
+			bundle.putString(FragmentHolderActivity.CLASS_NAME, MyFavoriteFragment.class.getName());
 			FragmentHolderActivity.open(getContext(), bundle);
 
 		}
@@ -141,7 +139,7 @@ public class MineFragment extends BaseFragment {
 	public void onMyLikeClicked() {
 		if (checkLogin()) {
 			Bundle bundle = new Bundle();
-			bundle.putString("calss_name", MyLikeFavoriteFragment.class.getName());
+			bundle.putString(FragmentHolderActivity.CLASS_NAME, MyLikeFavoriteFragment.class.getName());
 			FragmentHolderActivity.open(getContext(), bundle);
 
 		}
@@ -151,7 +149,7 @@ public class MineFragment extends BaseFragment {
 	public void onMyFollowClicked() {
 		if (checkLogin()) {
 			Bundle bundle = new Bundle();
-			bundle.putString("calss_name", MyFollowsFragment.class.getName());
+			bundle.putString(FragmentHolderActivity.CLASS_NAME, MyFollowsFragment.class.getName());
 			FragmentHolderActivity.open(getContext(), bundle);
 
 		}
@@ -161,7 +159,7 @@ public class MineFragment extends BaseFragment {
 	public void onMyAccountClicked() {
 		if (checkLogin()) {
 			Bundle bundle = new Bundle();
-			bundle.putString("calss_name", MyAccountFragment.class.getName());
+			bundle.putString(FragmentHolderActivity.CLASS_NAME, MyAccountFragment.class.getName());
 			FragmentHolderActivity.open(getContext(), bundle);
 
 		}
@@ -171,7 +169,7 @@ public class MineFragment extends BaseFragment {
 	public void onApplyCertificateClicked() {
 		if (checkLogin()) {
 			Bundle bundle = new Bundle();
-			bundle.putString("calss_name", CertificationFragment.class.getName());
+			bundle.putString(FragmentHolderActivity.CLASS_NAME, CertificationFragment.class.getName());
 			FragmentHolderActivity.open(getContext(), bundle);
 
 		}
@@ -182,7 +180,7 @@ public class MineFragment extends BaseFragment {
 	public void onSettingsClicked() {
 		if (checkLogin()) {
 			Bundle bundle = new Bundle();
-			bundle.putString("calss_name", SettingsFragment.class.getName());
+			bundle.putString(FragmentHolderActivity.CLASS_NAME, SettingsFragment.class.getName());
 			FragmentHolderActivity.open(getContext(), bundle);
 
 		}

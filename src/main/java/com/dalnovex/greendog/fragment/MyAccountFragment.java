@@ -51,8 +51,7 @@ public class MyAccountFragment extends BaseFragment {
 	@OnClick(R.id.rl_cabbage_available)
 	public void onCabbageAvailableClicked() {
 		Bundle bundle = new Bundle();
-		// Uses the same "calss_name" key as MineFragment to name the fragment the holder shows.
-		bundle.putString("calss_name", AvailableCabbageFragment.class.getName());
+		bundle.putString(FragmentHolderActivity.CLASS_NAME, AvailableCabbageFragment.class.getName());
 		FragmentHolderActivity.open(getContext(), bundle);
 	}
 
@@ -60,7 +59,7 @@ public class MyAccountFragment extends BaseFragment {
 	@OnClick(R.id.rl_cabbage_rewards)
 	public void onCabbageRewardsClicked() {
 		Bundle bundle = new Bundle();
-		bundle.putString("calss_name", RewardsCabbageFragment.class.getName());
+		bundle.putString(FragmentHolderActivity.CLASS_NAME, RewardsCabbageFragment.class.getName());
 		FragmentHolderActivity.open(getContext(), bundle);
 	}
 }

@@ -71,11 +71,9 @@ public class RewardsCabbageFragment extends BaseFragment {
         }
         Bundle bundle = new Bundle();
         // Integer.valueOf throws NumberFormatException if the rest value is not a whole number.
-        bundle.putInt("exchange_number_key",
+        bundle.putInt(ExchangeFragment.EXCHANGE_NUMBER_KEY,
                 Integer.valueOf(mMyRewards.getRest()));
-        // The keys "exchange_number_key" and "calss_name" must match exactly whatever reads this
-        // bundle.
-        bundle.putSerializable("calss_name", ExchangeFragment.class.getName());
+        bundle.putSerializable(FragmentHolderActivity.CLASS_NAME, ExchangeFragment.class.getName());
         FragmentHolderActivity.open(getContext(), bundle);
     }
 
