@@ -1,5 +1,7 @@
 package com.dalnovex.greendog.event;
 
+import com.dalnovex.greendog.widget.FollowTextView;
+
 /**
  * follow is the new state. Type codes other than 1 and 2 match neither isUser nor isTopic.
  */
@@ -16,10 +18,10 @@ public class FollowStateChangedEvent {
     }
 
     public boolean isUser() {
-        return this.type == 1;
+        return this.type == FollowTextView.TYPE_USER;
     }
 
     public boolean isTopic() {
-        return this.type == 2;
+        return this.type == FollowTextView.TYPE_TOPIC;
     }
 }

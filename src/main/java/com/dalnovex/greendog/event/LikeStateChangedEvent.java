@@ -1,5 +1,7 @@
 package com.dalnovex.greendog.event;
 
+import com.dalnovex.greendog.widget.LikeView;
+
 /**
  * like is the new state. Type codes other than 1 and 2 match neither check.
  */
@@ -16,10 +18,10 @@ public class LikeStateChangedEvent {
     }
 
     public boolean isExperience () {
-        return this.type == 1;
+        return this.type == LikeView.TYPE_EXPERIENCE;
     }
 
     public boolean isDogFood () {
-        return this.type == 2;
+        return this.type == LikeView.TYPE_DOG_FOOD;
     }
 }
