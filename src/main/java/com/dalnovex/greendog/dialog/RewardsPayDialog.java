@@ -67,10 +67,10 @@ public class RewardsPayDialog extends BaseDialog implements View.OnClickListener
 		mPayButton = (Button) view.findViewById(R.id.pay_confirm);
 		mPayButton.setOnClickListener(this);
 
-		mWeChatLayout = (View) view.findViewById(R.id.pay_wechat_layout);
+		mWeChatLayout = view.findViewById(R.id.pay_wechat_layout);
 		mWeChatLayout.setOnClickListener(this);
 
-		mCabbageLayout = (View) view.findViewById(R.id.pay_cabbage_layout);
+		mCabbageLayout = view.findViewById(R.id.pay_cabbage_layout);
 		mCabbageLayout.setOnClickListener(this);
 
 		mIvPayCabbage = (ImageView) view.findViewById(R.id.iv_pay_cabbage);

@@ -67,7 +67,7 @@ public class ShareReportDialog extends BaseDialog implements android.view.View.O
         layoutQQC = ButterKnife.findById(mView, R.id.layout_qqc);
         layoutReport = ButterKnife.findById(mView, R.id.layout_report);
         layoutReportContainer = ButterKnife.findById(mView, R.id.layout_report_container);
-        btnCancel = (Button) ButterKnife.findById(mView, R.id.cancel_action);
+        btnCancel = ButterKnife.findById(mView, R.id.cancel_action);
         layoutWeiBo.setOnClickListener(this);
         layoutReport.setOnClickListener(this);
         layoutWeChat.setOnClickListener(this);

@@ -43,10 +43,10 @@ public class UpdateDialog extends BaseDialog {
         setContentView(view);
 
 
-        tvTitle = (TextView) ButterKnife.findById(view, R.id.tv_title);
-        tvContent = (TextView) ButterKnife.findById(view, R.id.tv_content);
-        tvCancel = (TextView) ButterKnife.findById(view, R.id.tv_cancel);
-        tvConfirm = (TextView) ButterKnife.findById(view, R.id.tv_confirm);
+        tvTitle = ButterKnife.findById(view, R.id.tv_title);
+        tvContent = ButterKnife.findById(view, R.id.tv_content);
+        tvCancel = ButterKnife.findById(view, R.id.tv_cancel);
+        tvConfirm = ButterKnife.findById(view, R.id.tv_confirm);
         tvTitle.setText(R.string.update);
         tvContent.setText(R.string.update_new);
 
@@ -65,7 +65,7 @@ public class UpdateDialog extends BaseDialog {
 
         // Width is the display width minus 200 pixels. For example, a 1080-pixel-wide display
         // gives an 880-pixel dialog.
-        lp.width = (int) (d.getWidth() - 200);
+        lp.width = d.getWidth() - 200;
         window.setAttributes(lp);
     }
 

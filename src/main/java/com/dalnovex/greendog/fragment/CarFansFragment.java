@@ -21,9 +21,7 @@ public class CarFansFragment extends BaseViewPagerFragment implements View.OnCli
     public static final String TAG = "CarFansFragment";
 
     public static CarFansFragment newInstance() {
-        CarFansFragment carFansFragment = new CarFansFragment();
-
-        return carFansFragment;
+        return new CarFansFragment();
     }
 
     /**

@@ -55,8 +55,7 @@ public class MineFragment extends BaseFragment {
 	TextView mRegister;
 
 	public static MineFragment newInstance() {
-		MineFragment fragment = new MineFragment();
-		return fragment;
+		return new MineFragment();
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class MyFavoriteFragment extends BaseViewPagerFragment {
 	protected View getTopLayout(@Nullable View root ) {
 		// Inflated without a parent, so layout parameters on the root of layout_app_bar are not
 		// applied here.
-		View  view= LayoutInflater.from(getContext()).inflate(R.layout.layout_app_bar,null,false);
-		return view;
+		return LayoutInflater.from(getContext()).inflate(R.layout.layout_app_bar,null,false);
 	}
 
 	@Override

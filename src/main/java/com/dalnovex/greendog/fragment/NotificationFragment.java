@@ -35,9 +35,8 @@ public class NotificationFragment extends BaseViewPagerFragment {
     @Override
     protected View getTopLayout(View root) {
         // Inflated with no parent and not attached here, so the caller receives a detached view.
-        View view = LayoutInflater.from(getContext())
+        return LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_app_bar, null, false);
-        return view;
     }
 
     @Override

@@ -203,14 +203,11 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
 
             // A non-numeric postdate is skipped and the time text is not set.
             if (!TextUtils.isEmpty(item.getPostdate()) && time != null) {
-                SimpleDateFormat format = null;
-                String date;
                 try {
                     long timemills = Long.parseLong(item.getPostdate());
-                    format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     // postdate is in seconds
-                    date = format.format(new Date(timemills * 1000));
-                    time.setText(date);
+                    time.setText(format.format(new Date(timemills * 1000)));
                 } catch (NumberFormatException e) {//ignore
                 }
             }

@@ -156,8 +156,7 @@ public class TopicListFragment extends BaseFragment implements IEventBus {
         if (request != null) request.unsubscribe();
         Subscription s = apiService.topicSearch(params)
                 .compose(SchedulersCompat.applyIoSchedulers())
-                .subscribe(o -> {
-                    TopicListModel response = (TopicListModel) o;
+                .subscribe(response -> {
                     // Progress and the refresh indicator end on every reply, whether it succeeded
                     // or failed.
                     dismissProgress();

@@ -110,8 +110,7 @@ public class UserDetailDynamicFragment extends BaseFragment {
         showProgress();
         Subscription s = apiService.getSpaceDynamic(ApiParams.getSpaceDynamicParams(Preference.getUserId(), Preference.getUserToken(), id, String.valueOf(currentPage), "20"))
                 .compose(SchedulersCompat.applyIoSchedulers())
-                .subscribe(o -> {
-                    SpaceDynamicModel response = (SpaceDynamicModel) o;
+                .subscribe(response -> {
                     dismissProgress();
                     mPullRecycler.onRefreshCompleted();
                     if (response.isSuccess()) {
