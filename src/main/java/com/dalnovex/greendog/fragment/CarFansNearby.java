@@ -45,9 +45,9 @@ import rx.functions.Action1;
 public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendBean> implements IEventBus{
 
     /**
-     * mId is the next 1-based page to request. It advances only after a successful response.
+     * mPage is the next 1-based page to request. It advances only after a successful response.
      */
-    private int mId = 1;
+    private int mPage = 1;
     private String mSex;
     private String mStatus;
     private String mBrandId;
@@ -68,13 +68,13 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
     }
 
     /**
-     * A pull to refresh clears the list and paging restarts. Load more asks for page mId.
+     * A pull to refresh clears the list and paging restarts. Load more asks for page mPage.
      */
     @Override
     public void onRefresh(int action) {
         if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
-            mId = 1;
+            mPage = 1;
         }
         getDatas();
     }
@@ -86,7 +86,7 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
                 mStatus,
                 mSex,
                 mBrandId,
-                String.valueOf(mId),
+                String.valueOf(mPage),
                 "20",
                 null,
                 Preference.getLongitude(),
@@ -102,11 +102,11 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
                     mAdapter.notifyDataSetChanged();
                     // Advanced only on success, so after an error or a failed response the next
                     // load asks for the same page again.
-                    mId++;
+                    mPage++;
 
-                    // For example, with page_count 3, loading page 3 moves mId to 4, which is
+                    // For example, with page_count 3, loading page 3 moves mPage to 4, which is
                     // greater than 3, so load-more is turned off.
-                    if (mId > friendsModel.getPageinfo().getPage_count()) {
+                    if (mPage > friendsModel.getPageinfo().getPage_count()) {
                         mPullRecycler.enableLoadMore(false);
                     } else {
                         mPullRecycler.enableLoadMore(true);
@@ -240,7 +240,7 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
      */
     private void refreshDatas() {
         mDataList.clear();
-        mId = 1;
+        mPage = 1;
         getDatas();
     }
 }

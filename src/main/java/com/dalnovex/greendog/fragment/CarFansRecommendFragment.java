@@ -41,7 +41,7 @@ import rx.Subscription;
 public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsModel.FriendBean> implements IEventBus {
     private static final int QUESTION_LIMIT = 3;
 
-    private int mId = 1;
+    private int mPage = 1;
     private String mSex;
     private String mStatus;
     private String mBrandId;
@@ -57,14 +57,14 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
     public void onRefresh(int action) {
         if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
-            mId = 1;
+            mPage = 1;
         }
         getDatas();
     }
 
     private void getDatas() {
         Map<String, String> params = ApiParams.getRecommendFriendsParams(Preference.getUserId(), Preference.getUserToken(),
-                mStatus, mSex, mBrandId, String.valueOf(QUESTION_LIMIT), String.valueOf(mId), "20");
+                mStatus, mSex, mBrandId, String.valueOf(QUESTION_LIMIT), String.valueOf(mPage), "20");
         Subscription s = apiService.recommendFriends(params).compose(SchedulersCompat.applyIoSchedulers()).subscribe(friendsModel -> {
             dismissProgress();
             if (friendsModel.isSuccess()) {
@@ -72,8 +72,8 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
                     mDataList.addAll(friendsModel.getData());
                 }
                 mAdapter.notifyDataSetChanged();
-                mId++;
-                mPullRecycler.enableLoadMore(mId <= friendsModel.getPageinfo().getPage_count());
+                mPage++;
+                mPullRecycler.enableLoadMore(mPage <= friendsModel.getPageinfo().getPage_count());
             } else {
                 showToast(friendsModel.getErrmsg());
             }
@@ -110,7 +110,7 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
             return;
         }
         mDataList.clear();
-        mId = 1;
+        mPage = 1;
         getDatas();
     }
 

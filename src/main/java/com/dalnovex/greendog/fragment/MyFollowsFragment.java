@@ -36,7 +36,7 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
      * Next page number to request, starting at 1. It only advances after a non-empty page has been
      * added.
      */
-    private int mID = 1;
+    private int mPage = 1;
     private List<FollowDataBean> dataList;
 
     @Override
@@ -60,7 +60,7 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
         // the next page.
         if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
-            mID = 1;
+            mPage = 1;
         }
         reqData();
     }
@@ -68,7 +68,7 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
     private void reqData() {
         showProgress();
         Map<String, String> params = ApiParams.getFollowListParams(Preference.getUserId(),
-            String.valueOf(mID), "20");
+            String.valueOf(mPage), "20");
         Subscription s = apiService.getFollowList(params)
             .compose(SchedulersCompat.applyIoSchedulers())
             .subscribe(response -> {
@@ -81,16 +81,16 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
                             dataList = response.getData();
                             mDataList.addAll(dataList);
                             mAdapter.notifyDataSetChanged();
-                            // For example, after page 3 of 3 loads, mID becomes 4 and exceeds
+                            // For example, after page 3 of 3 loads, mPage becomes 4 and exceeds
                             // page_count, so load-more is switched off.
-                            mID++;
-                            if (mID > response.getPageinfo().getPage_count()) {
+                            mPage++;
+                            if (mPage > response.getPageinfo().getPage_count()) {
                                 mPullRecycler.enableLoadMore(false);
                             } else {
                                 mPullRecycler.enableLoadMore(true);
                             }
                         } else {
-                            // A null or empty page leaves mID and the load-more state unchanged,
+                            // A null or empty page leaves mPage and the load-more state unchanged,
                             // so the next request asks for the same page again. A refresh may have
                             // emptied the list; the empty view shows only when no rows are left.
                             mAdapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
      * Next page number to request. It is reset to 1 on refresh and advanced only after a non-empty
      * page arrives.
      */
-    private int mId = 1;
+    private int mPage = 1;
 
     /**
      * getItemType only returns TYPE_OFFICIAL, TYPE_COMMENT and TYPE_ACTION, and getViewHolder only
@@ -81,7 +81,7 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
         // next page.
         if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
-            mId = 1;
+            mPage = 1;
         }
         requestData();
     }
@@ -133,7 +133,7 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
 
     private void requestData() {
         Subscription s = apiService.getMessageList(ApiParams.getMessageListParams(Preference.getUserId(),
-            Preference.getUserToken(), String.valueOf(mId), "20"))
+            Preference.getUserToken(), String.valueOf(mPage), "20"))
             .compose(SchedulersCompat.applyIoSchedulers())
             .subscribe(response -> {
                     dismissProgress();
@@ -144,16 +144,16 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
                             mDataList.addAll(response.getList());
                             mAdapter.notifyDataSetChanged();
                             mPullRecycler.onRefreshCompleted();
-                            // For example, after page 2 of 2 loads, mId becomes 3 and exceeds
+                            // For example, after page 2 of 2 loads, mPage becomes 3 and exceeds
                             // page_count, so load-more is switched off.
-                            mId++;
-                            if (mId > response.getPageinfo().getPage_count()) {
+                            mPage++;
+                            if (mPage > response.getPageinfo().getPage_count()) {
                                 mPullRecycler.enableLoadMore(false);
                             } else {
                                 mPullRecycler.enableLoadMore(true);
                             }
                         } else {
-                            // An empty page only shows a toast. mId and the load-more state stay
+                            // An empty page only shows a toast. mPage and the load-more state stay
                             // as they were.
                             showToast(R.string.no_data);
                         }

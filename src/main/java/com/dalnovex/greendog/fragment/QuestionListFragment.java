@@ -44,7 +44,7 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
     /**
      * Next page to request, starting at 1; a full refresh resets it to 1.
      */
-    private int mId = 1;
+    private int mPage = 1;
 
     private int mScreenWidth;
     private String userId;
@@ -126,15 +126,15 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
         // the next page to the current list.
         if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
-            mId = 1;
+            mPage = 1;
         }
         // Type 1 lists the questions the current user liked. Any other type, including the default
         // -1, lists the questions of the given userId, or the ones the user collected when no
         // userId is given (as ExperienceFragment does for experiences).
         if (mType == Constant.LIST_TYPE_LIKE) {
-            reqMyQuestionList(apiService.getMyLikeQuestion(ApiParams.getMyLikeQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mId),"20")));
+            reqMyQuestionList(apiService.getMyLikeQuestion(ApiParams.getMyLikeQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mPage),"20")));
         } else if (TextUtils.isEmpty(userId)) {
-            reqMyQuestionList(apiService.getMyCollectQuestion(ApiParams.getMyCollectQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mId), "20")));
+            reqMyQuestionList(apiService.getMyCollectQuestion(ApiParams.getMyCollectQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mPage), "20")));
         } else {
             reqUserQuestionListInfo();
         }
@@ -153,9 +153,9 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
     }
 
     private void reqUserQuestionListInfo() {
-        // Requests page mId with 20 items per page, authenticated as the logged-in user, for the
+        // Requests page mPage with 20 items per page, authenticated as the logged-in user, for the
         // space of userId.
-        Subscription s = apiService.getSpaceQuestionList(ApiParams.getSpaceQuestionListParams(Preference.getUserId(), Preference.getUserToken(), userId, String.valueOf(mId), "20"))
+        Subscription s = apiService.getSpaceQuestionList(ApiParams.getSpaceQuestionListParams(Preference.getUserId(), Preference.getUserToken(), userId, String.valueOf(mPage), "20"))
                 .compose(SchedulersCompat.applyIoSchedulers())
                 .subscribe(response -> {
                     dismissProgress();
@@ -168,12 +168,12 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
                             mDataList.addAll(questionBeanList);
                             mAdapter.notifyDataSetChanged();
                             mPullRecycler.onRefreshCompleted();
-                            // mId only advances after a non-empty page is appended, so a failed or
+                            // mPage only advances after a non-empty page is appended, so a failed or
                             // empty reply retries the same page.
-                            mId++;
+                            mPage++;
                             // Load more stays on while pages remain. For example, with page_count
-                            // 3, mId becomes 4 after page 3 and load more is turned off.
-                            if (mId > response.getPageinfo().getPage_count()) {
+                            // 3, mPage becomes 4 after page 3 and load more is turned off.
+                            if (mPage > response.getPageinfo().getPage_count()) {
                                 mPullRecycler.enableLoadMore(false);
                             } else {
                                 mPullRecycler.enableLoadMore(true);
@@ -206,8 +206,8 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
                             mDataList.addAll(questionBeanList);
                             mAdapter.notifyDataSetChanged();
                             mPullRecycler.onRefreshCompleted();
-                            mId++;
-                            if (mId > response.getPageinfo().getPage_count()) {
+                            mPage++;
+                            if (mPage > response.getPageinfo().getPage_count()) {
                                 mPullRecycler.enableLoadMore(false);
                             } else {
                                 mPullRecycler.enableLoadMore(true);
