@@ -78,9 +78,9 @@ public class RewardMembersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAvatarIv.getLayoutParams();
             params.width = mWidth;
             params.height = mWidth;
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mCountTv.getLayoutParams();
-            params1.width = mWidth;
-            params1.height = mWidth;
+            RelativeLayout.LayoutParams countParams = (RelativeLayout.LayoutParams) mCountTv.getLayoutParams();
+            countParams.width = mWidth;
+            countParams.height = mWidth;
             // The index one past the last payer is the count cell.
             if (position == mPaymentlist.size()) {
                 //最后一项展示个数

@@ -27,7 +27,7 @@ public class SelectStatusDialog extends BaseDialog {
 
     private TextView tvCancel;
     private TextView tvConfirm;
-    private LoopView wvDrivingHabit;
+    private LoopView wvStatus;
     private List<StatusModel.StatusBean> statusBeanList;
     private OnStatusSelectedListener onStatusSelectedListener;
 
@@ -52,7 +52,7 @@ public class SelectStatusDialog extends BaseDialog {
         setContentView(mView);
         tvCancel = ButterKnife.findById(mView, R.id.tv_cancel);
         tvConfirm = ButterKnife.findById(mView, R.id.tv_confirm);
-        wvDrivingHabit = ButterKnife.findById(mView, R.id.wv_driving_habit);
+        wvStatus = ButterKnife.findById(mView, R.id.wv_driving_habit);
 
         tvCancel.setOnClickListener(v -> {
             dismiss();
@@ -63,7 +63,7 @@ public class SelectStatusDialog extends BaseDialog {
             dismiss();
             if (onStatusSelectedListener != null) {
                 // The wheel index maps into statusBeanList because titles are added in list order.
-                onStatusSelectedListener.onSelected(statusBeanList.get(wvDrivingHabit.getSelectedItem()));
+                onStatusSelectedListener.onSelected(statusBeanList.get(wvStatus.getSelectedItem()));
             }
         });
 
@@ -90,8 +90,8 @@ public class SelectStatusDialog extends BaseDialog {
                 statusBeanList) {
             items.add(statusBean.getTitle());
         }
-        wvDrivingHabit.setItems(items);
-        wvDrivingHabit.setInitPosition(0);
+        wvStatus.setItems(items);
+        wvStatus.setInitPosition(0);
     }
 
     public void setOnStatusSelectedListener(OnStatusSelectedListener onStatusSelectedListener) {

@@ -91,12 +91,12 @@ public class CertificationFragment extends BaseFragment {
             mStringInputDialog = new StringInputDialog(getContext());
         }
 
-        int mScreenWidth = DeviceUtil.getScreenWidth(getActivity());
+        int screenWidth = DeviceUtil.getScreenWidth(getActivity());
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         // Three equal columns share the row after two SPACE_WIDTH gaps and the list margins. With
         // a 1080 px screen and no margins: (1080 - 4) / 3 = 358 (integer division). This must be
         // set before setAdapter, because every tile is sized from it.
-        mViewWidth = ((mScreenWidth - 2 * SPACE_WIDTH) - llp.leftMargin - llp.rightMargin) / 3;
+        mViewWidth = ((screenWidth - 2 * SPACE_WIDTH) - llp.leftMargin - llp.rightMargin) / 3;
 
         // The column count of 3 must match the "% 3" in the item decoration and the three-tile cap
         // in getItemCount.

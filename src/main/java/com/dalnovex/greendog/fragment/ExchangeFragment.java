@@ -105,12 +105,12 @@ public class ExchangeFragment extends BaseFragment {
             }
         });
         //适配图片展示，先测量宽度
-        int mScreenWidth = DeviceUtil.getScreenWidth(getActivity());
+        int screenWidth = DeviceUtil.getScreenWidth(getActivity());
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         // Three columns with two gaps per row. For example, a 1080 px screen with no margins gives
         // (1080 - 4) / 3 = 358 px, so one row uses 3 * 358 + 4 = 1078 px. This must run before
         // setAdapter, because onCreateViewHolder reads mViewWidth.
-        mViewWidth = (mScreenWidth - 2 * SPACE_WIDTH - llp.leftMargin-llp.rightMargin) / 3;
+        mViewWidth = (screenWidth - 2 * SPACE_WIDTH - llp.leftMargin-llp.rightMargin) / 3;
         recyclerView.setLayoutManager(new MyGridLayoutManager(getContext(), 3));
         recyclerView.addItemDecoration(getItemDecoration());
         recyclerView.setAdapter(new ImageAdapter());
@@ -173,9 +173,9 @@ public class ExchangeFragment extends BaseFragment {
         // whichever field was clicked last.
         mStringInputDialog.setOnSelectedListener(new NumberInputDialog.OnSelectedListener() {
             @Override
-            public void onSelected(Object number) {
-                mAlipayAccount = (String) number;
-                tvAlipayAccount.setText((String) number);
+            public void onSelected(Object value) {
+                mAlipayAccount = (String) value;
+                tvAlipayAccount.setText((String) value);
             }
         });
         mStringInputDialog.show();
@@ -185,9 +185,9 @@ public class ExchangeFragment extends BaseFragment {
     public void onNameClicked() {
         mStringInputDialog.setOnSelectedListener(new NumberInputDialog.OnSelectedListener() {
             @Override
-            public void onSelected(Object number) {
-                mName = (String) number;
-                tvName.setText((String) number);
+            public void onSelected(Object value) {
+                mName = (String) value;
+                tvName.setText((String) value);
             }
         });
         mStringInputDialog.show();

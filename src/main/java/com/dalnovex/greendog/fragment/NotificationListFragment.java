@@ -204,10 +204,10 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
             // A non-numeric postdate is skipped and the time text is not set.
             if (!TextUtils.isEmpty(item.getPostdate()) && time != null) {
                 try {
-                    long timemills = Long.parseLong(item.getPostdate());
+                    long seconds = Long.parseLong(item.getPostdate());
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     // postdate is in seconds
-                    time.setText(format.format(new Date(timemills * 1000)));
+                    time.setText(format.format(new Date(seconds * 1000)));
                 } catch (NumberFormatException e) {//ignore
                 }
             }

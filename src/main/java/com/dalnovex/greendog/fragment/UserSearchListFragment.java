@@ -61,13 +61,13 @@ public class UserSearchListFragment extends BaseFragment implements IEventBus {
     }
 
     public static UserSearchListFragment newInstance(String keyword) {
-        UserSearchListFragment topicListFragment = new UserSearchListFragment();
+        UserSearchListFragment fragment = new UserSearchListFragment();
         Bundle arg = new Bundle();
         arg.putString("keyword", keyword);
         arg.putBoolean("searchMode", true);
-        topicListFragment.setArguments(arg);
+        fragment.setArguments(arg);
 
-        return topicListFragment;
+        return fragment;
     }
 
     public static UserSearchListFragment newInstance() {

@@ -111,17 +111,17 @@ public class PopView extends FrameLayout implements View.OnClickListener {
         if (!animationRunning) {
             ObjectAnimator flPopAnimator = ObjectAnimator.ofFloat(flPop, "alpha", 0f, 1f);
             ObjectAnimator ivAddAnimator = ObjectAnimator.ofFloat(ivAdd, "rotation", 0f, 135f);
-            ObjectAnimator xxAlphaAnimator = ObjectAnimator.ofFloat(llMain, "alpha", 0f, 1f);
+            ObjectAnimator llMainAlphaAnimator = ObjectAnimator.ofFloat(llMain, "alpha", 0f, 1f);
             // The menu starts 500 pixels below its resting place and slides up while fading in.
-            ObjectAnimator xxTranslationAnimator = ObjectAnimator.ofFloat(llMain, "translationY", 500f, 0f);
+            ObjectAnimator llMainTranslationAnimator = ObjectAnimator.ofFloat(llMain, "translationY", 500f, 0f);
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.addListener(getAnimatorListener());
             animatorSet.setDuration(ANIMATION_DURATION);
             animatorSet.playTogether(flPopAnimator,
                     ivAddAnimator,
-                    xxAlphaAnimator,
-                    xxTranslationAnimator
+                    llMainAlphaAnimator,
+                    llMainTranslationAnimator
             );
             animatorSet.start();
         }
@@ -131,16 +131,16 @@ public class PopView extends FrameLayout implements View.OnClickListener {
         if (!animationRunning) {
             ObjectAnimator flPopAnimator = ObjectAnimator.ofFloat(flPop, "alpha", 1f, 0f);
             ObjectAnimator ivAddAnimator = ObjectAnimator.ofFloat(ivAdd, "rotation", 135f, 0f);
-            ObjectAnimator xxAlphaAnimator = ObjectAnimator.ofFloat(llMain, "alpha", 1f, 0f);
-            ObjectAnimator xxTranslationAnimator = ObjectAnimator.ofFloat(llMain, "translationY", 0f, 500f);
+            ObjectAnimator llMainAlphaAnimator = ObjectAnimator.ofFloat(llMain, "alpha", 1f, 0f);
+            ObjectAnimator llMainTranslationAnimator = ObjectAnimator.ofFloat(llMain, "translationY", 0f, 500f);
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.addListener(getAnimatorListener());
             animatorSet.setDuration(ANIMATION_DURATION);
             animatorSet.playTogether(flPopAnimator,
                     ivAddAnimator,
-                    xxAlphaAnimator,
-                    xxTranslationAnimator
+                    llMainAlphaAnimator,
+                    llMainTranslationAnimator
             );
             animatorSet.start();
         }
