@@ -28,7 +28,7 @@ import java.util.Locale;
 public class SelectDateDialog extends BaseDialog {
 
     /**
-     * Year wheel index 0 is this year, and confirm adds it back. For example, index 10 gives 1980.
+     * The year at wheel index 0; confirm adds it to the index. For example, index 10 gives 1980.
      */
     private static final int START_YEAR = 1970;
 
