@@ -20,7 +20,9 @@ import com.dalnovex.greendog.event.GetLocationEvent;
 import com.dalnovex.greendog.listener.IEventBus;
 import com.dalnovex.greendog.model.FriendsModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -43,9 +45,9 @@ import rx.functions.Action1;
 public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendBean> implements IEventBus{
 
     /**
-     * mId is the next 1-based page to request. It advances only after a successful response.
+     * mPage is the next 1-based page to request. It advances only after a successful response.
      */
-    private int mId = 1;
+    private int mPage = 1;
     private String mSex;
     private String mStatus;
     private String mBrandId;
@@ -66,14 +68,13 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
     }
 
     /**
-     * Page 1 means a full refresh: the list is cleared and paging restarts. For any other value
-     * the request uses mId, not currentPage.
+     * A pull to refresh clears the list and paging restarts. Load more asks for page mPage.
      */
     @Override
-    public void onRefresh(int currentPage) {
-        if (currentPage == 1) {
+    public void onRefresh(int action) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
-            mId = 1;
+            mPage = 1;
         }
         getDatas();
     }
@@ -85,7 +86,7 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
                 mStatus,
                 mSex,
                 mBrandId,
-                String.valueOf(mId),
+                String.valueOf(mPage),
                 "20",
                 null,
                 Preference.getLongitude(),
@@ -101,11 +102,11 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
                     mAdapter.notifyDataSetChanged();
                     // Advanced only on success, so after an error or a failed response the next
                     // load asks for the same page again.
-                    mId++;
+                    mPage++;
 
-                    // For example, with page_count 3, loading page 3 moves mId to 4, which is
+                    // For example, with page_count 3, loading page 3 moves mPage to 4, which is
                     // greater than 3, so load-more is turned off.
-                    if (mId > friendsModel.getPageinfo().getPage_count()) {
+                    if (mPage > friendsModel.getPageinfo().getPage_count()) {
                         mPullRecycler.enableLoadMore(false);
                     } else {
                         mPullRecycler.enableLoadMore(true);
@@ -204,17 +205,17 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
     @Subscribe
     public void onEvent(ActionEvent event) {
         int actionId = event.getActionId();
-        if (actionId == 111) {
-            // Action 111 carries a FilterObject, which replaces sex, status and brand at once.
+        if (actionId == ActionEvent.ACTION_FRIENDS_FILTER_STATE) {
+            // The state filter carries a FilterObject, which replaces sex, status and brand at once.
             CustomFilterTagActivity.FilterObject filterObject = (CustomFilterTagActivity.FilterObject) event.getObject();
             mSex = String.valueOf(filterObject.sex);
             mStatus = filterObject.state;
             mBrandId = filterObject.brandId;
-        } else if (actionId == 112) {
-            // Action 112 carries an Integer sex code. Code 3 clears sex and status but keeps the
-            // brand. Any other code replaces sex only.
+        } else if (actionId == ActionEvent.ACTION_FRIENDS_FILTER_SEX) {
+            // The sex filter carries an Integer sex code. NULL (3) clears sex and status but keeps
+            // the brand. Any other code replaces sex only.
             int sex = (Integer) event.getObject();
-            if (sex == 3) {
+            if (sex == Constant.FriendsFilterTagSex.NULL) {
                 //可能取消了性别限制，所以sex和state都清空掉
                 mSex = null;
                 mStatus = null;
@@ -239,7 +240,7 @@ public class CarFansNearby extends BaseRecyclerViewFragment<FriendsModel.FriendB
      */
     private void refreshDatas() {
         mDataList.clear();
-        mId = 1;
+        mPage = 1;
         getDatas();
     }
 }

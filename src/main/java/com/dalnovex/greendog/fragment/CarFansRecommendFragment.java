@@ -18,7 +18,9 @@ import com.dalnovex.greendog.base.BaseRecyclerViewFragment;
 import com.dalnovex.greendog.listener.IEventBus;
 import com.dalnovex.greendog.model.FriendsModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.ActionEvent;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
@@ -34,12 +36,12 @@ import rx.Subscription;
 
 /**
  * 推荐车友: recommended users with their newest dog food (member/recommend), 20 per page,
- * filtered like the nearby list by the car fans filter (ActionEvent 111 / 112).
+ * filtered like the nearby list by the car fans filter (the ActionEvent filter actions).
  */
 public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsModel.FriendBean> implements IEventBus {
     private static final int QUESTION_LIMIT = 3;
 
-    private int mId = 1;
+    private int mPage = 1;
     private String mSex;
     private String mStatus;
     private String mBrandId;
@@ -53,16 +55,16 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
 
     @Override
     public void onRefresh(int action) {
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
-            mId = 1;
+            mPage = 1;
         }
         getDatas();
     }
 
     private void getDatas() {
         Map<String, String> params = ApiParams.getRecommendFriendsParams(Preference.getUserId(), Preference.getUserToken(),
-                mStatus, mSex, mBrandId, String.valueOf(QUESTION_LIMIT), String.valueOf(mId), "20");
+                mStatus, mSex, mBrandId, String.valueOf(QUESTION_LIMIT), String.valueOf(mPage), "20");
         Subscription s = apiService.recommendFriends(params).compose(SchedulersCompat.applyIoSchedulers()).subscribe(friendsModel -> {
             dismissProgress();
             if (friendsModel.isSuccess()) {
@@ -70,8 +72,8 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
                     mDataList.addAll(friendsModel.getData());
                 }
                 mAdapter.notifyDataSetChanged();
-                mId++;
-                mPullRecycler.enableLoadMore(mId <= friendsModel.getPageinfo().getPage_count());
+                mPage++;
+                mPullRecycler.enableLoadMore(mPage <= friendsModel.getPageinfo().getPage_count());
             } else {
                 showToast(friendsModel.getErrmsg());
             }
@@ -85,7 +87,8 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
     }
 
     /**
-     * The same filter events as CarFansNearby: 111 carries a FilterObject, 112 a sex code (3 = all).
+     * The same filter events as CarFansNearby: the state filter carries a FilterObject, the sex
+     * filter a sex code (NULL = all).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ActionEvent event) {
@@ -97,7 +100,7 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
             mBrandId = filterObject.brandId;
         } else if (actionId == ActionEvent.ACTION_FRIENDS_FILTER_SEX) {
             int sex = (Integer) event.getObject();
-            if (sex == 3) {
+            if (sex == Constant.FriendsFilterTagSex.NULL) {
                 mSex = null;
                 mStatus = null;
             } else {
@@ -107,7 +110,7 @@ public class CarFansRecommendFragment extends BaseRecyclerViewFragment<FriendsMo
             return;
         }
         mDataList.clear();
-        mId = 1;
+        mPage = 1;
         getDatas();
     }
 

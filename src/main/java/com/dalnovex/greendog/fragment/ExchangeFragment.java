@@ -32,6 +32,7 @@ import com.dalnovex.greendog.dialog.StringInputDialog;
 import com.dalnovex.greendog.model.UploadPicModel;
 import com.dalnovex.greendog.model.base.BaseResponse;
 import com.dalnovex.greendog.pullrecycler.MyGridLayoutManager;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -104,12 +105,12 @@ public class ExchangeFragment extends BaseFragment {
             }
         });
         //适配图片展示，先测量宽度
-        int mScreenWidth = DeviceUtil.getScreenWidth(getActivity());
+        int screenWidth = DeviceUtil.getScreenWidth(getActivity());
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         // Three columns with two gaps per row. For example, a 1080 px screen with no margins gives
         // (1080 - 4) / 3 = 358 px, so one row uses 3 * 358 + 4 = 1078 px. This must run before
         // setAdapter, because onCreateViewHolder reads mViewWidth.
-        mViewWidth = (mScreenWidth - 2 * SPACE_WIDTH - llp.leftMargin-llp.rightMargin) / 3;
+        mViewWidth = (screenWidth - 2 * SPACE_WIDTH - llp.leftMargin-llp.rightMargin) / 3;
         recyclerView.setLayoutManager(new MyGridLayoutManager(getContext(), 3));
         recyclerView.addItemDecoration(getItemDecoration());
         recyclerView.setAdapter(new ImageAdapter());
@@ -152,9 +153,8 @@ public class ExchangeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Matches requestCode(999) in the Album call. The parsed result replaces the whole
-            // list.
-            case 999:
+            // The parsed result of the Album call replaces the whole list.
+            case Constant.REQUEST_GALLERY_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     urlList = Album.parseResult(data);
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -173,9 +173,9 @@ public class ExchangeFragment extends BaseFragment {
         // whichever field was clicked last.
         mStringInputDialog.setOnSelectedListener(new NumberInputDialog.OnSelectedListener() {
             @Override
-            public void onSelected(Object number) {
-                mAlipayAccount = (String) number;
-                tvAlipayAccount.setText((String) number);
+            public void onSelected(Object value) {
+                mAlipayAccount = (String) value;
+                tvAlipayAccount.setText((String) value);
             }
         });
         mStringInputDialog.show();
@@ -185,9 +185,9 @@ public class ExchangeFragment extends BaseFragment {
     public void onNameClicked() {
         mStringInputDialog.setOnSelectedListener(new NumberInputDialog.OnSelectedListener() {
             @Override
-            public void onSelected(Object number) {
-                mName = (String) number;
-                tvName.setText((String) number);
+            public void onSelected(Object value) {
+                mName = (String) value;
+                tvName.setText((String) value);
             }
         });
         mStringInputDialog.show();
@@ -361,7 +361,7 @@ public class ExchangeFragment extends BaseFragment {
                         // Preselecting urlList returns the full selection, and the cap of 3
                         // matches the three grid cells.
                         Album.album(ExchangeFragment.this)
-                                .requestCode(999)
+                                .requestCode(Constant.REQUEST_GALLERY_CODE)
                                 .title("选择身份证明")
                                 .selectCount(3)
                                 .columnCount(3)

@@ -16,6 +16,7 @@ import com.dalnovex.greendog.api.services.ApiParams;
 import com.dalnovex.greendog.base.BaseRecyclerViewFragment;
 import com.dalnovex.greendog.model.FollowListModel.FollowDataBean;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -35,7 +36,7 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
      * Next page number to request, starting at 1. It only advances after a non-empty page has been
      * added.
      */
-    private int mID = 1;
+    private int mPage = 1;
     private List<FollowDataBean> dataList;
 
     @Override
@@ -55,11 +56,11 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
 
     @Override
     public void onRefresh(int action) {
-        // Action 1 is a full refresh that drops loaded rows and restarts at page 1. Any other
-        // action appends the next page.
-        if (action == 1) {
+        // A pull to refresh drops loaded rows and restarts at page 1. Any other action appends
+        // the next page.
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
-            mID = 1;
+            mPage = 1;
         }
         reqData();
     }
@@ -67,7 +68,7 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
     private void reqData() {
         showProgress();
         Map<String, String> params = ApiParams.getFollowListParams(Preference.getUserId(),
-            String.valueOf(mID), "20");
+            String.valueOf(mPage), "20");
         Subscription s = apiService.getFollowList(params)
             .compose(SchedulersCompat.applyIoSchedulers())
             .subscribe(response -> {
@@ -80,16 +81,16 @@ public class MyFollowsFragment extends BaseRecyclerViewFragment<FollowDataBean> 
                             dataList = response.getData();
                             mDataList.addAll(dataList);
                             mAdapter.notifyDataSetChanged();
-                            // For example, after page 3 of 3 loads, mID becomes 4 and exceeds
+                            // For example, after page 3 of 3 loads, mPage becomes 4 and exceeds
                             // page_count, so load-more is switched off.
-                            mID++;
-                            if (mID > response.getPageinfo().getPage_count()) {
+                            mPage++;
+                            if (mPage > response.getPageinfo().getPage_count()) {
                                 mPullRecycler.enableLoadMore(false);
                             } else {
                                 mPullRecycler.enableLoadMore(true);
                             }
                         } else {
-                            // A null or empty page leaves mID and the load-more state unchanged,
+                            // A null or empty page leaves mPage and the load-more state unchanged,
                             // so the next request asks for the same page again. A refresh may have
                             // emptied the list; the empty view shows only when no rows are left.
                             mAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import com.dalnovex.greendog.api.services.ApiParams;
 import com.dalnovex.greendog.base.BaseRecyclerViewFragment;
 import com.dalnovex.greendog.model.MessageListModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
 import com.dalnovex.greendog.util.network.NetworkError;
@@ -35,7 +36,7 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
      * Next page number to request. It is reset to 1 on refresh and advanced only after a non-empty
      * page arrives.
      */
-    private int mId = 1;
+    private int mPage = 1;
 
     /**
      * getItemType only returns TYPE_OFFICIAL, TYPE_COMMENT and TYPE_ACTION, and getViewHolder only
@@ -76,11 +77,11 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
 
     @Override
     public void onRefresh(int action) {
-        // Action 1 is a full refresh that clears the rows and restarts at page 1. Any other action
-        // loads the next page.
-        if (action == 1) {
+        // A pull to refresh clears the rows and restarts at page 1. Any other action loads the
+        // next page.
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
-            mId = 1;
+            mPage = 1;
         }
         requestData();
     }
@@ -132,7 +133,7 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
 
     private void requestData() {
         Subscription s = apiService.getMessageList(ApiParams.getMessageListParams(Preference.getUserId(),
-            Preference.getUserToken(), String.valueOf(mId), "20"))
+            Preference.getUserToken(), String.valueOf(mPage), "20"))
             .compose(SchedulersCompat.applyIoSchedulers())
             .subscribe(response -> {
                     dismissProgress();
@@ -143,16 +144,16 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
                             mDataList.addAll(response.getList());
                             mAdapter.notifyDataSetChanged();
                             mPullRecycler.onRefreshCompleted();
-                            // For example, after page 2 of 2 loads, mId becomes 3 and exceeds
+                            // For example, after page 2 of 2 loads, mPage becomes 3 and exceeds
                             // page_count, so load-more is switched off.
-                            mId++;
-                            if (mId > response.getPageinfo().getPage_count()) {
+                            mPage++;
+                            if (mPage > response.getPageinfo().getPage_count()) {
                                 mPullRecycler.enableLoadMore(false);
                             } else {
                                 mPullRecycler.enableLoadMore(true);
                             }
                         } else {
-                            // An empty page only shows a toast. mId and the load-more state stay
+                            // An empty page only shows a toast. mPage and the load-more state stay
                             // as they were.
                             showToast(R.string.no_data);
                         }
@@ -202,14 +203,11 @@ public class NotificationListFragment extends BaseRecyclerViewFragment<MessageLi
 
             // A non-numeric postdate is skipped and the time text is not set.
             if (!TextUtils.isEmpty(item.getPostdate()) && time != null) {
-                SimpleDateFormat format = null;
-                String date;
                 try {
-                    long timemills = Long.parseLong(item.getPostdate());
-                    format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    long seconds = Long.parseLong(item.getPostdate());
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     // postdate is in seconds
-                    date = format.format(new Date(timemills * 1000));
-                    time.setText(date);
+                    time.setText(format.format(new Date(seconds * 1000)));
                 } catch (NumberFormatException e) {//ignore
                 }
             }

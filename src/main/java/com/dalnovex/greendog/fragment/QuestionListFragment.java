@@ -17,6 +17,8 @@ import com.dalnovex.greendog.model.QuestionListModel;
 import com.dalnovex.greendog.pullrecycler.BaseViewHolder;
 import com.dalnovex.greendog.pullrecycler.ILayoutManager;
 import com.dalnovex.greendog.pullrecycler.MyGridLayoutManager;
+import com.dalnovex.greendog.pullrecycler.PullRecycler;
+import com.dalnovex.greendog.util.Constant;
 import com.dalnovex.greendog.util.DeviceUtil;
 import com.dalnovex.greendog.util.GlideUtil;
 import com.dalnovex.greendog.util.Preference;
@@ -42,7 +44,7 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
     /**
      * Next page to request, starting at 1; a full refresh resets it to 1.
      */
-    private int mId = 1;
+    private int mPage = 1;
 
     private int mScreenWidth;
     private String userId;
@@ -59,7 +61,7 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
             bundle.putString(USER_ID_KEY, userId);
         }
         if (type >= 0) {
-            bundle.putInt("list_type_key", type);
+            bundle.putInt(Constant.LIST_TYPE_KEY, type);
         }
         fragment.setArguments(bundle);
         return fragment;
@@ -74,8 +76,8 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
             if (bundle.containsKey(USER_ID_KEY)) {
                 userId = bundle.getString(USER_ID_KEY);
             }
-            if (bundle.containsKey("list_type_key")) {
-                mType = bundle.getInt("list_type_key", -1);
+            if (bundle.containsKey(Constant.LIST_TYPE_KEY)) {
+                mType = bundle.getInt(Constant.LIST_TYPE_KEY, -1);
             }
         }
     }
@@ -120,19 +122,19 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
 
     @Override
     public void onRefresh(int action) {
-        // Action 1 is a full refresh that drops loaded items and restarts at page 1. Any other
-        // action appends the next page to the current list.
-        if (action == 1) {
+        // A pull to refresh drops loaded items and restarts at page 1. Any other action appends
+        // the next page to the current list.
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
-            mId = 1;
+            mPage = 1;
         }
         // Type 1 lists the questions the current user liked. Any other type, including the default
         // -1, lists the questions of the given userId, or the ones the user collected when no
         // userId is given (as ExperienceFragment does for experiences).
-        if (mType == 1) {
-            reqMyQuestionList(apiService.getMyLikeQuestion(ApiParams.getMyLikeQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mId),"20")));
+        if (mType == Constant.LIST_TYPE_LIKE) {
+            reqMyQuestionList(apiService.getMyLikeQuestion(ApiParams.getMyLikeQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mPage),"20")));
         } else if (TextUtils.isEmpty(userId)) {
-            reqMyQuestionList(apiService.getMyCollectQuestion(ApiParams.getMyCollectQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mId), "20")));
+            reqMyQuestionList(apiService.getMyCollectQuestion(ApiParams.getMyCollectQuetionsParams(Preference.getUserId(), Preference.getUserToken(), String.valueOf(mPage), "20")));
         } else {
             reqUserQuestionListInfo();
         }
@@ -151,9 +153,9 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
     }
 
     private void reqUserQuestionListInfo() {
-        // Requests page mId with 20 items per page, authenticated as the logged-in user, for the
+        // Requests page mPage with 20 items per page, authenticated as the logged-in user, for the
         // space of userId.
-        Subscription s = apiService.getSpaceQuestionList(ApiParams.getSpaceQuestionListParams(Preference.getUserId(), Preference.getUserToken(), userId, String.valueOf(mId), "20"))
+        Subscription s = apiService.getSpaceQuestionList(ApiParams.getSpaceQuestionListParams(Preference.getUserId(), Preference.getUserToken(), userId, String.valueOf(mPage), "20"))
                 .compose(SchedulersCompat.applyIoSchedulers())
                 .subscribe(response -> {
                     dismissProgress();
@@ -166,12 +168,12 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
                             mDataList.addAll(questionBeanList);
                             mAdapter.notifyDataSetChanged();
                             mPullRecycler.onRefreshCompleted();
-                            // mId only advances after a non-empty page is appended, so a failed or
+                            // mPage only advances after a non-empty page is appended, so a failed or
                             // empty reply retries the same page.
-                            mId++;
+                            mPage++;
                             // Load more stays on while pages remain. For example, with page_count
-                            // 3, mId becomes 4 after page 3 and load more is turned off.
-                            if (mId > response.getPageinfo().getPage_count()) {
+                            // 3, mPage becomes 4 after page 3 and load more is turned off.
+                            if (mPage > response.getPageinfo().getPage_count()) {
                                 mPullRecycler.enableLoadMore(false);
                             } else {
                                 mPullRecycler.enableLoadMore(true);
@@ -204,8 +206,8 @@ public class QuestionListFragment extends BaseRecyclerViewFragment<QuestionListM
                             mDataList.addAll(questionBeanList);
                             mAdapter.notifyDataSetChanged();
                             mPullRecycler.onRefreshCompleted();
-                            mId++;
-                            if (mId > response.getPageinfo().getPage_count()) {
+                            mPage++;
+                            if (mPage > response.getPageinfo().getPage_count()) {
                                 mPullRecycler.enableLoadMore(false);
                             } else {
                                 mPullRecycler.enableLoadMore(true);

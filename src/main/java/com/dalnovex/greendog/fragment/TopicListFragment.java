@@ -106,11 +106,10 @@ public class TopicListFragment extends BaseFragment implements IEventBus {
     private void initView() {
         mPullRecycler.enableLoadMore(true);
         adapter = new TopicListAdapter(activity, dataList);
-        // 1: pull to refresh, 2: load more
         mPullRecycler.setOnRefreshListener(action -> {
-            if (action == 1) {
+            if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
                 refreshData();
-            } else if (action == 2 && !lastPage) {
+            } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH && !lastPage) {
                 currentPage++;
                 reqData();
             }
@@ -157,8 +156,7 @@ public class TopicListFragment extends BaseFragment implements IEventBus {
         if (request != null) request.unsubscribe();
         Subscription s = apiService.topicSearch(params)
                 .compose(SchedulersCompat.applyIoSchedulers())
-                .subscribe(o -> {
-                    TopicListModel response = (TopicListModel) o;
+                .subscribe(response -> {
                     // Progress and the refresh indicator end on every reply, whether it succeeded
                     // or failed.
                     dismissProgress();
