@@ -458,13 +458,13 @@ public class ExperienceDetailModel extends BaseResponse {
          * (past int range) all give -1.
          */
         public int getCoverId() {
-            int id = -1;
+            int coverId = -1;
             try {
-                id = Integer.valueOf(thumb_id);
+                coverId = Integer.valueOf(thumb_id);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            return id;
+            return coverId;
         }
 
         /**
@@ -485,20 +485,19 @@ public class ExperienceDetailModel extends BaseResponse {
         }
 
         /**
-         * Same rules as getPriceFloat, applied to mileage; the local name priceFloat holds the
-         * mileage. The null guard is needed for the same NullPointerException reason. For example
-         * "3.8" gives 3.8f, and null or "" gives 0.
+         * Same rules as getPriceFloat, applied to mileage. The null guard is needed for the same
+         * NullPointerException reason. For example "3.8" gives 3.8f, and null or "" gives 0.
          */
         public float getMileageFloat() {
-            float priceFloat = 0f;
+            float mileageFloat = 0f;
             try {
                 if (mileage != null) {
-                    priceFloat = Float.valueOf(mileage);
+                    mileageFloat = Float.valueOf(mileage);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            return priceFloat;
+            return mileageFloat;
         }
 
         /**
@@ -507,26 +506,26 @@ public class ExperienceDetailModel extends BaseResponse {
          * real zero.
          */
         public int getMaintainInt() {
-            int priceFloat = 0;
+            int maintainInt = 0;
             try {
-                priceFloat = Integer.valueOf(maintain);
+                maintainInt = Integer.valueOf(maintain);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            return priceFloat;
+            return maintainInt;
         }
 
         /**
          * Same rules as getMaintainInt. For example "2" gives 2, and "two" or null gives 0.
          */
         public int getRepairInt() {
-            int priceFloat = 0;
+            int repairInt = 0;
             try {
-                priceFloat = Integer.valueOf(repair);
+                repairInt = Integer.valueOf(repair);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            return priceFloat;
+            return repairInt;
         }
     }
 }
