@@ -1250,9 +1250,7 @@ public class ApiParams {
         
         // doFinal on HmacSHA1 always yields 20 bytes.
         byte[] rawHmac = mac.doFinal(data.getBytes());
-        String hexBytes = byte2hex(rawHmac);
-        
-        return hexBytes;
+        return byte2hex(rawHmac);
     }
     
     /**
