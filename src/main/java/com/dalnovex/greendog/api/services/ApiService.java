@@ -70,17 +70,11 @@ import rx.Observable;
 public interface ApiService {
 
     /**
-     * Base address that Retrofit resolves every relative path in this interface against. Retrofit
-     * requires a base URL to end with a slash and throws when the client is built if it does not,
-     * so the trailing slash has to stay. The path annotations below are written without a leading
-     * slash, so "user/login" resolves to ".../version_1_2/user/login". A path written as
-     * "/user/login" would be resolved against the host root and lose the version segment, so new
-     * paths must stay relative even though the doc comments show them with a leading slash.
-     * Because the API version is part of this one string, changing it moves every endpoint to the
-     * new version at once. There is no per-method override, so serving some endpoints from a
-     * different version would need full URLs in those annotations. The constant is implicitly
-     * public, static and final as an interface field. As a compile-time constant it is inlined
-     * into any class that reads it, so classes using it must be recompiled after it changes.
+     * Base address that Retrofit resolves every relative path in this interface against, unless
+     * the system property greendog.server names another (see BaseAppCompatActivity). The paths
+     * below are written without a leading slash, so "user/login" resolves to
+     * ".../version_1_2/user/login"; a path written as "/user/login" would be resolved against the
+     * host root and lose the version segment.
      */
     public static final String BASE_API_URL = "https://api.autoqa.example/version_1_2/";
 
