@@ -146,7 +146,7 @@ public class AllCommentActivity extends BaseAppCompatActivity implements IEventB
         String uid = Preference.getUserId();
         String token = Preference.getUserToken();
         reqAction(mType == TYPE_DOG_FOOD
-                ? apiService.QuestionAnswer(ApiParams.getQuestionAnswerParams(uid, token, mId, content))
+                ? apiService.postQuestionAnswer(ApiParams.getQuestionAnswerParams(uid, token, mId, content))
                 : apiService.postExperienceAnswer(ApiParams.getPostExperianceAnswerParams(uid, token, mId, content)), true);
     }
 

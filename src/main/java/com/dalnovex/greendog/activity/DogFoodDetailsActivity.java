@@ -331,7 +331,7 @@ public class DogFoodDetailsActivity extends BaseAppCompatActivity implements IEv
     }
 
     private void addComment(String content) {
-        reqAction(apiService.QuestionAnswer(ApiParams.getQuestionAnswerParams(Preference.getUserId(), Preference.getUserToken(), mDogFoodId, content)),
+        reqAction(apiService.postQuestionAnswer(ApiParams.getQuestionAnswerParams(Preference.getUserId(), Preference.getUserToken(), mDogFoodId, content)),
                 () -> {
                     showToast("评论成功");
                     reqData();

@@ -246,7 +246,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("question/answer")
-    Observable<QuestionAnswerModel> QuestionAnswer(@FieldMap Map<String, String> params);
+    Observable<QuestionAnswerModel> postQuestionAnswer(@FieldMap Map<String, String> params);
 
     /**
      * 接口：/question/delanswer
