@@ -106,9 +106,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void addSubscription(Subscription s) {
-        if (s != null) {
-            mCompositeSubscription.add(s);
+    public void addSubscription(Subscription subscription) {
+        if (subscription != null) {
+            mCompositeSubscription.add(subscription);
         }
     }
 

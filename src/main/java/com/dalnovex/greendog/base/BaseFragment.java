@@ -65,9 +65,9 @@ public class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    public void addSubscription(Subscription s) {
-        if (s != null) {
-            mCompositeSubscription.add(s);
+    public void addSubscription(Subscription subscription) {
+        if (subscription != null) {
+            mCompositeSubscription.add(subscription);
         }
     }
 
