@@ -10,10 +10,10 @@ import java.lang.invoke.LambdaForm$Hidden;
  * reference to that activity.
  */
 final class UCrop3Activity$$Lambda$1 implements OnClickListener {
-    private final UCrop3Activity arg$1;
+    private final UCrop3Activity activity;
 
     private UCrop3Activity$$Lambda$1(UCrop3Activity uCrop3Activity) {
-        this.arg$1 = uCrop3Activity;
+        this.activity = uCrop3Activity;
     }
 
     private static OnClickListener get$Lambda(UCrop3Activity uCrop3Activity) {
@@ -29,6 +29,6 @@ final class UCrop3Activity$$Lambda$1 implements OnClickListener {
 
     @LambdaForm$Hidden
     public void onClick(View view) {
-        this.arg$1._lambda$new$5(view);
+        this.activity._lambda$new$5(view);
     }
 }

@@ -12,20 +12,20 @@ import java.lang.invoke.LambdaForm$Hidden;
  * clicked view to the activity.
  */
 final class UCrop3Activity$$Lambda$6 implements OnClickListener {
-    private final UCrop3Activity arg$1;
-    private final AspectRatio[] arg$2;
-    private final View[] arg$3;
-    private final View[] arg$4;
+    private final UCrop3Activity activity;
+    private final AspectRatio[] aspectRatios;
+    private final View[] views;
+    private final View[] otherViews;
 
     /**
      * Stores the array references, not copies. Element changes the caller makes after construction
      * are seen on the next click.
      */
     private UCrop3Activity$$Lambda$6(UCrop3Activity uCrop3Activity, AspectRatio[] aspectRatios, View[] views, View[] otherViews) {
-        this.arg$1 = uCrop3Activity;
-        this.arg$2 = aspectRatios;
-        this.arg$3 = views;
-        this.arg$4 = otherViews;
+        this.activity = uCrop3Activity;
+        this.aspectRatios = aspectRatios;
+        this.views = views;
+        this.otherViews = otherViews;
     }
 
     private static OnClickListener get$Lambda(UCrop3Activity uCrop3Activity, AspectRatio[] aspectRatios, View[] views, View[] otherViews) {
@@ -41,6 +41,6 @@ final class UCrop3Activity$$Lambda$6 implements OnClickListener {
 
     @LambdaForm$Hidden
     public void onClick(View view) {
-        this.arg$1._lambda$setupAspectRatioWidget$4(this.arg$2, this.arg$3, this.arg$4, view);
+        this.activity._lambda$setupAspectRatioWidget$4(this.aspectRatios, this.views, this.otherViews, view);
     }
 }
